@@ -1,0 +1,7 @@
+package com.ellano.duokai_box.control.delegate;
+
+/**
+ * Declares no members.
+ */
+public class MyAppRequestListener {
+}

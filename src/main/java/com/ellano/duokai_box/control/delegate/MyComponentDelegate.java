@@ -1,0 +1,8 @@
+package com.ellano.duokai_box.control.delegate;
+
+/**
+ * Declares no members.
+ */
+public class MyComponentDelegate {
+
+}

@@ -1,0 +1,7 @@
+package com.ellano.duokai_box.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PackageUtils {
+}

@@ -1,0 +1,4 @@
+package com.ellano.duokai_box.utils;
+
+public final class PlaceholderDelta {
+}

@@ -1,0 +1,34 @@
+package com.ellano.duokai_box.utils;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+
+public class killSelfService extends Service {
+
+    private String targetPackage;
+    private static long delayMillis = 1L;
+    private Handler handler = new Handler();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        delayMillis = intent.getLongExtra("Delayed", 1L);
+        targetPackage = intent.getStringExtra("PackageName");
+
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(targetPackage);
+                startActivity(launchIntent);
+                stopSelf();
+            }
+        }, 10L);
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

@@ -1,0 +1,4 @@
+package com.talvedor;
+
+public final class SpareMarker {
+}

@@ -1,0 +1,4 @@
+package com.talvedor.app.component;
+
+public class ProviderDispatchImage extends  ProviderDispatch {
+}
