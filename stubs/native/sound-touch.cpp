@@ -26,12 +26,27 @@ static unsigned u16(const unsigned char *p) { return p[0] | p[1] << 8; }
 static void put32(unsigned char *p, unsigned v) { for (int i = 0; i < 4; i++) p[i] = v >> (8 * i); }
 static void put16(unsigned char *p, unsigned v) { p[0] = v; p[1] = v >> 8; }
 
+// The library's sample type is float or short, depending on how it was built (soundtouch_config.h).
+static SAMPLETYPE toSample(short s) {
+#ifdef SOUNDTOUCH_INTEGER_SAMPLES
+    return s;
+#else
+    return s / 32768.0f;
+#endif
+}
+
+static short toShort(SAMPLETYPE s) {
+#ifdef SOUNDTOUCH_INTEGER_SAMPLES
+    return s;
+#else
+    float v = s * 32768.0f;
+    return (short) (v > 32767 ? 32767 : v < -32768 ? -32768 : v);
+#endif
+}
+
 static void writeShorts(FILE *out, const SAMPLETYPE *in, int count, unsigned &bytes) {
     std::vector<unsigned char> buf(count * 2);
-    for (int i = 0; i < count; i++) {
-        float v = in[i] * 32768.0f;
-        put16(&buf[2 * i], (unsigned short) (short) (v > 32767 ? 32767 : v < -32768 ? -32768 : v));
-    }
+    for (int i = 0; i < count; i++) put16(&buf[2 * i], (unsigned short) toShort(in[i]));
     bytes += fwrite(buf.data(), 1, buf.size(), out);
 }
 
@@ -85,7 +100,7 @@ static int processWav(Instance *st, const char *inPath, const char *outPath) {
         size_t got = fread(raw.data(), 1, want, in);
         int n = got / (2 * channels);
         if (n == 0) break;
-        for (int i = 0; i < n * channels; i++) samples[i] = (short) u16(&raw[2 * i]) / 32768.0f;
+        for (int i = 0; i < n * channels; i++) samples[i] = toSample((short) u16(&raw[2 * i]));
         st->touch.putSamples(samples.data(), n);
         left -= got;
         int r;
@@ -130,7 +145,7 @@ JNIEXPORT void JNICALL Java_com_ellano_duokai_1box_SoundTouch_putSamples(JNIEnv 
     std::vector<jshort> in(numSamples);
     env->GetShortArrayRegion(samples, 0, numSamples, in.data());
     std::vector<SAMPLETYPE> f(numSamples);
-    for (int i = 0; i < numSamples; i++) f[i] = in[i] / 32768.0f;
+    for (int i = 0; i < numSamples; i++) f[i] = toSample(in[i]);
     st->touch.putSamples(f.data(), numSamples / st->channels);
 }
 
@@ -142,10 +157,7 @@ JNIEXPORT jint JNICALL Java_com_ellano_duokai_1box_SoundTouch_receiveSamples(JNI
     std::vector<SAMPLETYPE> f(capacity);
     int count = st->touch.receiveSamples(f.data(), capacity / st->channels) * st->channels;
     std::vector<jshort> out(count);
-    for (int i = 0; i < count; i++) {
-        float v = f[i] * 32768.0f;
-        out[i] = (jshort) (v > 32767 ? 32767 : v < -32768 ? -32768 : v);
-    }
+    for (int i = 0; i < count; i++) out[i] = toShort(f[i]);
     env->SetShortArrayRegion(output, 0, count, out.data());
     return count;
 }
