@@ -53,6 +53,8 @@ for dir in "$aars"/exploded/*/; do
   # androidx.cardview's R is the project's own source (src/main/java/androidx/cardview/R.java)
   [ -n "$pkg" ] && [ "$pkg" != "$app_pkg" ] && [ "$pkg" != androidx.cardview ] && pkgs+=("$pkg")
 done
+# the project's own code also reads R under these packages (com.google.ad.R, com.talvedor.app.R)
+pkgs+=(com.google.ad com.talvedor.app)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 aapt package -f -m --auto-add-overlay \
