@@ -225,10 +225,10 @@ public class DockerApi {
         return SystemService.getActivityManager().isAppRunning(packageName, dockerId);
     }
 
-    public static int installDockerApp(String filePath, int dockerId, String platFormPkg,
-                                       boolean replaceExisting, boolean isPlatformApp) {
-        return SystemService.getPackageProcess().installPackage(filePath, dockerId,
-                platFormPkg, replaceExisting, isPlatformApp);
+    public static int installDockerApp(String packageName, int dockerId, String apkPath,
+                                       boolean fastInstall, boolean force) {
+        return SystemService.getPackageProcess().installPackage(packageName, dockerId,
+                apkPath, fastInstall, force);
     }
 
     public static boolean uninstallDockerApp(String packageName, int dockerId) {

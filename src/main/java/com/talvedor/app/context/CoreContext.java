@@ -110,9 +110,9 @@ public final class CoreContext extends AppContext implements AppEventNotify {
         hookManager = HookManager.getInstance();
         badgeListenerManager = new BadgeListenerManager(this);
         SHARED_LIBRARY_FILES = context.getApplicationInfo().sharedLibraryFiles;
-        // Storage layout under /data/data/<host package>/docker: config, data/user/<userId>,
+        // Storage layout under <host data dir>/docker: config, data/user/<userId>,
         // data/user_de/<userId> and data/app/<plugin package>.
-        appDataDir = new File("/data/data/" + context.getPackageName());
+        appDataDir = context.getDataDir();
         DOCKER_ROOT_DIR = ensureDirExists(new File(appDataDir, "docker"));
         CONFIG_DIR = ensureDirExists(new File(DOCKER_ROOT_DIR, "config"));
         DATA_DIR = ensureDirExists(new File(DOCKER_ROOT_DIR, "data"));
@@ -127,7 +127,7 @@ public final class CoreContext extends AppContext implements AppEventNotify {
         return ensureDirExists(new File(getAppDir(), pluginPackageName));
     }
 
-    public static File getDataDir() {
+    public static File getDockerDataDir() {
         return DATA_DIR;
     }
 
@@ -401,7 +401,7 @@ public final class CoreContext extends AppContext implements AppEventNotify {
     }
 
     public static File getAppDir() {
-        return ensureDirExists(new File(getDataDir(), "app"));
+        return ensureDirExists(new File(getDockerDataDir(), "app"));
     }
 
     public boolean isPackageInstalled(final String packageName) {

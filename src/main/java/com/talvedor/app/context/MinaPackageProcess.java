@@ -29,7 +29,7 @@ public interface MinaPackageProcess {
 
     String[] getPackagesForUid(int uid);
 
-    int installPackage(String filePath,int flag, String installerPackage, boolean startNow, boolean debug);
+    int installPackage(String packageName, int dockerId, String apkPath, boolean fastInstall, boolean forAll);
 
     boolean uninstallPackage(String packageName);
 

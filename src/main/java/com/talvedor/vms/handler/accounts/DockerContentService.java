@@ -530,7 +530,7 @@ public final class DockerContentService implements MinaPackageInstallManager.Pac
         Map<SyncRecordKey, DockerSyncRecord> recordsByUser = this.syncStore.getAllRecords().get(userId);
         if (recordsByUser != null) {
             for (DockerSyncRecord record : recordsByUser.values()) {
-                if (dp.getAppId() == record.appId) {
+                if (dp.getAppId() == context.getAppIdForUid(record.appId)) {
                     oldRecords.add(record);
                 }
             }

@@ -92,7 +92,7 @@ final class DockerRecord extends AppContext implements ServiceConnection, IBinde
      */
     public void sendIntent(IBinder iBinder, Intent intent, boolean autokill) {
         if (providerClient != null) {
-            Bundle bundle = DockerIntent.obtainBundle(4, null, intent, iBinder, 0, autokill ? 1 : 0);
+            Bundle bundle = DockerIntent.toServiceBundle(4, null, intent, iBinder, 0, autokill ? 1 : 0);
             core.callProvider(providerClient, Constants.SERVICE_KEY, null, bundle);
         }
     }

@@ -30,7 +30,7 @@ class TaskInfo {
      * Sets the activity's back-reference to this task and pushes it on top.
      */
     public void addActivity( DockerActivity activity ) {
-        activity.task = this;
+        activity.taskInfo = this;
         activities.add(activity);
     }
 
@@ -129,7 +129,7 @@ class TaskInfo {
         ArrayList<DockerActivity> result = new ArrayList<>();
         for ( ; i >= 0; i--) {
             DockerActivity r = activities.get(i);
-            String raffinity = ComponentManager.getTaskAffinity(r.activityInfo);
+            String raffinity = ComponentManager.getTaskAffinity(r.info);
             if ( raffinity.equals(affinity)) {
                 result.add(r);
             } else {

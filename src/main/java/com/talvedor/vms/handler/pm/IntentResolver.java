@@ -193,7 +193,7 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
             F f = objs[i3];
             if (f == null) {
                 break;
-            } else if ((pkg == null || isPackageMatch(pkg, f)) && f.allowResult(list) && (match2 = f.filter.match(action, str, scheme, data, categories, TAG)) >= 0) {
+            } else if ((pkg == null || isPackageMatch(pkg, f)) && f.isUnique((List) list) && (match2 = f.filter.match(action, str, scheme, data, categories, TAG)) >= 0) {
                 if (!z || f.filter.hasCategory("android.intent.category.DEFAULT")) {
                     R r = newResult(f, match2, i);
                     if (r != null) {
@@ -452,7 +452,7 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
     }
 
     protected boolean isPackageMatch(String str, F f) {
-        return str.equals(f.getPackageName());
+        return str.equals(f.getTargetPackage());
     }
 
     /**
@@ -464,7 +464,7 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
     }
 
     protected R newResult(F f, int i, int i2) {
-        return (R) f.createResult(resolveFlags, i, i2);
+        return (R) f.toResolveInfo(resolveFlags, i, i2);
     }
 
     public List<R> queryIntent(Intent intent, String resolvedType, long flags, int userId) {

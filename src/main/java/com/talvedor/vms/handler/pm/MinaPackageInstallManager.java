@@ -15,7 +15,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import compat.util.RegisterReceiverUtil;
+import common.util.RegisterReceiverUtil;
 
 import com.talvedor.DockerAppInfo;
 import com.talvedor.app.R;
@@ -486,6 +486,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
 
                 // The package record and its files are deleted only when no user remains;
                 // otherwise the remaining per-user state is saved.
+                ret = removed;
                 if (removed) {
                     if (pkg.isEmpty()) {
                         removePackage(pkg);
@@ -857,7 +858,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
         if (ret >= 0) {
             return ret;
         }
-        return doInstallPackage(false, path, fastInstall, forAll, needFixup);
+        return doInstallPackage(needFixup, path, fastInstall, forAll, forAll);
 
 
     }

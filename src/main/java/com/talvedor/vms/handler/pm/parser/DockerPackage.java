@@ -213,13 +213,10 @@ public class DockerPackage extends PackageConfig implements Parcelable {
     }
 
     /**
-     * Reads the signatures from mSigningDetails when isAtLeastApi27 holds, and from mSignatures
-     * otherwise.
+     * Reads the signatures from mSigningDetails (the parser of SDK 35 has no mSignatures).
      */
     private static Signature[] getSignatures(PackageParser.Package dockerPackage) {
-        return AndroidVersion.isAtLeastApi27() ?
-                dockerPackage.mSigningDetails.signatures :
-                dockerPackage.mSignatures;
+        return dockerPackage.mSigningDetails.signatures;
     }
 
     /**
