@@ -37,7 +37,7 @@ public class CompatibilityInfoHandler {
     if (CompatibilityInfoHandler.ctor != null) {
       Configuration configuration = context.getResources().getConfiguration();
       Object co =
-          ctor.newInstanceWith(
+          ctor.newInstanceWithArgs(
               context.getApplicationInfo(),
               configuration.screenLayout,
               configuration.smallestScreenWidthDp,

@@ -1,0 +1,1 @@
+package com.talvedor.method; public class MethodDiff { }

@@ -1,0 +1,1 @@
+package com.talvedor.vms; public class HookManager { }

@@ -1,0 +1,1 @@
+package com.talvedor.vms.android.content; public class UserInfoHandler { }

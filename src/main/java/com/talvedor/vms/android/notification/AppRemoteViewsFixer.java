@@ -1,0 +1,1 @@
+package com.talvedor.vms.android.notification; class AppRemoteViewsFixer { }

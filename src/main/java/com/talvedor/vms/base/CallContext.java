@@ -1,0 +1,1 @@
+package com.talvedor.vms.base; public class CallContext { }

@@ -1,0 +1,1 @@
+package com.talvedor.vms.base; import java.lang.annotation.*; @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.FIELD) public @interface StringTypeDescArray { StringTypeDesc[] value(); }

@@ -1,0 +1,1 @@
+package com.talvedor.vms.handler; public class BinderManager { }
