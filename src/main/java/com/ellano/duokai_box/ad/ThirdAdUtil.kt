@@ -65,8 +65,8 @@ object ThirdAdUtil {
                         }
                     }
                 } else {
-                    GgBannerAdUtil.showBanner(activity, AdConfig.getInterstitialId(), adContainer)
-                    GgBannerAdUtil.showBanner(
+                    GgBannerAdUtil.loadBanner(activity, AdConfig.getInterstitialId(), adContainer)
+                    GgBannerAdUtil.loadBanner(
                         activity,
                         AdConfig.getInterstitialId(),
                         adContainerBottom
@@ -77,7 +77,7 @@ object ThirdAdUtil {
     }
 
     fun logEvent(message: String) {
-        GoogleAdUtils.log(message)
+        GoogleAdUtils.logError(message)
     }
 
     fun getAdInterval(): Int {
@@ -125,7 +125,7 @@ object ThirdAdUtil {
         // A true isShowTtAd suppresses both networks. Only the TradPlus splash uses adContainer.
         if (!data.isShowTtAd) {
             if (data.isShowGgAd) {
-                GgSplashAdUtil.showSplash(activity, AdConfig.getRewardId(), null)
+                GgSplashAdUtil.loadAndShowWithListener(activity, AdConfig.getRewardId(), null)
             } else if (data.isShowTradPlusAd) {
                 TradPlusAdUtil.showSplash(activity, AdConfig.tradPlusNativeId, adContainer)
             }
@@ -144,7 +144,7 @@ object ThirdAdUtil {
         SharePreferencesUtils.getInstance().putLong(adTimeKey, now)
         if (!data.isShowTtAd) {
             if (data.isShowGgAd) {
-                GgUnifiedNativeAdUtil.loadAndShow(
+                GgUnifiedNativeAdUtil.loadAndShowWithListener(
                     activity,
                     AdConfig.getNativeId(),
                     viewGroup, object : OnAdListener {

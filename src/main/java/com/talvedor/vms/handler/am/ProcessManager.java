@@ -15,7 +15,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 
-import c.util.RegisterReceiverUtil;
+import common.util.RegisterReceiverUtil;
 
 import com.talvedor.app.component.PluginHelper;
 import com.talvedor.app.config.AppConfig;

@@ -15,7 +15,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import compat.util.RegisterReceiverUtil;
+import common.util.RegisterReceiverUtil;
 
 import com.talvedor.DockerAppInfo;
 import com.talvedor.app.R;
