@@ -1,0 +1,7 @@
+package com.ellano.duokai_box.event;
+
+/**
+ * The voice preview finished playing.
+ */
+public class PlayVoiceEven {
+}

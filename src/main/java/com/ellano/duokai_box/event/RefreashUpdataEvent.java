@@ -1,0 +1,7 @@
+package com.ellano.duokai_box.event;
+
+/**
+ * The clones' rows changed: the home grid reloads them from the database.
+ */
+public class RefreashUpdataEvent {
+}
