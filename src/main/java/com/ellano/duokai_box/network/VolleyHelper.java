@@ -42,7 +42,7 @@ public class VolleyHelper {
     public VolleyHelper(Context context) {
         this.context = context;
         requestQueue = Volley.newRequestQueue(context);
-        gson = new GsonBuilder().p().create();
+        gson = new GsonBuilder().setLenient().create();
     }
 
     /**
@@ -94,7 +94,7 @@ public class VolleyHelper {
     public void enqueue(String tag, String url, NetParams post, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         Request<JSONObject> request = new NetworkRequest(url, post, listener, errorListener);
         if (tag != null) {
-            request.Q(tag);
+            request.setTag(tag);
         }
         requestQueue.add(request);
     }
@@ -124,7 +124,7 @@ public class VolleyHelper {
             }
         }) {
             @Override
-            protected Map<String, String> t() {
+            protected Map<String, String> getParams() {
                 // These two endpoints and builds below version 64 send plain form params. All
                 // others send null here and carry the params encrypted in the Data header. This
                 // condition must stay identical in getHeaders and onResponse.

@@ -1,0 +1,7 @@
+package com.ellano.duokai_box.beans;
+
+/**
+ * Reply of App.Order.Verify.
+ */
+public class VerifyOrderInfo extends StatusInfo {
+}

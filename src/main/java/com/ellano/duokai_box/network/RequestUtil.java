@@ -1,0 +1,35 @@
+package com.ellano.duokai_box.network;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.ellano.duokai_box.utils.AppUtil;
+
+import java.util.Map;
+
+public class RequestUtil {
+
+    /**
+     * Appends each param as an encoded query pair, after "?" or, when the url already has a
+     * query, after "&".
+     */
+    public static String buildUrlWithQuery(String url, Map<String, String> query) {
+        StringBuilder sb = new StringBuilder(url);
+        boolean first = !url.contains("?");
+        for (Map.Entry<String, String> e : query.entrySet()) {
+            sb.append(first ? '?' : '&');
+            first = false;
+            sb.append(Uri.encode(e.getKey())).append('=').append(Uri.encode(e.getValue() == null ? "" : e.getValue()));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The server's feedback page, told which package and version sends it.
+     */
+    public static String getFeedbackUrl(Context context) {
+        NetParams query = new NetParams("appname", context.getPackageName());
+        query.put("version_code", String.valueOf(AppUtil.getVersionCode()));
+        return buildUrlWithQuery(NetHelper.getBaseUrl() + "feedback", query);
+    }
+}
