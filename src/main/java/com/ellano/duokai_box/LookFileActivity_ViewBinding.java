@@ -28,8 +28,8 @@ public class LookFileActivity_ViewBinding implements Unbinder {
   public LookFileActivity_ViewBinding(final LookFileActivity target, View source) {
     this.target = target;
 
-    target.recyclerview = Utils.f(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.text = Utils.f(source, R.id.text, "field 'text'", TextView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     View view;
     // Both buttons call the same onClick, which tells them apart by view id.
     // DebouncingOnClickListener drops repeated taps that arrive too close together.

@@ -146,16 +146,16 @@ public class MyApplication extends BaseApplication {
             MultiLanguageUtils.applyStoredLocale(this);
             AppManager.getInstance().init(this);
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-            FileDownloader.I(getApplicationContext());
+            FileDownloader.setup(getApplicationContext());
             ImageLoaderUtil.init(appContext);
             YGDownloadDao.getInstance().pauseAll();
 
             WebpResourceDecoder webpDecoder = new WebpResourceDecoder(this);
             WebpBytebufferDecoder webpBbfDecoder = new WebpBytebufferDecoder(this);
-            Glide.d(this)
-                    .m()
-                    .q(InputStream.class, Drawable.class, webpDecoder)
-                    .q(ByteBuffer.class, Drawable.class, webpBbfDecoder);
+            Glide.get(this)
+                    .getRegistry()
+                    .prepend(InputStream.class, Drawable.class, webpDecoder)
+                    .prepend(ByteBuffer.class, Drawable.class, webpBbfDecoder);
             // The default is true, so onFirstLoad runs while the key is absent. Setting it to
             // false afterwards makes it run only once per stored preferences.
             if (SharePreferencesUtils.getInstance().getBoolean(FIRST_LOAD_KEY, true)) {
@@ -186,10 +186,10 @@ public class MyApplication extends BaseApplication {
         // static field.
         googlePay.startConnection();
         // 初始化广告工具
-        ThirdAdUtil.Companion.initAds(this);
+        ThirdAdUtil.INSTANCE.initAds(this);
         // 初始化tradplus
         TradPlusAdUtil.initSdk(this, "YOUR_TRADPLUS_APP_ID");
-        UiTool.getDeferredManager().k(this::initComponents);
+        UiTool.getDeferredManager().when(this::initComponents);
         webviewSetPath();
         DockerUtil.getInstance()
                 .init(this);

@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity implements DownloadModel.Downl
             if (pendingAction == UP_APP_ACTION) {
                 // The receiver is registered before checkVersion so that a download started by the
                 // check reports back here.
-                MyApplication.getDownloadHelper().addDownloadReceiver(upgrader.getDownloadReceiver());
+                MyApplication.getDownloadHelper().registerReceiver(upgrader.getDownloadReceiver());
                 upgrader.checkVersion(this);
             }
         } else {
@@ -343,7 +343,7 @@ public class SettingActivity extends BaseActivity implements DownloadModel.Downl
         // Any other request code, or any denied permission, shows the no-permission toast instead.
         if (requestCode == 1024 && allPermissionsGranted(grantResults)) {
             if (pendingAction == UP_APP_ACTION) {
-                MyApplication.getDownloadHelper().addDownloadReceiver(upgrader.getDownloadReceiver());
+                MyApplication.getDownloadHelper().registerReceiver(upgrader.getDownloadReceiver());
                 upgrader.checkVersion(this);
             }
         } else {

@@ -125,7 +125,7 @@ public class AddAppListFragment extends BaseFragment {
 
         // Observing with the view lifecycle owner stops updates once the view is destroyed. Each
         // new list replaces the shown one.
-        DockerUtil.getInstance().getStockroom().getAppList().observe(getViewLifecycleOwner(), this::onAppListChanged);
+        DockerUtil.getInstance().getStockroom().getPendingApps().observe(getViewLifecycleOwner(), this::onAppListChanged);
 
     }
 

@@ -62,7 +62,7 @@ public class CheckUpdateActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (upgrade != null && upgrade.getDownloadReceiver() != null) {
-            MyApplication.getDownloadHelper().removeDownloadReceiver(upgrade.getDownloadReceiver());
+            MyApplication.getDownloadHelper().unregisterReceiver(upgrade.getDownloadReceiver());
         }
     }
 
@@ -78,7 +78,7 @@ public class CheckUpdateActivity extends BaseActivity {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 break;
             case R.id.tvCheck:
-                MyApplication.getDownloadHelper().addDownloadReceiver(upgrade.getDownloadReceiver());
+                MyApplication.getDownloadHelper().registerReceiver(upgrade.getDownloadReceiver());
                 upgrade.checkVersion(this);
                 break;
             default:

@@ -247,10 +247,10 @@ public class MainTabActivity extends BaseActivity {
         if (languagePop == null) {
             languagePop = new ChangLanguagePop(this);
         }
-        if (isShow) languagePop.x1(19);
-        else languagePop.x1(21);
+        if (isShow) languagePop.setPopupGravity(19);
+        else languagePop.setPopupGravity(21);
 
-        languagePop.L1(languages);
+        languagePop.showPopupWindow(languages);
 
     }
 
@@ -362,7 +362,7 @@ public class MainTabActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters the download receiver only if an upgrade registered one.
         if(appUpgrade != null && appUpgrade.getDownloadReceiver() != null) {
-            MyApplication.getDownloadHelper().unregisterDownloadReceiver(appUpgrade.getDownloadReceiver());
+            MyApplication.getDownloadHelper().unregisterReceiver(appUpgrade.getDownloadReceiver());
         }
 
     }

@@ -32,10 +32,10 @@ public class PaymentWebActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleBar = Utils.f(source, R.id.titlebar, "field 'titleBar'", RelativeLayout.class);
-        target.titleView = Utils.f(source, R.id.titlebar_title, "field 'titleView'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titleBar'", RelativeLayout.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.titlebar_title, "field 'titleView'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_qq_customs, "field 'tvQqCustoms' and method 'onClick'");
-        target.tvQqCustoms = Utils.c(view, R.id.tv_qq_customs, "field 'tvQqCustoms'", TextView.class);
+        target.tvQqCustoms = Utils.castView(view, R.id.tv_qq_customs, "field 'tvQqCustoms'", TextView.class);
         qqCustomsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,11 +43,11 @@ public class PaymentWebActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.wbPay = Utils.f(source, R.id.wb_pay, "field 'wbPay'", WebView.class);
-        target.pbProgress = Utils.f(source, R.id.pb_progress, "field 'pbProgress'", ProgressBar.class);
-        target.rlHaveNet = Utils.f(source, R.id.rl_have_net, "field 'rlHaveNet'", RelativeLayout.class);
+        target.wbPay = Utils.findRequiredViewAsType(source, R.id.wb_pay, "field 'wbPay'", WebView.class);
+        target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'pbProgress'", ProgressBar.class);
+        target.rlHaveNet = Utils.findRequiredViewAsType(source, R.id.rl_have_net, "field 'rlHaveNet'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.rl_notnet, "field 'rlNotnet' and method 'onClick'");
-        target.rlNotnet = Utils.c(view, R.id.rl_notnet, "field 'rlNotnet'", RelativeLayout.class);
+        target.rlNotnet = Utils.castView(view, R.id.rl_notnet, "field 'rlNotnet'", RelativeLayout.class);
         notNetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

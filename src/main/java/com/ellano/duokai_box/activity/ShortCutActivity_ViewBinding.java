@@ -23,7 +23,7 @@ public class ShortCutActivity_ViewBinding implements Unbinder {
     public ShortCutActivity_ViewBinding(ShortCutActivity target, View source) {
         this.target = target;
 
-        target.llContainer = Utils.f(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+        target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
     }
 
     @Override

@@ -195,14 +195,14 @@ public class TaoActivity extends BaseActivity {
     }
 
     private void downloadFile(String url, String path) {
-        FileDownloader.getImpl().create(url).Z(path).setListener(new FileDownloadListener() {
+        FileDownloader.getImpl().create(url).setPath(path).setListener(new FileDownloadListener() {
 
             @Override
-            protected void a(BaseDownloadTask baseDownloadTask) {
+            protected void blockComplete(BaseDownloadTask baseDownloadTask) {
             }
 
             @Override
-            protected void b(BaseDownloadTask baseDownloadTask) {
+            protected void completed(BaseDownloadTask baseDownloadTask) {
                 checkInstallPermission();
             }
 
@@ -215,15 +215,15 @@ public class TaoActivity extends BaseActivity {
             }
 
             @Override
-            protected void f(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
             }
 
             @Override
-            protected void g(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
             }
 
             @Override
-            protected void h(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
             }
 
             @Override
@@ -232,7 +232,7 @@ public class TaoActivity extends BaseActivity {
             }
 
             @Override
-            protected void k(BaseDownloadTask baseDownloadTask) {
+            protected void warn(BaseDownloadTask baseDownloadTask) {
             }
 
         }).start();

@@ -65,7 +65,7 @@ public class BackupFragment extends BaseFragment {
     public void lazyLoad() {
         Log.e(logTag, "getData: ");
         ArrayList<DockerAppData> arrayList =
-                DockerUtil.getInstance().getStockroom().getApps().getValue();
+                DockerUtil.getInstance().getStockroom().getAppList().getValue();
         for (DockerAppData dockerAppData : arrayList) {
             BackupData data = new BackupData();
             data.bindAppData(dockerAppData);

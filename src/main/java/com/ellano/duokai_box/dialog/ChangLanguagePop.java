@@ -19,8 +19,8 @@ import razerdp.basepopup.BasePopupWindow;
 public class ChangLanguagePop extends BasePopupWindow {
     public ChangLanguagePop(Context context) {
         super(context);
-        D0(0);
-        J0(R.layout.pop_change_language);
+        setBackgroundColor(0);
+        setContentView(R.layout.pop_change_language);
     }
 
     /**
@@ -29,17 +29,17 @@ public class ChangLanguagePop extends BasePopupWindow {
      * old language are not kept.
      */
     private void changeLanguage(String lang, String tag) {
-        g();
-        MultiLanguageUtils.setLocale(l(), lang, tag);
+        dismiss();
+        MultiLanguageUtils.setLocale(getContext(), lang, tag);
 
-        Intent intent = new Intent(l(), MainTabActivity.class);
+        Intent intent = new Intent(getContext(), MainTabActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        l().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     @Override
-    public void q0(@NonNull View contentView) {
-        super.q0(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
         contentView.findViewById(R.id.zh).setOnClickListener(this::onChineseClick);
         contentView.findViewById(R.id.en).setOnClickListener(this::onEnglishClick);
     }

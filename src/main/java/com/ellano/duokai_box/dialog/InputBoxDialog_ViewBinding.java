@@ -35,9 +35,9 @@ public class InputBoxDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTv = Utils.f(source, R.id.dialog_title, "field 'mTitleTv'", TextView.class);
-    target.mContentEt = Utils.f(source, R.id.dialog_content_et, "field 'mContentEt'", EditText.class);
-    view = Utils.e(source, R.id.dialog_submit, "method 'OnClick'");
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'mTitleTv'", TextView.class);
+    target.mContentEt = Utils.findRequiredViewAsType(source, R.id.dialog_content_et, "field 'mContentEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.dialog_submit, "method 'OnClick'");
     submitView = view;
     // ButterKnife's debouncing listener drops clicks that come before the next frame, so a fast
     // double tap submits only once.
@@ -47,7 +47,7 @@ public class InputBoxDialog_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
-    view = Utils.e(source, R.id.dialog_cancle, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.dialog_cancle, "method 'OnClick'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

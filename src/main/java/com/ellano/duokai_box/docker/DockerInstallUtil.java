@@ -76,7 +76,7 @@ public class DockerInstallUtil {
         // named.
         if (!incompatibleApps.isEmpty()) {
             AddAppInfo next = incompatibleApps.get(0);
-            AppManager.showToast("需要安装" + MyApplication.abiBits + "位" + next.name);
+            AppManager.showToast("需要安装" + MyApplication.primaryAbiBits + "位" + next.name);
         }
 
     }
@@ -190,7 +190,7 @@ public class DockerInstallUtil {
 
     public void installApps(List<AddAppInfo> appInfos) {
         registerInstallCallback();
-        DockerUtil.getInstance().installAll(appInfos);
+        DockerUtil.getInstance().installApps(appInfos);
     }
 
     /**

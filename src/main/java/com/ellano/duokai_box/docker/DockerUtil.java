@@ -610,7 +610,7 @@ public class DockerUtil {
     public void updateShortcut(DockerAppData model) {
         if (!DockerApi.updateShortcut(model.getPackageName(), model.getUserId(), AppUtil.loadShortcutIcon(model.getIconPath()),
                 model.getName(), Const.SHORTCUT_ACTIVITY_CLASS)) {
-            EventBus.getDefault().o(new FailEven("手机版本过低，无法同步快捷方式修改"));
+            EventBus.getDefault().post(new FailEven("手机版本过低，无法同步快捷方式修改"));
         }
     }
 

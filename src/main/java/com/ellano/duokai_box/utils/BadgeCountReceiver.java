@@ -28,6 +28,6 @@ public class BadgeCountReceiver implements RedDotLisener {
         }
         dockerAppData.setBadgeCount(num);
         DockerAppDao.getInstance().createOrUpdate(dockerAppData);
-        EventBus.f().o(new RefreashUpdataEvent());
+        EventBus.getDefault().post(new RefreashUpdataEvent());
     }
 }

@@ -70,7 +70,7 @@ public class DockerRepairUtil {
                     DockerAppDao.getInstance().createOrUpdate(appdata);
                 }
                 ToastUtil.show(context, "修复完成");
-                EventBus.f().o(new RefreashUpdataEvent());
+                EventBus.getDefault().post(new RefreashUpdataEvent());
             }
         }
 

@@ -60,50 +60,50 @@ public class DownLoadApkUtils {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.show();
-        FileDownloader.i()
-                .f(url)
-                .Z(savePath)
-                .W(new FileDownloadListener() {
+        FileDownloader.getImpl()
+                .create(url)
+                .setPath(savePath)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(BaseDownloadTask task) {
+                    protected void blockComplete(BaseDownloadTask task) {
 
                     }
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         progressDialog.dismiss();
                         // The dialog is dismissed before the completion hook runs.
                         onDownloadComplete(savePath,apkName,requestCode);
                     }
                     @Override
-                    protected void c(BaseDownloadTask task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
+                    protected void connected(BaseDownloadTask task, String etag, boolean fromBreakpoint, int soFarBytes, int totalBytes) {
 
                     }
                     @Override
-                    protected void d(BaseDownloadTask task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         progressDialog.dismiss();
                         AppManager.showToast("下载出错啦~");
                         Log.e("downLoadApk---","error: ",e);
                     }
                     @Override
-                    protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
                     @Override
-                    protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
                     @Override
-                    protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         // For example, 512 of 2048 bytes gives 25. If totalBytes is 0 and
                         // soFarBytes is 0, the division is NaN and casts to 0.
                         progressDialog.setProgress((int) (((float) soFarBytes / (float) totalBytes) * 100));
                     }
                     @Override
-                    protected void i(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                    protected void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
 
                     }
                     @Override
-                    protected void k(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
                         progressDialog.dismiss();
                     }
                 })

@@ -24,7 +24,7 @@ public class MyMediaPlayer {
      * Posts a PlayVoiceEven on the default EventBus when playback ends.
      */
     private static void onPlaybackCompleted(MediaPlayer mediaPlayer) {
-        EventBus.getDefault().o(new PlayVoiceEven());
+        EventBus.getDefault().post(new PlayVoiceEven());
     }
 
     public static void playSound(Context context, int soundResource) {

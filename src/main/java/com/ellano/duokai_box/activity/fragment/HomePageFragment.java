@@ -275,15 +275,15 @@ public class HomePageFragment extends BaseFragment {
         showLoadingView();
         // Both listener callbacks hide the loading image and run the callback, so the launch goes
         // ahead whichever one fires.
-        ThirdAdUtil.instance.showRewardAd(getActivity(), new AdListener() {
+        ThirdAdUtil.INSTANCE.showRewardAd(getActivity(), new AdListener() {
             @Override
-            public void g(AdType type, String code) {
+            public void onAdError(AdType type, String code) {
                 imgVaLoading.setVisibility(View.GONE);
                 callback.onComplete();
             }
 
             @Override
-            public void d(AdType type) {
+            public void onAdClicked(AdType type) {
                 imgVaLoading.setVisibility(View.GONE);
                 callback.onComplete();
             }
@@ -360,7 +360,7 @@ public class HomePageFragment extends BaseFragment {
             // info is observed again.
             if (!adLoaded) {
                 adLoaded = true;
-                ThirdAdUtil.instance.showBanner(getActivity(), llCommonAd, llBannerBottom);}
+                ThirdAdUtil.INSTANCE.showBanner(getActivity(), llCommonAd, llBannerBottom);}
         }
     }
 

@@ -166,9 +166,9 @@ public class MineFragment extends BaseFragment {
         rlVipType.setVisibility(View.VISIBLE);
         rlVipTime.setVisibility(View.VISIBLE);
         RequestOptions requestOptions = new RequestOptions()
-                .I0(R.mipmap.def_head)
-                .x(R.mipmap.def_head)
-                .h();
+                .placeholder(R.mipmap.def_head)
+                .error(R.mipmap.def_head)
+                .circleCrop();
         // Glide.with needs the host activity; while detached the avatar load is skipped and the
         // old image stays.
         if (getActivity() != null) {
@@ -200,9 +200,9 @@ public class MineFragment extends BaseFragment {
         rlVipType.setVisibility(View.GONE);
         rlVipTime.setVisibility(View.GONE);
         RequestOptions requestOptions = new RequestOptions()
-                .I0(R.mipmap.def_head)
-                .x(R.mipmap.def_head)
-                .h();
+                .placeholder(R.mipmap.def_head)
+                .error(R.mipmap.def_head)
+                .circleCrop();
         if (getActivity() != null) {
             Glide.with(getActivity())
                     .load(UserViewModel.getInstance().getIconUrl())

@@ -93,18 +93,18 @@ public class MoneyDetailActivity extends BaseActivity {
                     // called only then.
                     if (dataCount % pageSize == 0) {
                         if (page >= (dataCount / pageSize)) {
-                            sRefreshLayout.M();
+                            sRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
                         if (page > (dataCount / pageSize)) {
-                            sRefreshLayout.M();
+                            sRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }
 
                 // Both calls run on every successful response, whether the page was empty or not.
-                sRefreshLayout.W();
-                sRefreshLayout.E();
+                sRefreshLayout.finishRefresh();
+                sRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -117,7 +117,7 @@ public class MoneyDetailActivity extends BaseActivity {
         rvMoneyDetail.setAdapter(adapter);
         sRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing happens before the request so the refreshed first page doesn't land
                 // after stale entries.
                 page = 1;
@@ -126,14 +126,14 @@ public class MoneyDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void q(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Advanced before loading, because loadDetails reads page when it builds the
                 // request.
                 page++;
                 loadDetails();
             }
         });
-        sRefreshLayout.c0(true);
+        sRefreshLayout.setEnableLoadMore(true);
 
         loadDetails();
     }

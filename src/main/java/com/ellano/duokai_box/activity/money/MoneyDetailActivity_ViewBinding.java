@@ -34,9 +34,9 @@ public class MoneyDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvMoneyDetail = Utils.f(source, R.id.rv_money_detail, "field 'rvMoneyDetail'", RecyclerView.class);
-        target.sRefreshLayout = Utils.f(source, R.id.s_refreshLayout, "field 'sRefreshLayout'", SmartRefreshLayout.class);
-        target.tvNodata = Utils.f(source, R.id.tv_nodata, "field 'tvNodata'", TextView.class);
+        target.rvMoneyDetail = Utils.findRequiredViewAsType(source, R.id.rv_money_detail, "field 'rvMoneyDetail'", RecyclerView.class);
+        target.sRefreshLayout = Utils.findRequiredViewAsType(source, R.id.s_refreshLayout, "field 'sRefreshLayout'", SmartRefreshLayout.class);
+        target.tvNodata = Utils.findRequiredViewAsType(source, R.id.tv_nodata, "field 'tvNodata'", TextView.class);
         // findRequiredView throws if the layout lacks rl_back. Clicks reach onClick through
         // ButterKnife's debouncing listener.
         view = Utils.findRequiredView(source, R.id.rl_back, "method 'onClick'");

@@ -120,7 +120,7 @@ public class TiXianActivity extends BaseActivity {
                     if (bindStatus == 0) {
                         ToastUtil.show(TiXianActivity.this, getString(R.string.please_first_bind_ali));
                     } else {
-                        DialogHelper.showTiXianDialog(TiXianActivity.this, tvBindAccount.getText().toString(), dialogView -> withdraw());
+                        DialogHelper.showWithdrawDialog(TiXianActivity.this, tvBindAccount.getText().toString(), dialogView -> withdraw());
                     }
                 }
                 break;

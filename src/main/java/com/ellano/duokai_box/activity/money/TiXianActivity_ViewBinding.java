@@ -35,10 +35,10 @@ public class TiXianActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvMoney = Utils.f(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
-        target.tvBind = Utils.f(source, R.id.tv_bind, "field 'tvBind'", TextView.class);
-        target.tvBindAccount = Utils.f(source, R.id.tv_bind_account, "field 'tvBindAccount'", TextView.class);
-        target.tvTips = Utils.f(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+        target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+        target.tvBind = Utils.findRequiredViewAsType(source, R.id.tv_bind, "field 'tvBind'", TextView.class);
+        target.tvBindAccount = Utils.findRequiredViewAsType(source, R.id.tv_bind_account, "field 'tvBindAccount'", TextView.class);
+        target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
         // Each required view must be in the layout, or findRequiredView throws. Each view gets its
         // own debouncing listener.
         view = Utils.findRequiredView(source, R.id.rl_back, "method 'onClick'");

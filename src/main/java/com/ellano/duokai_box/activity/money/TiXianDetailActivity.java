@@ -83,18 +83,18 @@ public class TiXianDetailActivity extends BaseActivity {
                     // remainder, so the last page is 4 and page > 3 calls it.
                     if (dataCount % pageSize == 0) {
                         if (page >= (dataCount / pageSize)) {
-                            sRefreshLayout.M();
+                            sRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
                         if (page > (dataCount / pageSize)) {
-                            sRefreshLayout.M();
+                            sRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }
 
                 // Both calls run after every successful response, whatever its size.
-                sRefreshLayout.W();
-                sRefreshLayout.E();
+                sRefreshLayout.finishRefresh();
+                sRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -108,7 +108,7 @@ public class TiXianDetailActivity extends BaseActivity {
 
         sRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Page is reset and the list cleared before the request, so page 1 replaces the
                 // old rows instead of following them.
                 page = 1;
@@ -117,13 +117,13 @@ public class TiXianDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void q(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before loadDetails reads it.
                 page++;
                 loadDetails();
             }
         });
-        sRefreshLayout.c0(true);
+        sRefreshLayout.setEnableLoadMore(true);
 
         loadDetails();
     }

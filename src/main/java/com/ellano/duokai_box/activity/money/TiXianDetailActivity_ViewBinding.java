@@ -34,9 +34,9 @@ public class TiXianDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvTixianDetail = Utils.f(source, R.id.rv_tixian_detail, "field 'rvTixianDetail'", RecyclerView.class);
-        target.sRefreshLayout = Utils.f(source, R.id.s_refreshLayout, "field 'sRefreshLayout'", SmartRefreshLayout.class);
-        target.tvNodata = Utils.f(source, R.id.tv_nodata, "field 'tvNodata'", TextView.class);
+        target.rvTixianDetail = Utils.findRequiredViewAsType(source, R.id.rv_tixian_detail, "field 'rvTixianDetail'", RecyclerView.class);
+        target.sRefreshLayout = Utils.findRequiredViewAsType(source, R.id.s_refreshLayout, "field 'sRefreshLayout'", SmartRefreshLayout.class);
+        target.tvNodata = Utils.findRequiredViewAsType(source, R.id.tv_nodata, "field 'tvNodata'", TextView.class);
         // findRequiredView throws if rl_back is missing. Clicks reach onClick through a debouncing
         // listener.
         view = Utils.findRequiredView(source, R.id.rl_back, "method 'onClick'");

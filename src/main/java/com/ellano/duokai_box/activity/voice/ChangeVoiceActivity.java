@@ -143,7 +143,7 @@ public class ChangeVoiceActivity extends BaseActivity {
                 DockerAppDao.getInstance().createOrUpdate(info);
                 MyMediaPlayer.stopSound();
                 MobclickAgentUtil.reportChangeVoice(this, info.getName(), voiceData, voiceIndex);
-                EventBus.f().o(new RefreashUpdataEvent());
+                EventBus.getDefault().post(new RefreashUpdataEvent());
                 ProvideDataUpdate.saveData(this, "audio", voiceData, volume, 0.0, 0.0);
                 finish();
                 break;
@@ -156,8 +156,8 @@ public class ChangeVoiceActivity extends BaseActivity {
         // The layout must be set and bound before initVoices touches rvVoice.
         setContentView(R.layout.activity_change_voice);
         ButterKnife.bind(this);
-        if (!EventBus.f().m(this)) {
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         voiceData = getIntent().getStringExtra("voice_data");
         initVoices();

@@ -30,22 +30,22 @@ public class ChangeVoiceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvVoice = Utils.f(source, R.id.rv_voice, "field 'rvVoice'", RecyclerView.class);
-        target.rvAppList = Utils.f(source, R.id.rv_app_list, "field 'rvAppList'", RecyclerView.class);
-        view = Utils.e(source, R.id.rl_back, "method 'onClick'");
+        target.rvVoice = Utils.findRequiredViewAsType(source, R.id.rv_voice, "field 'rvVoice'", RecyclerView.class);
+        target.rvAppList = Utils.findRequiredViewAsType(source, R.id.rv_app_list, "field 'rvAppList'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.rl_back, "method 'onClick'");
         backView = view;
         // Both click targets route to the same onClick, which tells them apart by view ID.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.e(source, R.id.tv_sure_voice, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_sure_voice, "method 'onClick'");
         sureVoiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
