@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.talvedor.app.context.CoreContext;
 import com.talvedor.app.context.IProcess;
 import com.talvedor.vms.handler.am.ProcessManager;
 
@@ -30,6 +31,8 @@ public class CoreService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The engine's servers live in this process; onBind hands out their bundle.
+        ProcessManager.getInstance(CoreContext.getInstance());
         NotificationService.startKeepAlive(this);
     }
 

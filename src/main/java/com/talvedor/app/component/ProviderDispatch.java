@@ -30,7 +30,7 @@ public class ProviderDispatch extends ContentProvider implements RealProvider.On
         if (authority == null) {
             return uri;
         }
-        ProviderInfo providerInfo = DockerSystemApi.resolveContentProvider(authority, 0L, userId);
+        ProviderInfo providerInfo = DockerSystemApi.resolveContentProvider2(authority, 0L, userId);
         if (providerInfo == null) {
             return uri;
         }
@@ -51,7 +51,7 @@ public class ProviderDispatch extends ContentProvider implements RealProvider.On
             } catch (NumberFormatException e) {
                 return null;
             }
-            ProviderInfo providerInfo = DockerSystemApi.resolveContentProvider(paths.get(1), 0L, userId);
+            ProviderInfo providerInfo = DockerSystemApi.resolveContentProvider2(paths.get(1), 0L, userId);
             if (providerInfo != null && providerInfo.enabled) {
                 provider = new RealProvider(userId, providerInfo, stripAuthority(uri), getContext().getContentResolver());
             }

@@ -367,6 +367,21 @@ public class DockerSystemApi extends DockerApi {
 		return DockerApi.uninstallDockerApp(pkgName);
 	}
 
+	/**
+	 * The uid of the installed clone that declares the shared user id; -1 when none does.
+	 */
+	public static int getSharedUserUid2(String sharedUserId) {
+		List<PackageInfo> packages = DockerSystemApi.getPackageProcess().getInstalledPackages(0L, -1);
+		if (packages != null && sharedUserId != null) {
+			for (PackageInfo info : packages) {
+				if (sharedUserId.equals(info.sharedUserId) && info.applicationInfo != null) {
+					return info.applicationInfo.uid;
+				}
+			}
+		}
+		return -1;
+	}
+
 	public static boolean uninstallPackageAsUser2(String packageName, int userId) {
 		return DockerSystemApi.getPackageProcess().uninstallPackageAsUser(
 				packageName, userId);
@@ -502,7 +517,7 @@ public class DockerSystemApi extends DockerApi {
 		return DockerSystemApi.getAccountManager().getAccounts(userId, accountType);
 	}
 
-	public static String getPassword(IBinder binder, Account account) {
+	public static String getPassword2(IBinder binder, Account account) {
 		return DockerSystemApi.getAccountManager().getPassword(binder, account);
 	}
 

@@ -32,7 +32,7 @@ public class PackageManagerHook extends DockerSystemApi {
 
     @MethodDesc("activitySupportsIntent")
     public static Object activitySupportsIntent3(CallContext cc) throws Throwable {
-        return activitySupportsIntent((ComponentName) cc.getArg(0), (Intent) cc.getArg(1), (String) cc.getArg(2));
+        return activitySupportsIntent2((ComponentName) cc.getArg(0), (Intent) cc.getArg(1), (String) cc.getArg(2));
     }
 
     @MethodDesc("checkPermission")
@@ -59,7 +59,7 @@ public class PackageManagerHook extends DockerSystemApi {
             if (TextUtils.equals(firstPkg, secondPkg)) {
                 return PackageManager.SIGNATURE_MATCH;
             }
-            return checkSignatures(firstPkg, secondPkg);
+            return checkSignatures2(firstPkg, secondPkg);
         }
         return cc.invokeMethod();
     }
@@ -85,7 +85,7 @@ public class PackageManagerHook extends DockerSystemApi {
         }
         // Only the first package of each uid is compared; any other packages sharing that uid are
         // ignored.
-        return checkSignatures(names1[0], names2[0]);
+        return checkSignatures2(names1[0], names2[0]);
     }
 
     @MethodDesc("deleteApplicationCacheFiles")
@@ -121,7 +121,7 @@ public class PackageManagerHook extends DockerSystemApi {
         // Failures from uninstallPackage or the observer are swallowed, so the caller always gets
         // 0. The observer is only told when uninstallPackage returns normally.
         try {
-            uninstallPackage(pkgName);
+            uninstallApp(pkgName);
             IPackageDeleteObserver2 observer = (IPackageDeleteObserver2) cc.getArg(1);
             if (observer != null) {
                 observer.onPackageDeleted(pkgName, 0, "done.");
@@ -200,7 +200,7 @@ public class PackageManagerHook extends DockerSystemApi {
     public static Object getInstalledApplications3(CallContext cc) throws Throwable {
         long flag = cc.getLongArg(0);
         int userId = cc.getVersionCode();
-        List<ApplicationInfo> vsApplications = getInstalledApplications(flag, userId);
+        List<ApplicationInfo> vsApplications = getInstalledApplications2(flag, userId);
         // Host entries come back in parceled form and are unwrapped before filtering.
         List<ApplicationInfo> apps = (List<ApplicationInfo>) cc.unwrapParceledList(cc.invokeMethod());
         Iterator<ApplicationInfo> it2 = apps.iterator();
@@ -222,7 +222,7 @@ public class PackageManagerHook extends DockerSystemApi {
     public static Object getInstalledPackages3(CallContext cc) throws Throwable {
         long flag = cc.getLongArg(0);
         int userId = cc.getVersionCode();
-        List<PackageInfo> vsPackages = getInstalledPackages(flag, userId);
+        List<PackageInfo> vsPackages = getInstalledPackages2(flag, userId);
         List<PackageInfo> packages = (List<PackageInfo>) cc.unwrapParceledList(cc.invokeMethod());
         Iterator<PackageInfo> it2 = packages.iterator();
         while (it2.hasNext()) {
@@ -248,7 +248,7 @@ public class PackageManagerHook extends DockerSystemApi {
         if (uid == 9999) {
             uid = cc.getAppId();
         }
-        return getNameForUid(uid);
+        return getNameForUid2(uid);
     }
 
     @MethodDesc("getPackageInfo")
@@ -274,7 +274,7 @@ public class PackageManagerHook extends DockerSystemApi {
                 // one, so the result is the same.
                 return cc.invokeMethod();
             }
-            PackageInfo targetPkg = getPackageInfo(pkgName, flag, userId);
+            PackageInfo targetPkg = getPackageInfo2(pkgName, flag, userId);
             if (targetPkg != null) {
                 return targetPkg;
             }
@@ -320,7 +320,7 @@ public class PackageManagerHook extends DockerSystemApi {
             uid = cc.getAppId();
             cc.setArg(0, uid);
         }
-        Object vsNames = getPackagesForUid(uid);
+        Object vsNames = getPackagesForUid2(uid);
         // The host is asked only when the container lookup returns null.
         return vsNames == null ? cc.invokeMethod() : vsNames;
     }
@@ -330,7 +330,7 @@ public class PackageManagerHook extends DockerSystemApi {
         String permName = (String) cc.getArg(0);
         // Permissions the container defines report no flags. For any other permission, argument 2
         // is replaced with the plugin user id before forwarding.
-        if (getPermissionInfo(permName, 0) != null) {
+        if (getPermissionInfo2(permName, 0) != null) {
             return 0;
         } else {
             cc.setArg(2, cc.getPluginUserId());
@@ -342,7 +342,7 @@ public class PackageManagerHook extends DockerSystemApi {
     public static Object getPermissionGroupInfo3(CallContext cc) throws Throwable {
         String groupName = (String) cc.getArg(0);
         int flag = (int) cc.getArg(1);
-        Object result = getPermissionGroupInfo(groupName, flag);
+        Object result = getPermissionGroupInfo2(groupName, flag);
         if (result != null) {
             return result;
         }
@@ -355,7 +355,7 @@ public class PackageManagerHook extends DockerSystemApi {
         // The user id is read from the last argument, so overloads with different argument counts
         // all work.
         int userId = (int) cc.getArg(cc.getArgCount() - 1);
-        Object result = getPermissionInfo(perm, userId);
+        Object result = getPermissionInfo2(perm, userId);
         if (result != null) {
             return result;
         } else {
@@ -378,7 +378,7 @@ public class PackageManagerHook extends DockerSystemApi {
             return cc.invokeMethod();
         }
         int userId = cc.getVersionCode();
-        ProviderInfo pi = getProviderInfo(componentName, flag, userId);
+        ProviderInfo pi = getProviderInfo2(componentName, flag, userId);
         if (pi != null) {
             return pi;
         }
@@ -394,7 +394,7 @@ public class PackageManagerHook extends DockerSystemApi {
         }
         long flag = cc.getLongArg(1);
         int userId = 0;
-        ActivityInfo ri = getReceiverInfo(componentName, flag, userId);
+        ActivityInfo ri = getReceiverInfo2(componentName, flag, userId);
         if (ri != null) {
             return ri;
         }
@@ -410,7 +410,7 @@ public class PackageManagerHook extends DockerSystemApi {
         }
         long flag = cc.getLongArg(1);
         int userId = cc.getVersionCode();
-        ServiceInfo si = getServiceInfo(componentName, flag, userId);
+        ServiceInfo si = getServiceInfo2(componentName, flag, userId);
         if (si != null) {
             return si;
         }
@@ -420,7 +420,7 @@ public class PackageManagerHook extends DockerSystemApi {
 
     @MethodDesc("getUidForSharedUser")
     public static int getUidForSharedUser(CallContext cc) throws Throwable {
-        return getSharedUserUid((String) cc.getArg(0));
+        return getSharedUserUid2((String) cc.getArg(0));
     }
 
     @MethodDesc({"queryContentProviders", "querySliceContentProviders"})
@@ -429,7 +429,7 @@ public class PackageManagerHook extends DockerSystemApi {
         int uid = (int) cc.getArg(1);
         int flags = 0;
         // The container query always uses flags 0, whatever the caller passed.
-        List<ProviderInfo> vsProviders = queryContentProviders(processName, uid, flags);
+        List<ProviderInfo> vsProviders = queryContentProviders2(processName, uid, flags);
         Object result = cc.invokeMethod();
         // A null host result leaves only the container providers.
         if (result != null) {
@@ -534,7 +534,7 @@ public class PackageManagerHook extends DockerSystemApi {
         String name = (String) cc.getArg(0);
         long flags = cc.getLongArg(1);
         int userId = cc.getVersionCode();
-        ProviderInfo vsProvider = resolveContentProvider(name, flags, userId);
+        ProviderInfo vsProvider = resolveContentProvider2(name, flags, userId);
         if (vsProvider != null) {
             // A disabled container provider yields null without consulting the host. A host
             // provider with the same authority therefore never answers.
@@ -550,7 +550,7 @@ public class PackageManagerHook extends DockerSystemApi {
         String resolvedType = (String) cc.getArg(1);
         long flags = cc.getLongArg(2);
         int userId = cc.getVersionCode();
-        ResolveInfo resolveInfo = resolveIntent(intent, resolvedType, flags, userId);
+        ResolveInfo resolveInfo = resolveIntent2(intent, resolvedType, flags, userId);
         if (resolveInfo != null) {
             return resolveInfo;
         }
@@ -567,7 +567,7 @@ public class PackageManagerHook extends DockerSystemApi {
         String resolvedType = (String) cc.getArg(1);
         long flags = cc.getLongArg(2);
         int userId = cc.getVersionCode();
-        ResolveInfo resolveInfo = resolveService(intent, resolvedType, flags, userId);
+        ResolveInfo resolveInfo = resolveService2(intent, resolvedType, flags, userId);
         if (resolveInfo != null) {
             return resolveInfo;
         }
@@ -582,7 +582,7 @@ public class PackageManagerHook extends DockerSystemApi {
         int newState = (int) cc.getArg(1);
         int flags = (int) cc.getArg(2);
         int userId = cc.getVersionCode();
-        setComponentEnabledSetting(component, newState, flags, userId);
+        setComponentEnabledSetting2(component, newState, flags, userId);
         // The setting is stored only in the container; the host is not told, and the caller always
         // gets 0.
         return 0;

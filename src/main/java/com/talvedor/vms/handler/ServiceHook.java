@@ -35,7 +35,7 @@ public class ServiceHook extends DockerSystemApi {
      */
     public static Intent buildStartIntent(Intent intent, int callingAppId, int userId, String serviceName, IBinder binder,
                                           int direction) {
-        ResolveInfo resolveInfo = resolveServiceIntent(intent, userId);
+        ResolveInfo resolveInfo = resolveServiceByIntent(intent, userId);
         if (resolveInfo != null) {
             AppContext context = getAppManager().startComponent(resolveInfo, userId, callingAppId);
             if (context == null) {
@@ -113,7 +113,7 @@ public class ServiceHook extends DockerSystemApi {
             return cc.invokeMethod();
         }
         int userId = cc.getVersionCode();
-        ProviderInfo ri = resolveContentProvider(auth, 0L, userId);
+        ProviderInfo ri = resolveContentProvider2(auth, 0L, userId);
         if (ri != null) {
             // A disabled container provider yields null, and the host is not asked.
             if (!ri.enabled) {
@@ -135,7 +135,7 @@ public class ServiceHook extends DockerSystemApi {
                 // A null host provider stays null; only a non-null one is replaced by the acquired
                 // container provider.
                 if (provider != null) {
-                    provider = ContentProviderHandler.asProvider(acquireProvider(userId, ri));
+                    provider = ContentProviderHandler.asProvider(getProviderBinder2(userId, ri));
                 }
                 ContentProviderHandler.setProvider(holder, provider);
                 ContentProviderHandler.setProviderInfo(holder, ri);

@@ -184,7 +184,7 @@ public class MinaAccountManagerService extends IAccountManager.Stub implements N
         if (dAccount == null) {
             return false;
         }
-        dAccount.setIntExtras(visibility);
+        dAccount.putIntExtras(visibility);
         notifyAccountsChanged(userId);
         return true;
     }
