@@ -280,9 +280,9 @@ public class ShortCutHelp {
     }
     @TargetApi(Build.VERSION_CODES.N_MR1)
     public static ShortcutInfo getDockerShorcutInfo(CallContext context, ShortcutInfo shortcutInfo) {
-        Context tContext = context.t();
-        String packageName = context.v();
-        int userId = context.g();
+        Context tContext = context.getContext();
+        String packageName = context.getPluginName();
+        int userId = context.getVersionCode();
         Drawable drawable = null;
         try {
             Icon oldIcon = (Icon) RefObject.f(shortcutInfo, "mIcon").d();
@@ -301,8 +301,8 @@ public class ShortCutHelp {
 
     @TargetApi(Build.VERSION_CODES.N_MR1)
     public static ShortcutInfo getAppShortcuts(CallContext context, ShortcutInfo shortcutInfo) throws URISyntaxException {
-        String pkgName = context.v();
-        int userId = context.g();
+        String pkgName = context.getPluginName();
+        int userId = context.getVersionCode();
         Intent intent = shortcutInfo.getIntent();
         if (intent == null) {
             return null;

@@ -189,6 +189,21 @@ public class BinderInvocationHandler extends BaseInvocationHandler<IInterface, B
         BinderManager.getInstance().addHookProcess(this);
     }
 
+    public IInterface getProxyInterface() {
+        return getProxy();
+    }
+
+    /**
+     * Adds the @MethodDesc handlers of a method table class.
+     */
+    public BinderInvocationHandler addHook(Class<?> methodTable) {
+        return addMethodsFrom(methodTable);
+    }
+
+    public BinderInvocationHandler addHookClass(Class<?> methodTable) {
+        return addMethodsFrom(methodTable);
+    }
+
     public boolean isBinderAttached() {
         return binder!=null;
     }

@@ -5,6 +5,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.os.ResultReceiver;
+import android.os.ShellCallback;
 
 import com.talvedor.app.context.CoreContext;
 
@@ -82,5 +84,11 @@ public class HookSystemServerBinder implements IBinder {
     @Override
     public boolean unlinkToDeath(DeathRecipient deathRecipient, int i) {
         return binder.unlinkToDeath(deathRecipient, i);
+    }
+
+    @Override
+    public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args,
+                             ShellCallback shellCallback, ResultReceiver resultReceiver) throws RemoteException {
+        binder.shellCommand(in, out, err, args, shellCallback, resultReceiver);
     }
 }

@@ -17,7 +17,7 @@ public class IInterfaceHandler extends ReplacePkgMethodHandler{
         // Any returned binder interface is wrapped in a new proxy that shares this handler's
         // manager. Services obtained through a call are then hooked by the same method table.
         if(ret instanceof IInterface){
-            return new BinderInvocationHandler((IInterface) ret, ret.toString(), allowAll, getManager()).createProxy();
+            return new BinderInvocationHandler((IInterface) ret, ret.toString(), allowAll, getManager()).getProxy();
         }
         return ret;
     }

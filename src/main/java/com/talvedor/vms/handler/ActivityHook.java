@@ -270,7 +270,7 @@ public class ActivityHook extends CommonActivityHook {
             DockerIntent.redirectIntentFilter(mFilter);
             c.setArg(index, mFilter);
             //register the receiver for proxy
-            c.getAppProcess().addReceiver(receiver);
+            c.getAppProcess().wrapReceiver(receiver);
         }
         return c.invokeMethod();
     }

@@ -1,5 +1,6 @@
 package com.talvedor.vms.handler;
 
+import android.app.Notification;
 import android.app.job.IJobCallback;
 import android.app.job.IJobService;
 import android.app.job.JobParameters;
@@ -119,6 +120,31 @@ public class JobProxy extends IJobCallback.Stub implements ServiceConnection {
     @Override
     public void jobFinished(int jobId, boolean reschedule) throws RemoteException {
         callback.jobFinished(getJobId(), reschedule);
+    }
+
+    @Override
+    public void acknowledgeGetTransferredDownloadBytesMessage(int jobId, int workId, long transferredBytes) throws RemoteException {
+        callback.acknowledgeGetTransferredDownloadBytesMessage(getJobId(), workId, transferredBytes);
+    }
+
+    @Override
+    public void acknowledgeGetTransferredUploadBytesMessage(int jobId, int workId, long transferredBytes) throws RemoteException {
+        callback.acknowledgeGetTransferredUploadBytesMessage(getJobId(), workId, transferredBytes);
+    }
+
+    @Override
+    public void updateEstimatedNetworkBytes(int jobId, JobWorkItem item, long downloadBytes, long uploadBytes) throws RemoteException {
+        callback.updateEstimatedNetworkBytes(getJobId(), item, downloadBytes, uploadBytes);
+    }
+
+    @Override
+    public void updateTransferredNetworkBytes(int jobId, JobWorkItem item, long downloadBytes, long uploadBytes) throws RemoteException {
+        callback.updateTransferredNetworkBytes(getJobId(), item, downloadBytes, uploadBytes);
+    }
+
+    @Override
+    public void setNotification(int jobId, int notificationId, Notification notification, int jobEndNotificationPolicy) throws RemoteException {
+        callback.setNotification(getJobId(), notificationId, notification, jobEndNotificationPolicy);
     }
 
     public int getJobId() {

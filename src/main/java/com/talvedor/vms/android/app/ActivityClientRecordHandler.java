@@ -30,7 +30,7 @@ public class ActivityClientRecordHandler implements EventProcess<Message, Boolea
 
 
     @Override
-    public boolean matches(Message message) {
+    public boolean accept(Message message) {
         // Both the exact payload class and the launch code must match. While PROTO is null no
         // message ever matches.
         return (PROTO != null && message.obj != null && message.obj.getClass() == PROTO)

@@ -53,7 +53,7 @@ public class ClientTransactionHandler implements EventProcess<Message, Boolean> 
     }
 
     @Override
-    public boolean matches(Message message) {
+    public boolean accept(Message message) {
         // There is no what-code check here, unlike ActivityClientRecordHandler; any message
         // carrying a transaction matches.
         return (PROTO != null && message.obj != null && message.obj.getClass() == PROTO);

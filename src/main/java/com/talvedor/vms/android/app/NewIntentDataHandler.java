@@ -26,7 +26,7 @@ public class NewIntentDataHandler implements EventProcess<Message, Boolean> {
     }
 
     @Override
-    public boolean matches(Message message) {
+    public boolean accept(Message message) {
         // Matched on payload class alone, whatever the message code.
         return (PROTO != null && (message.obj != null) && message.obj.getClass() == PROTO);
 
