@@ -92,7 +92,7 @@ public class PluginHelper extends ContentProvider {
 
 
     public static boolean startPlugin() {
-        Bundle reuslt = CoreContext.getInstance().callProvider(getAuthority(), ACTIONS[4], null, new Bundle(), 1);
+        Bundle reuslt = CoreContext.getInstance().callProviderByAuthority(getAuthority(), ACTIONS[4], null, new Bundle(), 1);
         return reuslt != null;
     }
 
@@ -138,7 +138,7 @@ public class PluginHelper extends ContentProvider {
         Bundle param = new Bundle();
         param.putInt(Constants.EXTRA_USER_ID, userId);
         param.putString(Constants.EXTRA_PACKAGE_NAME, packageName);
-        Bundle value = CoreContext.getInstance().callProvider(getAuthority(), ACTIONS[10], null, param, 1);
+        Bundle value = CoreContext.getInstance().callProviderByAuthority(getAuthority(), ACTIONS[10], null, param, 1);
         restoreAppData(value, context);
     }
 
@@ -154,7 +154,7 @@ public class PluginHelper extends ContentProvider {
     public static void deletePackage(String packageName) {
         Bundle bundle = new Bundle();
         bundle.putString(Constants.EXTRA_PACKAGE_NAME, packageName);
-        CoreContext.getInstance().callProvider(getAuthority(), ACTIONS[8], null, bundle, 1);
+        CoreContext.getInstance().callProviderByAuthority(getAuthority(), ACTIONS[8], null, bundle, 1);
     }
 
     private Bundle queryAppData(Bundle bundle) {
@@ -176,7 +176,7 @@ public class PluginHelper extends ContentProvider {
         b.putString("package", packageName);
         String authority = getAuthority();
         Log.i(TAG, " getAppData: authority " + authority);
-        return CoreContext.getInstance().callProvider(authority, ACTIONS[6], null, b, 1);
+        return CoreContext.getInstance().callProviderByAuthority(authority, ACTIONS[6], null, b, 1);
     }
 
     private static String getAuthority() {
@@ -221,7 +221,7 @@ public class PluginHelper extends ContentProvider {
     public static Bundle getPathUris(String path) {
         Bundle b = new Bundle();
         b.putString("path", path);
-        return CoreContext.getInstance().callProvider(getAuthority(), ACTIONS[7], null, b, 1);
+        return CoreContext.getInstance().callProviderByAuthority(getAuthority(), ACTIONS[7], null, b, 1);
     }
 
     private UriModel toUriModel(File file) {
@@ -246,14 +246,14 @@ public class PluginHelper extends ContentProvider {
             File targetFile = CoreContext.getPackageApkFile(packgetName);
             try {
                 FileInputStream inputStream = new FileInputStream(pfd.getFileDescriptor());
-                FileUtils.writeToFile(inputStream, targetFile);
+                FileUtils.copyFile(inputStream, targetFile);
                 try {
                     inputStream.close();
                 } catch (Exception e) {
 
                 }
                 File dir = CoreContext.getPackageLibDir(packgetName);
-                NativeLibraryHandler.copyNativeLibraries(targetFile, dir, CoreContext.getInstance().getNativeAbi());
+                NativeLibraryHandler.copyNativeBinaries(targetFile, dir, CoreContext.getInstance().getNativeAbi());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     DexClassLoader dexClassLoader = new DexClassLoader(targetFile.getPath(),null,null,PluginHelper.class.getClass().getClassLoader());
                 }else {
@@ -276,7 +276,7 @@ public class PluginHelper extends ContentProvider {
             Bundle pamars = new Bundle();
             pamars.putParcelable(Constants.EXTRA_FILE_DESCRIPTOR, pfd);
             pamars.putString(Constants.EXTRA_PACKAGE_NAME, packageName);
-            Bundle bundle = CoreContext.getInstance().callProvider(getAuthority(), ACTIONS[1], null, pamars, 1);
+            Bundle bundle = CoreContext.getInstance().callProviderByAuthority(getAuthority(), ACTIONS[1], null, pamars, 1);
             if (bundle != null) {
                 return bundle.getBoolean(Constants.EXTRA_RESULT);
             }
@@ -302,7 +302,7 @@ public class PluginHelper extends ContentProvider {
     public static void killProcess(int pid) {
         Bundle params = new Bundle();
         params.putInt("target", pid);
-        CoreContext.getInstance().callProvider(getAuthority(), ACTIONS[0], null, params, 1);
+        CoreContext.getInstance().callProviderByAuthority(getAuthority(), ACTIONS[0], null, params, 1);
     }
 
     private static Bundle restoreAppData(Bundle bundle, Context  context) {
@@ -321,7 +321,7 @@ public class PluginHelper extends ContentProvider {
             DockerFileModel fileModel = buildDockerFileModel(userId, packageName, dir, context);
             Bundle bundle = new Bundle();
             bundle.putParcelable(Constants.EXTRA_FILE_MODEL, fileModel);
-            CoreContext.getInstance().callProvider(getAuthority(), ACTIONS[9], null, bundle, 1);
+            CoreContext.getInstance().callProviderByAuthority(getAuthority(), ACTIONS[9], null, bundle, 1);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -343,7 +343,7 @@ public class PluginHelper extends ContentProvider {
         Bundle bundle = new Bundle();
         bundle.putInt(Constants.EXTRA_USER_ID, userId);
         bundle.putString(Constants.EXTRA_PACKAGE_NAME, pkgName);
-        bundle = CoreContext.getInstance().callProvider(getAuthority(), ACTIONS[2], null, bundle, 1);
+        bundle = CoreContext.getInstance().callProviderByAuthority(getAuthority(), ACTIONS[2], null, bundle, 1);
         if (bundle != null) {
             return bundle.getBoolean(Constants.EXTRA_RESULT);
         }
@@ -364,7 +364,7 @@ public class PluginHelper extends ContentProvider {
             return new Bundle();
         } else if (ACTIONS[5].equals(method)) {
             String pklName = extras.getString(Constants.EXTRA_AUTHORITY);
-            Bundle bundle1 = CoreContext.getInstance().callProvider(pklName, ACTIONS[4], null, extras, 5);
+            Bundle bundle1 = CoreContext.getInstance().callProviderByAuthority(pklName, ACTIONS[4], null, extras, 5);
             return bundle1;
         } else if (ACTIONS[6].equals(method)) {
             return queryAppData(extras);

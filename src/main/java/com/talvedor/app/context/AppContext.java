@@ -464,6 +464,13 @@ public class AppContext extends ContextWrapper implements IAppContext, Parcelabl
         return new ComponentName(getHostPackageName(), StubService.class.getName() + "$P" + userHandle);
     }
 
+    /**
+     * An authority of the box's own providers (the host's or the plugin's).
+     */
+    public boolean isInternalAuthority(String authority) {
+        return CoreContext.getInstance().isOwnPackagePrefix(authority);
+    }
+
     public String getNativeAbi() {
         return CoreContext.getCurrentProcess();
     }

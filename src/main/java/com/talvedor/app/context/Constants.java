@@ -127,6 +127,15 @@ public class Constants {
     public static String PROVIDER_KEY = DOCKER_NAME + "_Provider";
     public static String CONFIG_APP_KEY = DOCKER_NAME + "_configApp";
     public static String SERVICE_KEY = DOCKER_NAME + "_Service";
+    public static String TOKEN_KEY = DOCKER_NAME + "_token";
+
+    // Extras of the plugin helper's calls (PluginHelper)
+    public static String EXTRA_PACKAGE_NAME = DOCKER_NAME + "_package_name";
+    public static String EXTRA_USER_ID = DOCKER_NAME + "_user_id";
+    public static String EXTRA_RESULT = DOCKER_NAME + "_result";
+    public static String EXTRA_FILE_MODEL = DOCKER_NAME + "_file_model";
+    public static String EXTRA_FILE_DESCRIPTOR = DOCKER_NAME + "_file_descriptor";
+    public static String EXTRA_AUTHORITY = DOCKER_NAME + "_authority";
 
     //内部页面启动的key
     public static String ACTIVITY_KEY = Constants.DOCKER_NAME + "_activity";

@@ -42,6 +42,8 @@ public interface MinaAppManager {
 
     boolean isSyncActive(IBinder from, Account account, String authority);
 
+    boolean isSyncPending(IBinder from, Account account, String authority);
+
     void addPeriodicSync(IBinder from, Account account, String authority, Bundle extras, long pollFrequency);
 
     boolean sync(IBinder from, SyncRequest syncRequest);
