@@ -83,6 +83,7 @@ public class Constants {
     public static String PACKAGE_KEY = DOCKER_NAME + "_package";
     public static String TYPE_KEY = DOCKER_NAME + "_TYPE";
     public static String USER_ID_KEY = DOCKER_NAME + "_userid";
+    public static String TOKEN_KEY = DOCKER_NAME + "_token";
     /**
      * 需要打开的意图
      */

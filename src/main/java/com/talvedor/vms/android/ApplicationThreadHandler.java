@@ -155,7 +155,7 @@ public class ApplicationThreadHandler {
   public static void updateReferrerIntents(RefObject<List> intentsObj, Object target) {
     // The list held by target is replaced by the converted one.
     List oldIntents = intentsObj.get(target);
-    List newIntents = ReferrerIntentHandler.convertIntents(oldIntents);
+    List newIntents = ReferrerIntentHandler.wrapReferrerIntents(oldIntents);
     intentsObj.set(target, newIntents);
   }
 
@@ -229,12 +229,12 @@ public class ApplicationThreadHandler {
         return;
       }
       // Checked per record, so when unsupported every remaining record is skipped.
-      if (!ContentProviderHandler.isSupported()) {
+      if (!ContentProviderHandler.hasProviderInfo()) {
         continue;
       }
       ProviderInfo info = ContentProviderHandler.getProviderInfo(holder);
       // Providers of internal authorities keep their original binder.
-      if (CoreContext.get().isInternalAuthority(info.authority)) {
+      if (CoreContext.getInstance().isOwnPackagePrefix(info.authority)) {
         continue;
       }
       IInterface iInterface =

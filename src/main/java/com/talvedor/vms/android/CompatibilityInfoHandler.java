@@ -30,7 +30,7 @@ public class CompatibilityInfoHandler {
 
     // clear the security-violation flag of the package info
     if (LoadedApkHandler.mSecurityViolation != null) {
-      LoadedApkHandler.mSecurityViolation.setBoolean(packageInfo, false);
+      LoadedApkHandler.mSecurityViolation.setValueOf(packageInfo, false);
     }
 
     // Without the four-argument constructor, only the flag is cleared.

@@ -280,7 +280,7 @@ public class LocationManagerHandler {
                 float[] elevations = gpsSatalines.getElevations();
                 float[] azimuths = gpsSatalines.getAzimuths();
                 // The six-argument form adds carrier frequencies when the platform supports them.
-                if (AndroidVersion.hasCarrierFrequencies()) {
+                if (AndroidVersion.isSdkAtLeast(26)) {
                     float[] carrierFrequencies = gpsSatalines.getCarrierFrequencies();
                     // The transport may throw a NullPointerException here; it is ignored.
                     try {

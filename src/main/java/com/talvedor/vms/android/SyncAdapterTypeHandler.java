@@ -30,9 +30,9 @@ public class SyncAdapterTypeHandler {
 
         // seven-argument constructor variant
         if (ctor.paramCount()==7){
-            return ctor.newInstanceWithArgs(authority,accountType,userVisible,supportsUploading,isAlwaysSyncable,allowParallelSyncs,settingsActivity);
+            return ctor.newInstance(authority,accountType,userVisible,supportsUploading,isAlwaysSyncable,allowParallelSyncs,settingsActivity);
         }
-        return ctor.newInstanceWithArgs(authority,accountType,userVisible,supportsUploading,isAlwaysSyncable,allowParallelSyncs,settingsActivity,null);
+        return ctor.newInstance(authority,accountType,userVisible,supportsUploading,isAlwaysSyncable,allowParallelSyncs,settingsActivity,null);
     }
 
     public static void logInit(){

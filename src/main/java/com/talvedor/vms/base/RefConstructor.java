@@ -54,6 +54,10 @@ public class RefConstructor<T> extends RefExcutable<T>{
     return null;
   }
 
+  public T newInstance(Object... args) {
+    return newInstanceWithArgs(args);
+  }
+
   public T newInstanceWithArgs(Object... args) {
     try {
       return (T) constructor.newInstance(args);

@@ -25,7 +25,8 @@ public abstract class RefExcutable<T> {
    * Throws NoSuchMethodException when no signature resolves, so RefClass leaves the field null.
    */
   public RefExcutable(Class<?> cls, Field field) throws NoSuchMethodException {
-    this.name = field.getName();
+    ClassTypeDesc named = field.getAnnotation(ClassTypeDesc.class);
+    this.name = named != null && !named.name().isEmpty() ? named.name() : field.getName();
     this.cls = cls;
     for (Class<?>[] params : signatures(field)) {
       if (resolve(name, cls, params)) {

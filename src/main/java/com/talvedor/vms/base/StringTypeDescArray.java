@@ -1,1 +1,15 @@
-package com.talvedor.vms.base; import java.lang.annotation.*; @Retention(RetentionPolicy.RUNTIME) @Target(ElementType.FIELD) public @interface StringTypeDescArray { StringTypeDesc[] value(); }
+package com.talvedor.vms.base;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Alternative signatures given by type names, tried in order.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface StringTypeDescArray {
+    StringTypeDesc[] value();
+}

@@ -267,7 +267,7 @@ public class ActivityHook extends CommonActivityHook {
         if(filter != null && receiver != null) {
             // Copies the filter so the redirect does not change the caller's object.
             IntentFilter mFilter = new IntentFilter(filter);
-            DockerIntent.redirectIntentFilter(mFilter);
+            DockerIntent.rewriteFilterActions(mFilter);
             c.setArg(index, mFilter);
             //register the receiver for proxy
             c.getAppProcess().wrapReceiver(receiver);

@@ -187,7 +187,7 @@ public class CommonActivityHook extends DockerSystemApi {
         int intentIndex = h.indexOfArg(Intent.class);
         // A null intent never reaches the system and is answered as not resolved.
         if (h.getArg(intentIndex) == null) {
-            return ActivityManagerParam.START_INTENT_NOT_RESOLVED;
+            return ActivityManagerParam.START_INTENT_NOT_RESOLVED_STATE;
         }
         int resultToIndex = h.indexOfArg(IBinder.class);
         // The resolved type is expected right after the intent and is folded into the intent's
@@ -238,14 +238,14 @@ public class CommonActivityHook extends DockerSystemApi {
                 // resolution decides: VIEW and system actions always pass, and other actions pass
                 // only if canStart allows them.
                 if (data.getPackage() != null && DockerApi.isAppInstalled(data.getPackage(), userId)) {
-                    return ActivityManagerParam.START_INTENT_NOT_RESOLVED;
+                    return ActivityManagerParam.START_INTENT_NOT_RESOLVED_STATE;
                 }
                 ResolveInfo info = h.getPackageManager().resolveActivity(data, 0);
                 if (info != null && info.activityInfo != null) {
                     if (Intent.ACTION_VIEW.equals(data.getAction()) || DockerIntent.isSystemAction(data.getAction()) || h.canStart(info.activityInfo)) {
                         return h.callOriginal();
                     } else {
-                        return ActivityManagerParam.START_INTENT_NOT_RESOLVED;
+                        return ActivityManagerParam.START_INTENT_NOT_RESOLVED_STATE;
                     }
                 }
 
@@ -253,7 +253,7 @@ public class CommonActivityHook extends DockerSystemApi {
                 if (data.resolveActivityInfo(h.getPackageManager(), 0) != null) {
                     return h.callOriginal();
                 }
-                return ActivityManagerParam.START_INTENT_NOT_RESOLVED;
+                return ActivityManagerParam.START_INTENT_NOT_RESOLVED_STATE;
             }
             // The activity is started here, not by the original call.
             int result = startActivity2(data, targetActivityInfo, resultTo, options, resultWho, requestCode, h.getUserId(), h.getAppId());

@@ -21,7 +21,7 @@ public class CompatibilitysCallbacksProxy {
             Object callbacks = refObject.getObject();
             if (callbacks != null) {
                 try {
-                    HashSet<Class> interfaces = RefClass.getInterfaces(callbacks.getClass());
+                    HashSet<Class<?>> interfaces = RefClass.getInterfaces(callbacks.getClass());
                     Class[] classes = new Class[interfaces.size()];
                     Object proxy = Proxy.newProxyInstance(callbacks.getClass().getClassLoader(), interfaces.toArray(classes), new MethodProxy(callbacks));
                     CompatibilityHandler.sCallbacks.setObject(proxy);

@@ -43,7 +43,7 @@ public class PackageManagerHook extends DockerSystemApi {
         if (permName == null) {
             return PackageManager.PERMISSION_DENIED;
         }
-        return checkPermission(cc.getPackageName(), permName, userId);
+        return checkPermission2(permName, cc.getPackageName(), userId);
     }
 
     @MethodDesc("checkSignatures")
@@ -139,7 +139,7 @@ public class PackageManagerHook extends DockerSystemApi {
             return cc.invokeMethod();
         }
         int userId = cc.getVersionCode();
-        ActivityInfo ai = getActivityInfo(componentName, cc.getLongArg(1), userId);
+        ActivityInfo ai = getActivityInfo2(componentName, cc.getLongArg(1), userId);
         if (ai != null) {
             return ai;
         }
@@ -193,7 +193,7 @@ public class PackageManagerHook extends DockerSystemApi {
 
     @MethodDesc("getComponentEnabledSetting")
     public static int getComponentEnabledSetting3(CallContext cc) throws Throwable {
-        return getComponentEnabledSetting((ComponentName) cc.getArg(0), cc.getVersionCode());
+        return getComponentEnabledSetting2((ComponentName) cc.getArg(0), cc.getVersionCode());
     }
 
     @MethodDesc("getInstalledApplications")
@@ -449,7 +449,7 @@ public class PackageManagerHook extends DockerSystemApi {
     @MethodDesc("queryIntentActivities")
     public static Object queryIntentActivities3(CallContext cc) throws Throwable {
         int userId = cc.getVersionCode();
-        List<ResolveInfo> vsResolveInfos = queryIntentActivities((Intent) cc.getArg(0), (String) cc.getArg(1), cc.getLongArg(2), userId);
+        List<ResolveInfo> vsResolveInfos = queryIntentActivities2((Intent) cc.getArg(0), (String) cc.getArg(1), cc.getLongArg(2), userId);
         Object result = cc.invokeMethod();
         if (result != null) {
             List<ResolveInfo> resolveInfos = (List<ResolveInfo>) cc.unwrapParceledList(result);
@@ -475,7 +475,7 @@ public class PackageManagerHook extends DockerSystemApi {
     @TargetApi(19)
     public static Object queryIntentContentProviders3(CallContext cc) throws Throwable {
         int userId = cc.getVersionCode();
-        List<ResolveInfo> vsProviders = queryIntentContentProviders((Intent) cc.getArg(0), (String) cc.getArg(1), cc.getLongArg(2), userId);
+        List<ResolveInfo> vsProviders = queryIntentContentProviders2((Intent) cc.getArg(0), (String) cc.getArg(1), cc.getLongArg(2), userId);
         List<ResolveInfo> hostProviders = (List<ResolveInfo>) cc.unwrapParceledList(cc.invokeMethod());
         if (hostProviders != null) {
             Iterator<ResolveInfo> it2 = hostProviders.iterator();
@@ -493,7 +493,7 @@ public class PackageManagerHook extends DockerSystemApi {
     @MethodDesc("queryIntentReceivers")
     public static Object queryIntentReceivers3(CallContext cc) throws Throwable {
         int userId = cc.getVersionCode();
-        List<ResolveInfo> vsActivities = queryIntentReceivers((Intent) cc.getArg(0), (String) cc.getArg(1), cc.getLongArg(2), userId);
+        List<ResolveInfo> vsActivities = queryIntentReceivers2((Intent) cc.getArg(0), (String) cc.getArg(1), cc.getLongArg(2), userId);
         List<ResolveInfo> hostActivities = (List<ResolveInfo>) cc.unwrapParceledList(cc.invokeMethod());
         if (hostActivities != null) {
             Iterator<ResolveInfo> it2 = hostActivities.iterator();
@@ -511,7 +511,7 @@ public class PackageManagerHook extends DockerSystemApi {
     @MethodDesc("queryIntentServices")
     public static Object queryIntentServices3(CallContext cc) throws Throwable {
         int userId = cc.getVersionCode();
-        List<ResolveInfo> vsServices = queryIntentServices((Intent) cc.getArg(0), (String) cc.getArg(1), cc.getLongArg(2), userId);
+        List<ResolveInfo> vsServices = queryIntentServices2((Intent) cc.getArg(0), (String) cc.getArg(1), cc.getLongArg(2), userId);
         Object result = cc.invokeMethod();
         if (result != null) {
             List<ResolveInfo> hostServices = (List<ResolveInfo>) cc.unwrapParceledList(result);

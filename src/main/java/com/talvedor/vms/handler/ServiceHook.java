@@ -41,7 +41,7 @@ public class ServiceHook extends DockerSystemApi {
             if (context == null) {
                 return null;
             }
-            Intent newIntent = DockerIntent.wrapServiceIntent(intent, resolveInfo, userId, context.getComponentName(), serviceName, binder,
+            Intent newIntent = DockerIntent.createTypedIntent(intent, resolveInfo, userId, context.getComponentName(), serviceName, binder,
                     direction);
             newIntent.putExtra(Constants.COMPONENT_KEY, resolveInfo);
             newIntent.putExtra(Constants.USER_ID_KEY, userId);
@@ -93,7 +93,7 @@ public class ServiceHook extends DockerSystemApi {
             // without a host call. Bypassed components are forwarded with the original intent, and
             // everything else gets the default value.
             ResolveInfo info = cc.getHostPackageManager().resolveService(intent, 0);
-            if (info != null && DockerIntent.isIgnoredPackage(info.serviceInfo.packageName)) {
+            if (info != null && DockerIntent.isHeytapPackage(info.serviceInfo.packageName)) {
                 return cc.getDefaultReturnValue();
             }
             if (info != null && cc.shouldBypassComponent(info.serviceInfo)) {
@@ -135,7 +135,7 @@ public class ServiceHook extends DockerSystemApi {
                 // A null host provider stays null; only a non-null one is replaced by the acquired
                 // container provider.
                 if (provider != null) {
-                    provider = ContentProviderHandler.asProvider(getProviderBinder2(userId, ri));
+                    provider = ContentProviderHandler.asProviderInterface(getProviderBinder2(userId, ri));
                 }
                 ContentProviderHandler.setProvider(holder, provider);
                 ContentProviderHandler.setProviderInfo(holder, ri);

@@ -65,7 +65,7 @@ public class ActivityClientRecordHandler implements EventProcess<Message, Boolea
         // The record is rewritten only after a successful dispatch. A false result is returned as
         // is.
         if (process.dispatchIntent(message, intent, localBinder)) {
-            Object context = process.getBindContext().getPackageInfo();
+            Object context = process.getBindContext().getContextImpl();
             fillRecord(message.obj, context, intent);
             return true;
         } else {

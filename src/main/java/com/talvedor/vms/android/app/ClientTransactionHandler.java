@@ -94,7 +94,7 @@ public class ClientTransactionHandler implements EventProcess<Message, Boolean> 
             if (process.dispatchIntent(message, intent, localBinder)) {
                 LaunchActivityItem.fixActivityInfo(startItem, intent);
 
-                Object context = process.getBindContext().getPackageInfo();
+                Object context = process.getBindContext().getContextImpl();
                 // The record lookup may yield null; fillRecord then does nothing.
                 LaunchActivityItem.sendToRecord(localBinder, context, intent);
             } else {

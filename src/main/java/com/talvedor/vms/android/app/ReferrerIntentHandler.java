@@ -34,7 +34,7 @@ public class ReferrerIntentHandler {
             // original referrer. Any other entry is kept as the same object.
             if (dockerIntent.intent != null) {
                 String referrer = mReferrer.get(intent);
-                referrerIntents.add(ctor.newInstanceWithArgs(dockerIntent.intent, referrer));
+                referrerIntents.add(ctor.newInstance(dockerIntent.intent, referrer));
             } else {
                 referrerIntents.add(intent);
             }

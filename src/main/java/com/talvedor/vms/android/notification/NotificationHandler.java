@@ -129,7 +129,7 @@ public class NotificationHandler {
                 return false;
             }
         } catch (Throwable th) {
-            LogX.d(TAG, "error deal Notification!");
+            LogX.logDebug(TAG, "error deal Notification!");
             return false;
         }
         return true;
