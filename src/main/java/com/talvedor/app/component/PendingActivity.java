@@ -2,6 +2,7 @@ package com.talvedor.app.component;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
@@ -32,7 +33,7 @@ public class PendingActivity extends Activity {
             DockerSystemApi.startResolvedActivity(targetIntent, dkIntent.userId);
         }
         else {
-            ResolveInfo resolveInfo = DockerSystemApi.resolveActivityInfo(intent, dkIntent.userId);
+            ActivityInfo resolveInfo = DockerSystemApi.resolveActivityInfo(intent, dkIntent.userId);
             // A result of 0 counts as success. Any other value may trigger the empty result below.
             int result = DockerSystemApi.startActivity2(targetIntent, resolveInfo,
                     dkIntent.clientBinder, dkIntent.extras, dkIntent.token, dkIntent.type, dkIntent.userId, CoreContext.getInstance().getAppId());

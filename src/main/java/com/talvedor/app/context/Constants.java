@@ -128,7 +128,6 @@ public class Constants {
     public static String PROVIDER_KEY = DOCKER_NAME + "_Provider";
     public static String CONFIG_APP_KEY = DOCKER_NAME + "_configApp";
     public static String SERVICE_KEY = DOCKER_NAME + "_Service";
-    public static String TOKEN_KEY = DOCKER_NAME + "_token";
 
     // Extras of the plugin helper's calls (PluginHelper)
     public static String EXTRA_PACKAGE_NAME = DOCKER_NAME + "_package_name";
