@@ -90,6 +90,7 @@ public class Constants {
     public static String INTENT_KEY = DOCKER_NAME + "_intent";
     public static String FILL_IN_INTENT_KEY = DOCKER_NAME + "_fillin_intent";
     public static String URI_KEY = DOCKER_NAME + "_uri";
+    public static String CATEGORIES_KEY = DOCKER_NAME + "_categories";
     /**
      * 拓展字段
      */
