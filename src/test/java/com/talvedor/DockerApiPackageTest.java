@@ -33,7 +33,7 @@ public class DockerApiPackageTest {
 
     @Before
     public void setUp() throws Throwable {
-        core = EngineTestSupport.engine();
+        core = EngineTestAccess.engine();
     }
 
     private DockerPackage readPackageIni(String pkg) {
@@ -52,7 +52,7 @@ public class DockerApiPackageTest {
     @Test
     public void installListsTheCloneAndASecondInstallGetsTheNextDockerId() throws Exception {
         String pkg = "com.example.first";
-        File apk = EngineTestSupport.buildApk(pkg, 1);
+        File apk = EngineTestAccess.buildApk(pkg, 1);
 
         assertEquals(0, DockerApi.installDockerApp(pkg, 0, apk.getPath(), false, true));
 
@@ -75,7 +75,7 @@ public class DockerApiPackageTest {
     @Test
     public void taskNamePersistsInPackageIni() throws Exception {
         String pkg = "com.example.named";
-        DockerApi.installDockerApp(pkg, 0, EngineTestSupport.buildApk(pkg, 1).getPath(), false, true);
+        DockerApi.installDockerApp(pkg, 0, EngineTestAccess.buildApk(pkg, 1).getPath(), false, true);
 
         assertTrue(DockerApi.setDockerTaskName(pkg, 0, "Work"));
 
@@ -88,7 +88,7 @@ public class DockerApiPackageTest {
     @Test
     public void uninstallRemovesOneUserThenTheFilesWithTheLast() throws Exception {
         String pkg = "com.example.gone";
-        File apk = EngineTestSupport.buildApk(pkg, 1);
+        File apk = EngineTestAccess.buildApk(pkg, 1);
         DockerApi.installDockerApp(pkg, 0, apk.getPath(), false, true);
         int second = DockerApi.installDockerApp(pkg, 0, apk.getPath(), false, false);
 
@@ -122,8 +122,8 @@ public class DockerApiPackageTest {
     @Test
     public void theSameVersionIsNotReinstalledButAHigherOneUpgradesKeepingItsUsers() throws Exception {
         String pkg = "com.example.versions";
-        DockerApi.installDockerApp(pkg, 0, EngineTestSupport.buildApk(pkg, 2).getPath(), false, true);
-        File same = EngineTestSupport.buildApk(pkg, 2);
+        DockerApi.installDockerApp(pkg, 0, EngineTestAccess.buildApk(pkg, 2).getPath(), false, true);
+        File same = EngineTestAccess.buildApk(pkg, 2);
         assertEquals(1, DockerApi.installDockerApp(pkg, 1, same.getPath(), false, false));
 
         // installed for user 1 already: the same version would be a reinstall, which is refused
@@ -133,7 +133,7 @@ public class DockerApiPackageTest {
         } catch (IllegalArgumentException expected) {
         }
 
-        assertEquals(0, DockerApi.installDockerApp(pkg, 1, EngineTestSupport.buildApk(pkg, 3).getPath(), false, false));
+        assertEquals(0, DockerApi.installDockerApp(pkg, 1, EngineTestAccess.buildApk(pkg, 3).getPath(), false, false));
         DockerPackage upgraded = readPackageIni(pkg);
         assertEquals(3, upgraded.versionCode);
         assertArrayEquals(new int[]{0, 1}, upgraded.getUserIds());
@@ -142,7 +142,7 @@ public class DockerApiPackageTest {
     @Test
     public void anApkWhoseNativeCodeNeedsAnotherAbiNeedsThePlugin() throws Exception {
         String pkg = "com.example.mips";
-        File apk = EngineTestSupport.buildApk(pkg, 1, "mips");
+        File apk = EngineTestAccess.buildApk(pkg, 1, "mips");
         try {
             DockerApi.installDockerApp(pkg, 0, apk.getPath(), false, true);
             fail("installed native code for another ABI without the plugin");

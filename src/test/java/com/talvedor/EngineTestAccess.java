@@ -22,17 +22,17 @@ import java.nio.file.Files;
  * Starts the engine in the test's one process the way BaseApplication does (CoreContext.create,
  * bootstrap) with the core provider in place, and builds small signed APKs with aapt.
  */
-final class EngineTestSupport {
+public final class EngineTestAccess {
     static final String FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk";
 
-    private EngineTestSupport() {
+    private EngineTestAccess() {
     }
 
     /**
      * The engine keeps process-wide state (CoreContext, ProcessManager), as on a device: it is
      * created once per JVM; each test registers the core provider again.
      */
-    static CoreContext engine() throws Throwable {
+    public static CoreContext engine() throws Throwable {
         Application app = RuntimeEnvironment.getApplication();
         CoreContext core = CoreContext.getInstance();
         if (core == null) {
@@ -54,14 +54,14 @@ final class EngineTestSupport {
      * An APK of the given package and version with a launcher activity, built by aapt and signed
      * with a fresh key.
      */
-    static File buildApk(String packageName, int versionCode) throws Exception {
+    public static File buildApk(String packageName, int versionCode) throws Exception {
         return buildApk(packageName, versionCode, null);
     }
 
     /**
      * The same, with a native library for the given ABI (lib/<abi>/libx.so) when abi isn't null.
      */
-    static File buildApk(String packageName, int versionCode, String nativeAbi) throws Exception {
+    public static File buildApk(String packageName, int versionCode, String nativeAbi) throws Exception {
         File dir = Files.createTempDirectory("apk").toFile();
         File manifest = new File(dir, "AndroidManifest.xml");
         try (FileWriter w = new FileWriter(manifest)) {
