@@ -52,7 +52,7 @@ public final class EngineTestAccess {
 
     /**
      * An APK of the given package and version with a launcher activity, built by aapt and signed
-     * with a fresh key.
+     * with a fresh key (keytool, apksigner).
      */
     public static File buildApk(String packageName, int versionCode) throws Exception {
         return buildApk(packageName, versionCode, null);
@@ -86,8 +86,9 @@ public final class EngineTestAccess {
         File keystore = new File(dir, "key.jks");
         run(dir, "keytool", "-genkeypair", "-keystore", keystore.getPath(), "-storepass", "secret1", "-keypass", "secret1",
                 "-alias", "k", "-dname", "CN=test", "-keyalg", "RSA", "-keysize", "2048", "-validity", "365");
-        run(dir, "jarsigner", "-keystore", keystore.getPath(), "-storepass", "secret1", "-sigalg", "SHA256withRSA",
-                "-digestalg", "SHA-256", apk.getPath(), "k");
+        // APK signature scheme v2: the platform's v2 verifier is plain Java (the v1 one needs native zip code)
+        run(dir, "apksigner", "sign", "--ks", keystore.getPath(), "--ks-pass", "pass:secret1", "--key-pass", "pass:secret1",
+                "--ks-key-alias", "k", "--v4-signing-enabled", "false", apk.getPath());
         return apk;
     }
 

@@ -278,7 +278,7 @@ public class ProcessManager implements EventProcess<Void>, DockerRecord.ProcessS
                     if (record.getVersionCode() != dockerId)
                         continue;
                 }
-                if (!record.getPluginName().equals(pluginName)) {
+                if (!pluginName.equals(record.getPluginName())) {
                     continue;
                 }
                 record.kill();
