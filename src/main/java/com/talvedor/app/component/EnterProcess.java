@@ -12,6 +12,7 @@ import com.talvedor.app.context.AppContext;
 import com.talvedor.app.context.Constants;
 import com.talvedor.app.context.CoreContext;
 import com.talvedor.app.context.SystemService;
+import com.talvedor.vms.android.ApplicationThreadHandler;
 import com.talvedor.vms.base.DockerIntent;
 import com.talvedor.vms.handler.AppProcess;
 import com.talvedor.vms.helper.LogX;
@@ -383,6 +384,8 @@ public class EnterProcess extends ContentProvider {
 		// current app process.
 		if (Constants.START_KEY.equals(key)) {
 			SystemService.startCoreService(intent.intent);
+			// This process's application thread goes back under APP_KEY; the core process watches it.
+			CoreContext.getInstance().addBinderToExtras(ApplicationThreadHandler.getApplicationThread());
 			// The caller receives this process's bundle, not the extras it sent.
 			return CoreContext.getInstance().getProcessBundle();
 		} else {

@@ -81,6 +81,9 @@ final class DockerRecord extends AppContext implements ServiceConnection, IBinde
     public void setup(AppConfig config, List<ProviderInfo> providers) {
         setConfig(config);
         setProviders(providers);
+        if (processPackageName != null) {
+            loadedPackages.add(processPackageName);
+        }
         setAppPackageName(getProcessName(this.core));
         setHostPackage(core.getHostOrPluginPackage(this.debuggable));
         this.token = new ServiceToken(this);

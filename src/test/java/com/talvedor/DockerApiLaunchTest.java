@@ -1,0 +1,76 @@
+package com.talvedor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+
+import com.talvedor.app.component.EnterProcess;
+import com.talvedor.app.component.NormalActivity;
+import com.talvedor.app.context.Constants;
+import com.talvedor.app.context.CoreContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Launching a clone: its launcher activity is resolved in the box, a stub slot process is started
+ * through its EnterProcess provider, and the slot's stub activity is started with the clone's own
+ * intent inside.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DockerApiLaunchTest {
+
+    @SuppressWarnings("unchecked")
+    private static void registerSlots(CoreContext core) throws ClassNotFoundException {
+        for (int i = 0; i < 100; i++) {
+            Class<? extends ContentProvider> slot = (Class<? extends ContentProvider>)
+                    Class.forName(EnterProcess.class.getName() + "$P" + i);
+            Robolectric.setupContentProvider(slot, core.getEnterProcessName(i, false));
+        }
+    }
+
+    @Test
+    public void startDockerAppStartsTheSlotActivityWithTheClonesIntent() throws Throwable {
+        CoreContext core = EngineTestAccess.engine();
+        registerSlots(core);
+        String pkg = "com.example.launch";
+        DockerApi.installDockerApp(pkg, 0, EngineTestAccess.buildApk(pkg, 1).getPath(), false, true);
+        Application app = RuntimeEnvironment.getApplication();
+
+        assertTrue(DockerApi.startDockerApp(pkg, 0));
+
+        Intent started = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().startsWith(NormalActivity.class.getName() + "$P")) {
+                started = next;
+            }
+        }
+        assertNotNull("no stub slot activity started", started);
+        started.setExtrasClassLoader(getClass().getClassLoader());
+        Intent clone = started.getParcelableExtra(Constants.INTENT_KEY);
+        assertEquals(pkg + ".MainActivity", clone.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra(Constants.USER_ID_KEY, -1));
+        assertTrue(DockerApi.isAppRunning(pkg, 0));
+        assertFalse(DockerApi.isAppRunning(pkg, 1));
+    }
+
+    @Test
+    public void launchingAPackageThatIsNotInstalledFails() throws Throwable {
+        EngineTestAccess.engine();
+        try {
+            DockerApi.startDockerApp("com.example.absent", 0);
+            fail("launched a package that isn't installed");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+}
