@@ -113,7 +113,7 @@ public class JobProcess {
                     if (info.appId != token.getAppId()) {
                         iterator.remove();
                     } else {
-                        int dockerJobId = info.dockerId;
+                        int dockerJobId = info.jobId;
                         JobInfoHandler.setJobIdAndService(jobInfo, dockerJobId, info.getJobService());
                     }
                 }
@@ -134,7 +134,7 @@ public class JobProcess {
         if (info != null) {
             JobInfo jobInfo = scheduler.getPendingJob(info.getStoreId());
             if (jobInfo != null) {
-                JobInfoHandler.setJobIdAndService(jobInfo, info.dockerId, info.getJobService());
+                JobInfoHandler.setJobIdAndService(jobInfo, info.jobId, info.getJobService());
                 return jobInfo;
             }
         }
