@@ -70,7 +70,7 @@ public class ShortCutHelp {
                     this.name = lable.toString();
                 }
                 if (icon == null) {
-                    this.icon = BitmapUtils.a(appInfo.loadIcon(pm));
+                    this.icon = BitmapUtils.drawableToBitmap(appInfo.loadIcon(pm));
                 }
             } catch (Throwable th) {
                 appInfo = null;
@@ -84,10 +84,10 @@ public class ShortCutHelp {
 
     public ShortCutHelp(Intent intent) {
         fixIntent(intent);
-        this.dockerId = intent.getIntExtra(Constants.G, 0);
-        String action = intent.getStringExtra(Constants.L);
-        String data = intent.getStringExtra(Constants.J);
-        packageName = intent.getStringExtra(Constants.E);
+        this.dockerId = intent.getIntExtra(Constants.USER_ID_KEY, 0);
+        String action = intent.getStringExtra(Constants.INTENT_KEY);
+        String data = intent.getStringExtra(Constants.URI_KEY);
+        packageName = intent.getStringExtra(Constants.PACKAGE_KEY);
         if (action != null) {
             try {
                 startIntent = Intent.parseUri(action, 0);
@@ -107,7 +107,7 @@ public class ShortCutHelp {
     }
 
     private void fixIntent(Intent intent) {
-        packageName = intent.getStringExtra(Constants.E);
+        packageName = intent.getStringExtra(Constants.PACKAGE_KEY);
         if (!TextUtils.isEmpty(packageName)) {
             return;
         }
@@ -118,16 +118,16 @@ public class ShortCutHelp {
                     if (key.contains("user_id")) {
                         int userId = bundle.getInt(key, -1);
                         if (userId != -1) {
-                            intent.putExtra(Constants.G, userId);
+                            intent.putExtra(Constants.USER_ID_KEY, userId);
                         }
                     } else if (key.contains("splash")) {
-                        fixOldKey(intent, bundle, key, Constants.L);
+                        fixOldKey(intent, bundle, key, Constants.INTENT_KEY);
                     } else if (key.contains("uri")) {
-                        fixOldKey(intent, bundle, key, Constants.J);
+                        fixOldKey(intent, bundle, key, Constants.URI_KEY);
                     } else if (key.contains("_pkg")) {
-                        fixOldKey(intent, bundle, key, Constants.E);
-                    } else if (key.equals(Constants.D)) {
-                        fixOldKey(intent, bundle, key, Constants.E);
+                        fixOldKey(intent, bundle, key, Constants.PACKAGE_KEY);
+                    } else if (key.equals(Constants.COMPONENT_KEY)) {
+                        fixOldKey(intent, bundle, key, Constants.PACKAGE_KEY);
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class ShortCutHelp {
 
 
     public static String getShortCutAction(String packageName) {
-        return packageName + Constants.x;
+        return packageName + Constants.SHORTCUT_ACTION;
     }
 
     /**
@@ -181,7 +181,7 @@ public class ShortCutHelp {
                 Intent shortcut = new Intent();
                 shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutProxyIntent);
                 shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
-                shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapUtils.b(icon, 256, 256));
+                shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, BitmapUtils.zoomBitmap(icon, 256, 256));
                 shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
                 context.sendBroadcast(shortcut);
             }
@@ -196,19 +196,19 @@ public class ShortCutHelp {
     public Intent getDockerShortcutIntent(Intent targetIntent, Intent startIntent, String launchPkg, int userId, String targetClass) {
         Intent intent = new Intent();
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setAction(getShortCutAction(context.c()));
+        intent.setAction(getShortCutAction(context.getPackageName()));
         intent.setPackage(context.getPackageName());
         //真正的action
         if (startIntent != null) {
-            intent.putExtra(Constants.L, startIntent.toUri(0));
+            intent.putExtra(Constants.INTENT_KEY, startIntent.toUri(0));
         }
         if (targetClass != null) {
             intent.setClassName(context.getPackageName(), targetClass);
         }
-        intent.putExtra(Constants.E, launchPkg);
+        intent.putExtra(Constants.PACKAGE_KEY, launchPkg);
         //真实的intent
-        intent.putExtra(Constants.J, targetIntent.toUri(0));
-        intent.putExtra(Constants.G, userId);
+        intent.putExtra(Constants.URI_KEY, targetIntent.toUri(0));
+        intent.putExtra(Constants.USER_ID_KEY, userId);
         return intent;
     }
 
@@ -244,8 +244,8 @@ public class ShortCutHelp {
     @TargetApi(Build.VERSION_CODES.N_MR1)
     public Intent getDockerShortcutIntent(ShortcutInfo shortcutInfo, Intent intent, String packageName, int userId, String targetClass) {
         Intent dockerIntent = getDockerShortcutIntent(shortcutInfo.getIntent(), intent, packageName, userId, targetClass);
-        dockerIntent.putExtra(Constants.F, getDockerCategories(shortcutInfo.getCategories()));
-        dockerIntent.putExtra(Constants.D, shortcutInfo.getActivity());
+        dockerIntent.putExtra(Constants.CATEGORY_KEY, getDockerCategories(shortcutInfo.getCategories()));
+        dockerIntent.putExtra(Constants.COMPONENT_KEY, shortcutInfo.getActivity());
         return dockerIntent;
     }
 
@@ -293,8 +293,8 @@ public class ShortCutHelp {
             drawable = appInfo.loadIcon(pm);
             e.printStackTrace();
         }
-        Bitmap map = BitmapUtils.a(drawable);
-        ShortCutHelp helper = new ShortCutHelp(CoreContext.L0());
+        Bitmap map = BitmapUtils.drawableToBitmap(drawable);
+        ShortCutHelp helper = new ShortCutHelp(CoreContext.getInstance());
         Intent intent = helper.getDockerShortcutIntent(shortcutInfo, null, packageName, userId, null);
         return buildShortcutInfo(context, packageName + "@" + userId + "_" + shortcutInfo.getId(), Icon.createWithBitmap(map), shortcutInfo.getLongLabel(), shortcutInfo.getShortLabel(), null, intent, null);
     }
@@ -317,12 +317,12 @@ public class ShortCutHelp {
                 e.printStackTrace();
             }
             Intent realIntent = null;
-            String realIntentUri = intent.getStringExtra(Constants.J);
+            String realIntentUri = intent.getStringExtra(Constants.URI_KEY);
             if (!TextUtils.isEmpty(realIntentUri)) {
                 realIntent = Intent.parseUri(realIntentUri, 0);
             }
-            ComponentName componentName = (ComponentName) intent.getParcelableExtra(Constants.D);
-            String category = intent.getStringExtra(Constants.F);
+            ComponentName componentName = (ComponentName) intent.getParcelableExtra(Constants.COMPONENT_KEY);
+            String category = intent.getStringExtra(Constants.CATEGORY_KEY);
             return buildShortcutInfo(context, id, icon, shortcutInfo.getLongLabel(), shortcutInfo.getShortLabel(), componentName, realIntent, category);
         }
         return null;
@@ -335,7 +335,7 @@ public class ShortCutHelp {
     public void launcherApp(Context context) {
         if (startIntent == null) {
             try {
-                DockerSystemApi.L0(mIntent, dockerId);
+                DockerSystemApi.startResolvedActivity(mIntent, dockerId);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

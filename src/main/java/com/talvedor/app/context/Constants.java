@@ -80,6 +80,7 @@ public class Constants {
      * 打开页面的ComponentName
      */
     public static String COMPONENT_KEY = DOCKER_NAME + "_component";
+    public static String CATEGORY_KEY = DOCKER_NAME + "_category";
     public static String PACKAGE_KEY = DOCKER_NAME + "_package";
     public static String TYPE_KEY = DOCKER_NAME + "_TYPE";
     public static String USER_ID_KEY = DOCKER_NAME + "_userid";

@@ -1,8 +1,8 @@
 package com.talvedor.vms.base;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -30,9 +30,10 @@ import java.util.List;
 /**
  * One proxied call as the filters and MethodHandlers see it: the method, its target and its
  * arguments (which they may change before the original runs), and the identity of the calling
- * process (the clone, its package and docker id) taken from the CoreContext.
+ * process (the clone, its package and docker id) taken from the CoreContext, which it wraps as a
+ * Context (getPackageName is the host's: the package the system knows this process by).
  */
-public class CallContext {
+public class CallContext extends ContextWrapper {
     private final CoreContext core;
     private Method method;
     private Object target;
@@ -41,6 +42,7 @@ public class CallContext {
     private Object extraData;
 
     public CallContext(CoreContext coreContext) {
+        super(coreContext);
         this.core = coreContext;
     }
 
@@ -279,31 +281,17 @@ public class CallContext {
         return core.getPluginApplication();
     }
 
+    @Override
     public ApplicationInfo getApplicationInfo() {
         return getContext().getApplicationInfo();
-    }
-
-    /**
-     * The host's package: the package the system knows this process by.
-     */
-    public String getPackageName() {
-        return core.getPackageName();
     }
 
     public String getHostPackageName() {
         return core.getHostPackageName();
     }
 
-    public PackageManager getPackageManager() {
-        return core.getPackageManager();
-    }
-
     public PackageManager getHostPackageManager() {
         return core.getHostPackageManager();
-    }
-
-    public ComponentName startService(Intent intent) {
-        return core.startService(intent);
     }
 
     public String getPluginName() {
