@@ -74,7 +74,7 @@ public class MethodHandlerChainTest {
     public void runStatusDecidesHowTheCallGoes() throws Throwable {
         RealGreeter real = new RealGreeter();
         BinderInvocationHandler hook = new BinderInvocationHandler(real, "greeter");
-        hook.addFilters(ctx -> "system".equals(ctx.getArg(0)) ? RunStatus.STATUS_SKIP : RunStatus.STATUS_CONTINUE);
+        hook.addFilters(ctx -> ctx.getArgCount() > 0 && "system".equals(ctx.getArg(0)) ? RunStatus.STATUS_SKIP : RunStatus.STATUS_CONTINUE);
         hook.addHandlers(new MethodHandler("greet") {
             @Override
             public RunStatus preRun(CallContext ctx) {
