@@ -217,7 +217,7 @@ public class ShortCutHelp {
      */
     @TargetApi(Build.VERSION_CODES.N_MR1)
     public static ShortcutInfo buildShortcutInfo(CallContext context, String id, Icon icon, CharSequence longLabel, CharSequence shortLabel, ComponentName componentName, Intent intent, String category) {
-        ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context, id);
+        ShortcutInfo.Builder builder = new ShortcutInfo.Builder(context.getContext(), id);
         if (icon != null) {
             builder.setIcon(icon);
         }
@@ -244,7 +244,7 @@ public class ShortCutHelp {
     @TargetApi(Build.VERSION_CODES.N_MR1)
     public Intent getDockerShortcutIntent(ShortcutInfo shortcutInfo, Intent intent, String packageName, int userId, String targetClass) {
         Intent dockerIntent = getDockerShortcutIntent(shortcutInfo.getIntent(), intent, packageName, userId, targetClass);
-        dockerIntent.putExtra(Constants.CATEGORY_KEY, getDockerCategories(shortcutInfo.getCategories()));
+        dockerIntent.putExtra(Constants.CATEGORIES_KEY, getDockerCategories(shortcutInfo.getCategories()));
         dockerIntent.putExtra(Constants.COMPONENT_KEY, shortcutInfo.getActivity());
         return dockerIntent;
     }
@@ -322,7 +322,7 @@ public class ShortCutHelp {
                 realIntent = Intent.parseUri(realIntentUri, 0);
             }
             ComponentName componentName = (ComponentName) intent.getParcelableExtra(Constants.COMPONENT_KEY);
-            String category = intent.getStringExtra(Constants.CATEGORY_KEY);
+            String category = intent.getStringExtra(Constants.CATEGORIES_KEY);
             return buildShortcutInfo(context, id, icon, shortcutInfo.getLongLabel(), shortcutInfo.getShortLabel(), componentName, realIntent, category);
         }
         return null;

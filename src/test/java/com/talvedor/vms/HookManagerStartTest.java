@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.talvedor.DockerApi;
-import com.talvedor.EngineAccess;
+import com.talvedor.EngineTestAccess;
 import com.talvedor.app.context.CoreContext;
 import com.talvedor.vms.android.content.ApplicationInfoHandler;
 
@@ -28,7 +28,7 @@ public class HookManagerStartTest {
 
     @Test
     public void startSetsTheProcessAbiThatCanRunInDockerCompares() throws Throwable {
-        CoreContext core = EngineAccess.engine();
+        CoreContext core = EngineTestAccess.engine();
         CoreContext.setCurrentProcess(null);
 
         HookManager.getInstance().start(core);

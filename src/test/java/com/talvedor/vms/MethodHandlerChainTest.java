@@ -7,7 +7,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.talvedor.EngineAccess;
+import com.talvedor.EngineTestAccess;
 import com.talvedor.app.context.CoreContext;
 import com.talvedor.vms.android.ServiceManagerHandler;
 import com.talvedor.vms.base.BinderInvocationHandler;
@@ -58,7 +58,7 @@ public class MethodHandlerChainTest {
 
     @Before
     public void setUp() throws Throwable {
-        core = EngineAccess.engine();
+        core = EngineTestAccess.engine();
         debuggable = core.debuggable;
         // handlers run for calls of a clone
         core.debuggable = true;

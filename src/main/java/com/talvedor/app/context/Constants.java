@@ -80,7 +80,6 @@ public class Constants {
      * 打开页面的ComponentName
      */
     public static String COMPONENT_KEY = DOCKER_NAME + "_component";
-    public static String CATEGORY_KEY = DOCKER_NAME + "_category";
     public static String PACKAGE_KEY = DOCKER_NAME + "_package";
     public static String TYPE_KEY = DOCKER_NAME + "_TYPE";
     public static String USER_ID_KEY = DOCKER_NAME + "_userid";
@@ -91,6 +90,7 @@ public class Constants {
     public static String INTENT_KEY = DOCKER_NAME + "_intent";
     public static String FILL_IN_INTENT_KEY = DOCKER_NAME + "_fillin_intent";
     public static String URI_KEY = DOCKER_NAME + "_uri";
+    public static String CATEGORIES_KEY = DOCKER_NAME + "_categories";
     /**
      * 拓展字段
      */
