@@ -90,27 +90,27 @@ public class HookManager {
     }
 
     private void installAppHooks(final CoreContext core) {
-        hook(core, BinderInvocationHandler.createWithClasses(Context.ACTIVITY_SERVICE, true,
+        hook(core, Context.ACTIVITY_SERVICE, BinderInvocationHandler.createWithClasses(Context.ACTIVITY_SERVICE, true,
                 ActivityHook.class, ServiceHook.class), h -> ActivityManagerNative.replaceDefaultService(h.getProxy()));
-        hook(core, BinderInvocationHandler.createWithClasses("activity_task", true, CommonActivityHook.class),
+        hook(core, "activity_task", BinderInvocationHandler.createWithClasses("activity_task", true, CommonActivityHook.class),
                 h -> SingletonHandler.mInstance.set(RefObject.of(Class.forName("android.app.ActivityTaskManager"),
                         "IActivityTaskManagerSingleton").getStatic(), h.getProxy()));
-        hook(core, BinderInvocationHandler.createWithClasses("package", true, PackageManagerHook.class),
+        hook(core, "package", BinderInvocationHandler.createWithClasses("package", true, PackageManagerHook.class),
                 ApplicationThreadHandler::replacePackageManager);
-        hook(core, BinderInvocationHandler.createWithClasses(Context.ACCOUNT_SERVICE, true, AccountHook.class), null);
-        hook(core, BinderInvocationHandler.createWithClasses(Context.JOB_SCHEDULER_SERVICE, true, JobServiceHook.class), null);
-        hook(core, BinderInvocationHandler.createWithClasses(Context.NOTIFICATION_SERVICE, true,
+        hook(core, Context.ACCOUNT_SERVICE, BinderInvocationHandler.createWithClasses(Context.ACCOUNT_SERVICE, true, AccountHook.class), null);
+        hook(core, Context.JOB_SCHEDULER_SERVICE, BinderInvocationHandler.createWithClasses(Context.JOB_SCHEDULER_SERVICE, true, JobServiceHook.class), null);
+        hook(core, Context.NOTIFICATION_SERVICE, BinderInvocationHandler.createWithClasses(Context.NOTIFICATION_SERVICE, true,
                 NotificationManagerHook.class), null);
-        hook(core, BinderInvocationHandler.createWithClasses("content", true, ContentSeviceHandler.class),
+        hook(core, "content", BinderInvocationHandler.createWithClasses("content", true, ContentSeviceHandler.class),
                 ContentResolverHandler::setContentService);
-        hook(core, BinderInvocationHandler.createFiltered(Context.DISPLAY_SERVICE, true),
+        hook(core, Context.DISPLAY_SERVICE, BinderInvocationHandler.createFiltered(Context.DISPLAY_SERVICE, true),
                 DisplayManagerHandler::replaceDisplayManager);
-        hook(core, BinderInvocationHandler.createFiltered(Context.WINDOW_SERVICE, true),
+        hook(core, Context.WINDOW_SERVICE, BinderInvocationHandler.createFiltered(Context.WINDOW_SERVICE, true),
                 WindowManagerHandler::replaceWindowManagers);
-        hook(core, BinderInvocationHandler.createFiltered(Context.LOCATION_SERVICE, true).addFilters(new LocationRequestFilter()),
+        hook(core, Context.LOCATION_SERVICE, BinderInvocationHandler.createFiltered(Context.LOCATION_SERVICE, true).addFilters(new LocationRequestFilter()),
                 h -> LocationManagerHandler.replaceLocationService(core.getSystemService(Context.LOCATION_SERVICE), h));
-        hook(core, BinderInvocationHandler.createFiltered(Context.INPUT_METHOD_SERVICE, true).addFilters(new EditorInfoFilter()), null);
-        hook(core, BinderInvocationHandler.createFiltered(Context.WIFI_SERVICE, true),
+        hook(core, Context.INPUT_METHOD_SERVICE, BinderInvocationHandler.createFiltered(Context.INPUT_METHOD_SERVICE, true).addFilters(new EditorInfoFilter()), null);
+        hook(core, Context.WIFI_SERVICE, BinderInvocationHandler.createFiltered(Context.WIFI_SERVICE, true),
                 h -> WifiManagerHandler.setService(core.getSystemService(Context.WIFI_SERVICE), h.getProxy()));
     }
 
@@ -118,9 +118,9 @@ public class HookManager {
      * Injects the hook (its binder is then what ServiceManager hands out) and puts its proxy in
      * place; an absent service or a failing step skips this hook only.
      */
-    private void hook(CoreContext core, BinderInvocationHandler handler, Installer installer) {
+    private void hook(CoreContext core, String service, BinderInvocationHandler handler, Installer installer) {
         if (!handler.isBinderAttached()) {
-            Log.w(TAG, "skipped " + handler.getName() + ": no such service");
+            Log.w(TAG, "skipped " + service + ": no such service");
             return;
         }
         if (!BinderManager.getInstance().inject(handler, core) || installer == null) {
@@ -129,7 +129,7 @@ public class HookManager {
         try {
             installer.install(handler);
         } catch (Throwable e) {
-            Log.w(TAG, "hook " + handler.getName() + " not put in place", e);
+            Log.w(TAG, "hook " + service + " not put in place", e);
         }
     }
 }
