@@ -32,6 +32,7 @@ for aar in "$aars"/*.aar; do
   done
 done
 rm -f "$classes/META-INF/MANIFEST.MF"
+[ -d "$classes/com/scwang" ] && python3 "$base/tools/jetify.py" "$classes/com/scwang"
 [ "$mode" = main ] || exit 0
 
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
