@@ -2,6 +2,7 @@ package com.talvedor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Launching a clone: its launcher activity is resolved in the box, a stub slot process is started
@@ -68,6 +73,44 @@ public class DockerApiLaunchTest {
         assertEquals(0, started.getIntExtra(Constants.USER_ID_KEY, -1));
         assertTrue(DockerApi.isAppRunning(pkg, 0));
         assertFalse(DockerApi.isAppRunning(pkg, 1));
+    }
+
+    /**
+     * The stub slot activities the engine's application was asked to start since the last call.
+     */
+    private static List<Intent> slotStarts(CoreContext core) {
+        Application app = (Application) core.getBaseContext();
+        ActivityThread thread = ReflectionHelpers.getField(app.getBaseContext(), "mMainThread");
+        ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
+        List<Intent> starts = new ArrayList<>();
+        for (Intent next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity")) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().startsWith(NormalActivity.class.getName() + "$P")) {
+                starts.add(next);
+            }
+        }
+        return starts;
+    }
+
+    @Test
+    public void aCloneKeepsItsSlotAndTheSameCloneInAnotherDockerUserGetsAnother() throws Throwable {
+        CoreContext core = EngineTestAccess.engine();
+        registerSlots(core);
+        String pkg = "com.example.slots";
+        File apk = EngineTestAccess.buildApk(pkg, 1);
+        DockerApi.installDockerApp(pkg, 0, apk.getPath(), false, true);
+        assertEquals(1, DockerApi.installDockerApp(pkg, 0, apk.getPath(), false, false));
+        slotStarts(core);
+
+        DockerApi.startDockerApp(pkg, 0);
+        String first = slotStarts(core).get(0).getComponent().getClassName();
+        DockerApi.startDockerApp(pkg, 0);
+        String again = slotStarts(core).get(0).getComponent().getClassName();
+        DockerApi.startDockerApp(pkg, 1);
+        String other = slotStarts(core).get(0).getComponent().getClassName();
+
+        assertEquals(first, again);
+        assertNotEquals(first, other);
+        assertTrue(DockerApi.isAppRunning(pkg, 1));
     }
 
     @Test
