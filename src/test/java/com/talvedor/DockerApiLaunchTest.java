@@ -52,20 +52,10 @@ public class DockerApiLaunchTest {
         registerSlots(core);
         String pkg = "com.example.launch";
         DockerApi.installDockerApp(pkg, 0, EngineTestAccess.buildApk(pkg, 1).getPath(), false, true);
-        // The engine is process-wide: it runs on the first application of this JVM, whose context
-        // starts activities through that application's instrumentation.
-        Application app = (Application) core.getBaseContext();
-        ActivityThread thread = ReflectionHelpers.getField(app.getBaseContext(), "mMainThread");
-        ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
-
         assertTrue(DockerApi.startDockerApp(pkg, 0));
 
-        Intent started = null;
-        for (Intent next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity")) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().startsWith(NormalActivity.class.getName() + "$P")) {
-                started = next;
-            }
-        }
+        List<Intent> starts = slotStarts(core);
+        Intent started = starts.isEmpty() ? null : starts.get(starts.size() - 1);
         assertNotNull("no stub slot activity started", started);
         started.setExtrasClassLoader(getClass().getClassLoader());
         Intent clone = started.getParcelableExtra(Constants.INTENT_KEY);
@@ -76,7 +66,9 @@ public class DockerApiLaunchTest {
     }
 
     /**
-     * The stub slot activities the engine's application was asked to start since the last call.
+     * The stub slot activities started since the last call. The engine is process-wide: it runs on
+     * the first application of this JVM, whose context starts activities through that
+     * application's instrumentation.
      */
     private static List<Intent> slotStarts(CoreContext core) {
         Application app = (Application) core.getBaseContext();
