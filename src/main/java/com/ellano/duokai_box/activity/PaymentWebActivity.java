@@ -80,7 +80,7 @@ public class PaymentWebActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 10001) {
             if (resultCode == RESULT_OK) {
-                DownLoadApkUtils.getInstance().download(WebUtils.getInstance().getDownloadUrl(), "default");
+                DownLoadApkUtils.getInstance().download(this, WebUtils.getInstance().getDownloadUrl(), WebUtils.getInstance().getApkPath(), 0, "default");
             } else {
                 /**提示手动打开安装器*/
                 AppManager.showToast(getString(R.string.install_tip));

@@ -62,7 +62,7 @@ public class BackupData extends BaseObservable {
      */
     public BackupData bindAppData(DockerAppData appData) {
         this.packageName = appData.getPackageName();
-        this.dockerId = appData.getDockerId();
+        this.dockerId = appData.getUserId();
         this.icon = appData.getIcon();
         this.name = appData.getName();
         return this;

@@ -74,11 +74,11 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MultiLanguageUtils.applyLanguage(this);
+        MultiLanguageUtils.applyStoredLocale(this);
         // MainTabActivity is never added to the list. onDestroy uses the same check, so adds and
         // removes stay paired.
         if (!(this instanceof MainTabActivity)){
-            ActivityListUtil.addActivity(this);
+            ActivityListUtil.add(this);
         }
         StatusBarUtils.setStatusBarMode(this, true);
     }
@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (!(this instanceof MainTabActivity)){
-            ActivityListUtil.removeActivity(this);
+            ActivityListUtil.remove(this);
         }
         ImageLoaderUtil.clearMemory();
         // Every destroyed activity resets the shared click tag back to its default.

@@ -344,10 +344,10 @@ public class DialogHelper {
      * Back cannot close this list, so the returned dialog is the caller's handle for dismissing
      * it.
      */
-    public static AlertDialog showListDialog(Context context,
+    public static <T> AlertDialog showListDialog(Context context,
                                              int itemLayoutId,
-                                             List<?> itemDataList,
-                                             OnItemClickListner onItemClickListener) {
+                                             List<T> itemDataList,
+                                             OnItemClickListner<T> onItemClickListener) {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setCancelable(false);
         dialog.show();

@@ -314,7 +314,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void refreshAfterInstall() {
-        dismissProgressDialog();
+        dismissDialog();
     }
 
     private void hideLoading() {
