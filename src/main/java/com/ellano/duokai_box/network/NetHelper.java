@@ -34,18 +34,8 @@ import com.ellano.duokai_box.utils.AppUtil;
  */
 public class NetHelper {
     private static final String TAG = "NetHelper";
-    /**
-     * The server's base URL; the system property of this name overrides the default on this
-     * machine.
-     */
-    public static final String BASE_URL_PROPERTY = "duokai.api.url";
-    static final String DEFAULT_BASE_URL = "http://localhost:8964/";
 
     private static VolleyHelper volleyHelper;
-
-    public static String getBaseUrl() {
-        return System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
-    }
 
     private static synchronized VolleyHelper getVolleyHelper(Context context) {
         if (volleyHelper == null) {
@@ -68,7 +58,7 @@ public class NetHelper {
     private static <T> void post(Context context, String service, NetParams params, IResponse<T> response, UiNetwork network) {
         // The service also rides in the params, so a login-required reply names it.
         params.put("service", service);
-        getVolleyHelper(context).postService(getBaseUrl(), new NetParams("service", service), params, response, network);
+        getVolleyHelper(context).postService(RequestUtil.getBaseUrl(), new NetParams("service", service), params, response, network);
     }
 
     private static <T> void post(String service, NetParams params, IResponse<T> response) {

@@ -8,6 +8,15 @@ import com.ellano.duokai_box.utils.AppUtil;
 import java.util.Map;
 
 public class RequestUtil {
+    /**
+     * The server's base URL is this system property; without it, the backend on this machine.
+     */
+    public static final String BASE_URL_PROPERTY = "duokai.api.url";
+    static final String DEFAULT_BASE_URL = "http://localhost:8964/";
+
+    public static String getBaseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+    }
 
     /**
      * Appends each param as an encoded query pair, after "?" or, when the url already has a
@@ -30,6 +39,6 @@ public class RequestUtil {
     public static String getFeedbackUrl(Context context) {
         NetParams query = new NetParams("appname", context.getPackageName());
         query.put("version_code", String.valueOf(AppUtil.getVersionCode()));
-        return buildUrlWithQuery(NetHelper.getBaseUrl() + "feedback", query);
+        return buildUrlWithQuery(getBaseUrl() + "feedback", query);
     }
 }
