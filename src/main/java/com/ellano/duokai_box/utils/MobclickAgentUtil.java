@@ -285,7 +285,7 @@ public class MobclickAgentUtil {
 
     public static void onEvent(Context context, String event, HashMap<String, String> map) {
         // Logging happens before the checks, so empty events are logged but never sent.
-        Log.d(tag, event + ": " + new Gson().D(map));
+        Log.d(tag, event + ": " + new Gson().toJson(map));
         if (TextUtils.isEmpty(event) || map == null || map.size() == 0)
             return;
         Set<String> keySet = map.keySet();
