@@ -8,7 +8,7 @@
  * orders, coins, withdrawals, version info, ads and their hits. ret 400 bad or missing params
  * ("缺少必要参数userid" without a user id), 401 unknown user or token, 406 refused by the stored
  * state. GET /feedback serves the feedback page, POST /feedback stores a message.
- *   Run: mvn -B -o -q compile exec:java -Dexec.mainClass=stubs.backend.BackendServer [-Dexec.args=PORT]
+ *   Run: mvn -B -o -q compile exec:java -Dexec.mainClass=stubs.backend.BackendServer -Dexec.classpathScope=compile [-Dbackend.port=PORT]
  */
 package stubs.backend;
 
@@ -510,7 +510,7 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", DEFAULT_PORT);
         BackendServer server = new BackendServer(port).start();
         System.out.println("Backend stand-in on " + server.getBaseUrl() + " (app: -Dduokai.api.url=" + server.getBaseUrl() + ")");
     }

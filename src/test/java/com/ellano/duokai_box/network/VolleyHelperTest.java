@@ -47,13 +47,19 @@ public class VolleyHelperTest {
 
     private <T> Recorder<T> call(String service, NetParams params, Recorder<T> response, UiNetwork network) {
         params.put("service", service);
+        int before = events.size();
         helper.postService(server.getBaseUrl(), new NetParams("service", service), params, response, network);
+        awaitReply(response, before);
+        return response;
+    }
+
+    /** Volley delivers on the main looper: idle it until the reply has been handled. */
+    private void awaitReply(Recorder<?> response, int eventsBefore) {
         long end = System.currentTimeMillis() + 10000;
-        while (response.data == null && events.isEmpty() && System.currentTimeMillis() < end) {
+        while (response.data == null && events.size() == eventsBefore && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-        return response;
     }
 
     abstract class Recorder<T> extends IResponse<T> {
@@ -162,11 +168,7 @@ public class VolleyHelperTest {
         Recorder<StatusInfo> response = new Recorder<StatusInfo>() {
         };
         helper.post(server.getBaseUrl() + "feedback", new NetParams(), response, null);
-        long end = System.currentTimeMillis() + 10000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        awaitReply(response, 0);
 
         assertEquals("[onError 0 " + RuntimeEnvironment.getApplication().getString(com.ellano.duokai_box.R.string.data_exception) + "]", events.toString());
     }
