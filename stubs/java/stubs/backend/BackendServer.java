@@ -301,7 +301,7 @@ public class BackendServer {
             case "App.Version.Latest": {
                 int type = clientVersion >= (Integer) version.get("version_code") ? 0
                         : clientVersion < (Integer) version.get("min_version_code") ? 2 : 1;
-                return map("type", type, "duration", version.get("duration"), "remark", version.get("remark"));
+                return map("type", type, "duration", version.get("duration"), "remark", version.get("remark"), "url", version.get("download_url"));
             }
             case "App.Goods.List":
                 return map("items", goods);

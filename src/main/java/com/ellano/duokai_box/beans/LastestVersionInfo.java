@@ -2,7 +2,7 @@ package com.ellano.duokai_box.beans;
 
 /**
  * Reply of App.Version.Latest: type 0 none, 1 optional, 2 forced update; duration is the number
- * of seconds between two prompts.
+ * of seconds between two prompts, url the newest APK.
  */
 public class LastestVersionInfo extends StatusInfo {
     private DataBean data;
@@ -15,6 +15,7 @@ public class LastestVersionInfo extends StatusInfo {
         private int type;
         private long duration;
         private String remark;
+        private String url;
 
         public int getType() {
             return type;
@@ -26,6 +27,13 @@ public class LastestVersionInfo extends StatusInfo {
 
         public String getRemark() {
             return remark;
+        }
+
+        /**
+         * Where the newest APK is downloaded from.
+         */
+        public String getUrl() {
+            return url;
         }
     }
 }
