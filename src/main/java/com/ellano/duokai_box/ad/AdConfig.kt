@@ -73,10 +73,10 @@ object AdConfig {
     fun isTest():Boolean{
         // Without an app context nothing is read, appId stays null and the result is false.
         if (appId.isNullOrEmpty()){
-            if (MyApplication.appContext != null) {
+            if (MyApplication.getAppContext() != null) {
                 val appInfo: ApplicationInfo? =
-                    MyApplication.appContext!!.getPackageManager().getApplicationInfo(
-                        MyApplication.appContext!!.getPackageName(),
+                    MyApplication.getAppContext()!!.getPackageManager().getApplicationInfo(
+                        MyApplication.getAppContext()!!.getPackageName(),
                         PackageManager.GET_META_DATA
                     )
                 if (appInfo != null) {

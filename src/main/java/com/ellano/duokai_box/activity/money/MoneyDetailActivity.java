@@ -85,7 +85,7 @@ public class MoneyDetailActivity extends BaseActivity {
                     int dataCount = dataBean.getCount();
                     // Appends instead of replacing, so every loaded page stays in the adapter.
                     detailList.addAll(dataBeanLists);
-                    adapter.setData(detailList);
+                    adapter.setItems(detailList);
 
                     // Checks whether page is the last of ceil(count / pageSize) pages. Count 20:
                     // 20 % 10 == 0, so the last page is 2 and page >= 2 matches. Count 25: 25 / 10

@@ -76,7 +76,7 @@ public class TiXianDetailActivity extends BaseActivity {
                     int dataCount = dataBean.getCount();
                     // Pages build up in the list, and the adapter always gets the full list.
                     detailList.addAll(dataBeanLists);
-                    adapter.setData(detailList);
+                    adapter.setItems(detailList);
 
                     // The last page is ceil(count / pageSize). Count 30 is an exact multiple, so
                     // the last page is 3 and page >= 3 calls M(). Count 31: 31 / 10 == 3 with a
