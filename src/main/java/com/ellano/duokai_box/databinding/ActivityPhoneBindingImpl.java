@@ -21,6 +21,8 @@ public class ActivityPhoneBindingImpl extends ActivityPhoneBinding {
                 (EditText) root.findViewById(R.id.edit_phone),
                 (TextView) root.findViewById(R.id.get_code),
                 (TextView) root.findViewById(R.id.sure));
+        // The layout tag was only for the mapper to find this binding.
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -19,6 +19,8 @@ public class ActivityVipBindingImpl extends ActivityVipBinding {
                 (TextView) root.findViewById(R.id.pay),
                 (TextView) root.findViewById(R.id.pay_num),
                 (RecyclerView) root.findViewById(R.id.recycler_view));
+        // The layout tag was only for the mapper to find this binding.
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

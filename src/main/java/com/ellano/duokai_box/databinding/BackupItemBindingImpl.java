@@ -27,6 +27,8 @@ public class BackupItemBindingImpl extends ViewDataBinding {
         icon = root.findViewById(R.id.icon);
         name = root.findViewById(R.id.name);
         selected = root.findViewById(R.id.selected);
+        // The layout tag was only for the mapper to find this binding.
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

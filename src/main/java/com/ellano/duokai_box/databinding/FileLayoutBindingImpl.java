@@ -21,6 +21,8 @@ public class FileLayoutBindingImpl extends ViewDataBinding {
     public FileLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         fileName = root.findViewById(R.id.file_name);
+        // The layout tag was only for the mapper to find this binding.
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -13,6 +13,8 @@ public class ItemPermissionBindingImpl extends ViewDataBinding {
 
     public ItemPermissionBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
+        // The layout tag was only for the mapper to find this binding.
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -21,6 +21,8 @@ public class ItemTextBindingImpl extends ViewDataBinding {
     public ItemTextBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         text = root.findViewById(R.id.text);
+        // The layout tag was only for the mapper to find this binding.
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

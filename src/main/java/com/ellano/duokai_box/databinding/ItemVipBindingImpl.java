@@ -23,6 +23,8 @@ public class ItemVipBindingImpl extends ViewDataBinding {
         super(bindingComponent, root, 0);
         name = root.findViewById(R.id.name);
         price = root.findViewById(R.id.price);
+        // The layout tag was only for the mapper to find this binding.
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
