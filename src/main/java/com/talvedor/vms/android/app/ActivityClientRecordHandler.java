@@ -30,7 +30,7 @@ public class ActivityClientRecordHandler implements EventProcess<Message, Boolea
 
 
     @Override
-    public boolean matches(Message message) {
+    public boolean accept(Message message) {
         // Both the exact payload class and the launch code must match. While PROTO is null no
         // message ever matches.
         return (PROTO != null && message.obj != null && message.obj.getClass() == PROTO)
@@ -65,7 +65,7 @@ public class ActivityClientRecordHandler implements EventProcess<Message, Boolea
         // The record is rewritten only after a successful dispatch. A false result is returned as
         // is.
         if (process.dispatchIntent(message, intent, localBinder)) {
-            Object context = process.getBindContext().getPackageInfo();
+            Object context = process.getBindContext().getContextImpl();
             fillRecord(message.obj, context, intent);
             return true;
         } else {
