@@ -30,14 +30,14 @@ public class CompatibilityInfoHandler {
 
     // clear the security-violation flag of the package info
     if (LoadedApkHandler.mSecurityViolation != null) {
-      LoadedApkHandler.mSecurityViolation.setBoolean(packageInfo, false);
+      LoadedApkHandler.mSecurityViolation.setValueOf(packageInfo, false);
     }
 
     // Without the four-argument constructor, only the flag is cleared.
     if (CompatibilityInfoHandler.ctor != null) {
       Configuration configuration = context.getResources().getConfiguration();
       Object co =
-          ctor.newInstanceWith(
+          ctor.newInstanceWithArgs(
               context.getApplicationInfo(),
               configuration.screenLayout,
               configuration.smallestScreenWidthDp,

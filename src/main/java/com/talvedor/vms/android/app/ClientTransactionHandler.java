@@ -53,7 +53,7 @@ public class ClientTransactionHandler implements EventProcess<Message, Boolean> 
     }
 
     @Override
-    public boolean matches(Message message) {
+    public boolean accept(Message message) {
         // There is no what-code check here, unlike ActivityClientRecordHandler; any message
         // carrying a transaction matches.
         return (PROTO != null && message.obj != null && message.obj.getClass() == PROTO);
@@ -94,7 +94,7 @@ public class ClientTransactionHandler implements EventProcess<Message, Boolean> 
             if (process.dispatchIntent(message, intent, localBinder)) {
                 LaunchActivityItem.fixActivityInfo(startItem, intent);
 
-                Object context = process.getBindContext().getPackageInfo();
+                Object context = process.getBindContext().getContextImpl();
                 // The record lookup may yield null; fillRecord then does nothing.
                 LaunchActivityItem.sendToRecord(localBinder, context, intent);
             } else {
