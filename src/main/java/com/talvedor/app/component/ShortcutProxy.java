@@ -1,35 +1,56 @@
 package com.talvedor.app.component;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
-import com.talvedor.app.context.Constants;
-import com.talvedor.vms.handler.DockerSystemApi;
+import androidx.appcompat.app.AppCompatActivity;
 
-import java.net.URISyntaxException;
+import com.talvedor.ShortCutHelp;
 
 /**
- * Target of the desktop shortcuts a clone creates: the shortcut carries the clone's own intent in
- * URI form (Constants.URI_KEY), which is started inside the box.
+ * Target of a clone's desktop shortcut (ShortCutHelp.getDockerShortcutIntent): reads the clone's package,
+ * docker id and intents from the shortcut intent and starts the clone inside the box. A subclass that checks
+ * something first calls delayStartApp() before onCreate and startApp() when it is done.
  */
-public class ShortcutProxy extends Activity {
+public class ShortcutProxy extends AppCompatActivity {
+    private ShortCutHelp shortcut;
+    private boolean delayStart;
+    private boolean stopFinish = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        String uri = intent.getStringExtra(Constants.URI_KEY);
-        if (uri != null) {
-            try {
-                Intent target = Intent.parseUri(uri, 0);
-                int userId = intent.getIntExtra(Constants.USER_ID_KEY, target.getIntExtra(Constants.USER_ID_KEY, 0));
-                target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                DockerSystemApi.startResolvedActivity(target, userId);
-            } catch (URISyntaxException e) {
-                e.printStackTrace();
-            }
+        shortcut = new ShortCutHelp(getIntent());
+        if (!delayStart) {
+            startApp();
         }
+    }
+
+    protected void delayStartApp() {
+        delayStart = true;
+    }
+
+    protected void setStopFinish(boolean stopFinish) {
+        this.stopFinish = stopFinish;
+    }
+
+    public String getAppPackageName() {
+        return shortcut.getPackageName();
+    }
+
+    public int getAppId() {
+        return shortcut.getUserId();
+    }
+
+    protected void startApp() {
+        shortcut.launcherApp(this);
         finish();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (stopFinish) {
+            finish();
+        }
     }
 }

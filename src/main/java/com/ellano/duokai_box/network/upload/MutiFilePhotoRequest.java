@@ -100,7 +100,7 @@ public class MutiFilePhotoRequest extends Request<String> {
     }
 
     @Override
-    public byte[] l() {
+    public byte[] getBody() {
         // If writing fails, the bytes written so far are returned.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
@@ -112,7 +112,7 @@ public class MutiFilePhotoRequest extends Request<String> {
     }
 
     @Override
-    public String m() {
+    public String getBodyContentType() {
         // The multipart boundary sits in this content type, so it must come from the same entity
         // that is written as the body.
         return multipartEntity.getContentType().getValue();
