@@ -45,6 +45,7 @@ apk=$build/resources.ap_
 rm -rf "$gen" && mkdir -p "$gen" "$cfg"
 
 res=(-S "$base/src/main/res")          # the app's res first: it wins over the libraries'
+[ -d "$base/src/main/assets" ] && res+=(-A "$base/src/main/assets")   # the app's assets go into the apk
 pkgs=()
 for dir in "$aars"/exploded/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
