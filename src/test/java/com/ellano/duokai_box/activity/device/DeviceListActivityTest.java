@@ -1,0 +1,60 @@
+package com.ellano.duokai_box.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.beans.database.DockerAppDao;
+import com.ellano.duokai_box.control.models.DockerAppData;
+import com.talvedor.DockerApi;
+import com.talvedor.vms.base.RefClass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J16: the device model picked for a clone is in its engine config, as the Build values that
+ * AppProcess.configProcess writes into Build in the clone's process; "real device" removes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListActivityTest {
+
+    @Test
+    public void chosenModelReachesTheClonesConfig() {
+        DockerAppData clone = new DockerAppData("Chat");
+        clone.setPackageName("com.example.chat");
+        clone.setUserId(0);
+        clone.setPackageNameUserId("com.example.chat_0");
+        DockerAppDao.getInstance().createOrUpdate(clone);
+
+        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_device);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_device).performClick();
+
+        Bundle bundle = DockerApi.getAppConfig("com.example.chat", 0).getConfigBundle();
+        assertEquals("SM-S911B", bundle.getString("MODEL"));
+        // As AppProcess.configProcess does in the clone's process.
+        String model = Build.MODEL;
+        String brand = Build.BRAND;
+        RefClass.valueProcess(Build.class, null, bundle);
+        try {
+            assertEquals("SM-S911B", Build.MODEL);
+            assertEquals("samsung", Build.BRAND);
+        } finally {
+            Bundle back = new Bundle();
+            back.putString("MODEL", model);
+            back.putString("BRAND", brand);
+            RefClass.valueProcess(Build.class, null, back);
+        }
+
+        activity.findViewById(R.id.tv_clear_device).performClick();
+        assertNull(DockerApi.getAppConfig("com.example.chat", 0).getConfigBundle().getString("MODEL"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.ellano.duokai_box.activity.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.location.Location;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.beans.database.DockerAppDao;
+import com.ellano.duokai_box.control.models.DockerAppData;
+import com.ellano.duokai_box.utils.contentProvide.ProvideDataUpdate;
+import com.talvedor.DockerApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J15: a location entered for a clone reaches the provider row the clone reads, the clone's row
+ * (home-grid badge) and its engine config; a latitude outside -90..90 is refused; clearing removes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationSettingsActivityTest {
+
+    @Test
+    public void locationIsSavedRefusedAndCleared() {
+        Application app = RuntimeEnvironment.getApplication();
+        DockerAppData clone = new DockerAppData("Chat");
+        clone.setPackageName("com.example.chat");
+        clone.setUserId(1);
+        clone.setPackageNameUserId("com.example.chat_1");
+        DockerAppDao.getInstance().createOrUpdate(clone);
+
+        LocationSettingsActivity activity = Robolectric.buildActivity(LocationSettingsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_location_app);
+        list.performItemClick(null, 0, 0);
+        EditText lat = activity.findViewById(R.id.et_latitude);
+        EditText lng = activity.findViewById(R.id.et_longitude);
+
+        lat.setText("95");
+        lng.setText("114.17");
+        activity.findViewById(R.id.tv_save_location).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.location_lat_invalid), ShadowToast.getTextOfLatestToast());
+        assertNull(ProvideDataUpdate.queryLocation(app, "com.example.chat", 1));
+
+        lat.setText("22.28");
+        activity.findViewById(R.id.tv_save_location).performClick();
+        ShadowLooper.idleMainLooper();
+        Location saved = ProvideDataUpdate.queryLocation(app, "com.example.chat", 1);
+        assertEquals(22.28, saved.getLatitude(), 1e-9);
+        assertEquals(114.17, saved.getLongitude(), 1e-9);
+        String rowLocation = DockerAppDao.getInstance().quary("com.example.chat_1").getLocation();
+        assertNotEquals(app.getString(R.string.true_location), rowLocation);
+        Location inConfig = LocationSettingsActivity.configLocation(DockerApi.getAppConfig("com.example.chat", 1));
+        assertEquals(22.28, inConfig.getLatitude(), 1e-9);
+
+        activity.findViewById(R.id.tv_clear_location).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(ProvideDataUpdate.queryLocation(app, "com.example.chat", 1));
+        assertEquals(app.getString(R.string.true_location), DockerAppDao.getInstance().quary("com.example.chat_1").getLocation());
+        assertNull(LocationSettingsActivity.configLocation(DockerApi.getAppConfig("com.example.chat", 1)));
+    }
+}
