@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of layout activity_login: its views by id, no variables.
+ * Binding of layout activity_login (no variables).
  */
 public abstract class ActivityLoginBinding extends ViewDataBinding {
     public final TextView itemTopBack;

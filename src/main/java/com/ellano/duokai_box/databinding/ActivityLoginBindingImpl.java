@@ -1,31 +1,41 @@
 package com.ellano.duokai_box.databinding;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
 import com.ellano.duokai_box.R;
 
 /**
- * activity_login has no variables and no expressions: the views are found by id once.
+ * Binding of layout activity_login: its views found by id, no variables.
  */
 public class ActivityLoginBindingImpl extends ActivityLoginBinding {
+    private long dirtyFlags = -1;
 
     public ActivityLoginBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
-                root.findViewById(R.id.itemTopBack), root.findViewById(R.id.itemTopTitle),
-                root.findViewById(R.id.tv_phone_login), root.findViewById(R.id.tv_bind_phone));
-        root.setTag(null);
+                (TextView) root.findViewById(R.id.itemTopBack),
+                (TextView) root.findViewById(R.id.itemTopTitle),
+                (TextView) root.findViewById(R.id.tv_phone_login),
+                (TextView) root.findViewById(R.id.tv_bind_phone));
         setRootTag(root);
+        invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
     }
 
     @Override
@@ -40,5 +50,8 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
 
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
     }
 }
