@@ -117,7 +117,7 @@ public class DeviceListActivity extends BaseActivity {
             return;
         }
         AppConfig config = appConfig();
-        Bundle bundle = config.getConfigBundle();
+        Bundle bundle = config.configBundle;
         bundle.putString("BRAND", device.getBrand());
         bundle.putString("MANUFACTURER", device.getManufacturer());
         bundle.putString("MODEL", device.getModel());
@@ -135,7 +135,7 @@ public class DeviceListActivity extends BaseActivity {
             return;
         }
         AppConfig config = appConfig();
-        Bundle bundle = config.getConfigBundle();
+        Bundle bundle = config.configBundle;
         bundle.remove("BRAND");
         bundle.remove("MANUFACTURER");
         bundle.remove("MODEL");
@@ -147,6 +147,12 @@ public class DeviceListActivity extends BaseActivity {
 
     private AppConfig appConfig() {
         AppConfig config = DockerApi.getAppConfig(selectedApp.getPackageName(), selectedApp.getUserId());
-        return config == null ? new AppConfig() : config;
+        if (config == null) {
+            config = new AppConfig();
+        }
+        if (config.configBundle == null) {
+            config.configBundle = new Bundle();
+        }
+        return config;
     }
 }

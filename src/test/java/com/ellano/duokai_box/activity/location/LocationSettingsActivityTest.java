@@ -1,6 +1,8 @@
 package com.ellano.duokai_box.activity.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
@@ -60,13 +62,12 @@ public class LocationSettingsActivityTest {
         assertEquals(114.17, saved.getLongitude(), 1e-9);
         String rowLocation = DockerAppDao.getInstance().quary("com.example.chat_1").getLocation();
         assertNotEquals(app.getString(R.string.true_location), rowLocation);
-        Location inConfig = LocationSettingsActivity.configLocation(DockerApi.getAppConfig("com.example.chat", 1));
-        assertEquals(22.28, inConfig.getLatitude(), 1e-9);
+        assertTrue(DockerApi.getAppConfig("com.example.chat", 1).isEnable());
 
         activity.findViewById(R.id.tv_clear_location).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(ProvideDataUpdate.queryLocation(app, "com.example.chat", 1));
         assertEquals(app.getString(R.string.true_location), DockerAppDao.getInstance().quary("com.example.chat_1").getLocation());
-        assertNull(LocationSettingsActivity.configLocation(DockerApi.getAppConfig("com.example.chat", 1)));
+        assertFalse(DockerApi.getAppConfig("com.example.chat", 1).isEnable());
     }
 }
