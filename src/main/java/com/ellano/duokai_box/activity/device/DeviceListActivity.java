@@ -62,7 +62,7 @@ public class DeviceListActivity extends BaseActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position < apps.size()) {
+                if (position < apps.size() && apps.get(position) != selectedApp) {
                     selectApp(apps.get(position));
                 }
             }
