@@ -83,6 +83,7 @@ public class Constants {
     public static String PACKAGE_KEY = DOCKER_NAME + "_package";
     public static String TYPE_KEY = DOCKER_NAME + "_TYPE";
     public static String USER_ID_KEY = DOCKER_NAME + "_userid";
+    public static String TOKEN_KEY = DOCKER_NAME + "_token";
     /**
      * 需要打开的意图
      */
@@ -127,6 +128,14 @@ public class Constants {
     public static String PROVIDER_KEY = DOCKER_NAME + "_Provider";
     public static String CONFIG_APP_KEY = DOCKER_NAME + "_configApp";
     public static String SERVICE_KEY = DOCKER_NAME + "_Service";
+
+    // Extras of the plugin helper's calls (PluginHelper)
+    public static String EXTRA_PACKAGE_NAME = DOCKER_NAME + "_package_name";
+    public static String EXTRA_USER_ID = DOCKER_NAME + "_user_id";
+    public static String EXTRA_RESULT = DOCKER_NAME + "_result";
+    public static String EXTRA_FILE_MODEL = DOCKER_NAME + "_file_model";
+    public static String EXTRA_FILE_DESCRIPTOR = DOCKER_NAME + "_file_descriptor";
+    public static String EXTRA_AUTHORITY = DOCKER_NAME + "_authority";
 
     //内部页面启动的key
     public static String ACTIVITY_KEY = Constants.DOCKER_NAME + "_activity";

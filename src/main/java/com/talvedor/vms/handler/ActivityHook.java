@@ -267,10 +267,10 @@ public class ActivityHook extends CommonActivityHook {
         if(filter != null && receiver != null) {
             // Copies the filter so the redirect does not change the caller's object.
             IntentFilter mFilter = new IntentFilter(filter);
-            DockerIntent.redirectIntentFilter(mFilter);
+            DockerIntent.rewriteFilterActions(mFilter);
             c.setArg(index, mFilter);
             //register the receiver for proxy
-            c.getAppProcess().addReceiver(receiver);
+            c.getAppProcess().wrapReceiver(receiver);
         }
         return c.invokeMethod();
     }
