@@ -19,6 +19,8 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
                 (TextView) root.findViewById(R.id.itemTopTitle),
                 (TextView) root.findViewById(R.id.tv_phone_login),
                 (TextView) root.findViewById(R.id.tv_bind_phone));
+        // The layout tag was only for the mapper to find this binding.
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
