@@ -22,17 +22,17 @@ import java.nio.file.Files;
  * Starts the engine in the test's one process the way BaseApplication does (CoreContext.create,
  * bootstrap) with the core provider in place, and builds small signed APKs with aapt.
  */
-final class EngineTestSupport {
+public final class EngineTestAccess {
     static final String FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk";
 
-    private EngineTestSupport() {
+    private EngineTestAccess() {
     }
 
     /**
      * The engine keeps process-wide state (CoreContext, ProcessManager), as on a device: it is
      * created once per JVM; each test registers the core provider again.
      */
-    static CoreContext engine() throws Throwable {
+    public static CoreContext engine() throws Throwable {
         Application app = RuntimeEnvironment.getApplication();
         CoreContext core = CoreContext.getInstance();
         if (core == null) {
@@ -52,16 +52,16 @@ final class EngineTestSupport {
 
     /**
      * An APK of the given package and version with a launcher activity, built by aapt and signed
-     * with a fresh key.
+     * with a fresh key (keytool, apksigner).
      */
-    static File buildApk(String packageName, int versionCode) throws Exception {
+    public static File buildApk(String packageName, int versionCode) throws Exception {
         return buildApk(packageName, versionCode, null);
     }
 
     /**
      * The same, with a native library for the given ABI (lib/<abi>/libx.so) when abi isn't null.
      */
-    static File buildApk(String packageName, int versionCode, String nativeAbi) throws Exception {
+    public static File buildApk(String packageName, int versionCode, String nativeAbi) throws Exception {
         File dir = Files.createTempDirectory("apk").toFile();
         File manifest = new File(dir, "AndroidManifest.xml");
         try (FileWriter w = new FileWriter(manifest)) {
@@ -86,8 +86,9 @@ final class EngineTestSupport {
         File keystore = new File(dir, "key.jks");
         run(dir, "keytool", "-genkeypair", "-keystore", keystore.getPath(), "-storepass", "secret1", "-keypass", "secret1",
                 "-alias", "k", "-dname", "CN=test", "-keyalg", "RSA", "-keysize", "2048", "-validity", "365");
-        run(dir, "jarsigner", "-keystore", keystore.getPath(), "-storepass", "secret1", "-sigalg", "SHA256withRSA",
-                "-digestalg", "SHA-256", apk.getPath(), "k");
+        // APK signature scheme v2: the platform's v2 verifier is plain Java (the v1 one needs native zip code)
+        run(dir, "apksigner", "sign", "--ks", keystore.getPath(), "--ks-pass", "pass:secret1", "--key-pass", "pass:secret1",
+                "--ks-key-alias", "k", "--v4-signing-enabled", "false", apk.getPath());
         return apk;
     }
 
