@@ -2,7 +2,7 @@ package com.ellano.duokai_box.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ellano.duokai_box.R;
@@ -22,9 +22,9 @@ public class LoginActivityTest {
 
     @Test
     public void phoneWayOpensPhoneSignIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginActivity.start(app, null);
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.start(caller, null);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, started).setup().get();

@@ -6,18 +6,23 @@ import static org.junit.Assert.assertNull;
 import android.os.Build;
 import android.os.Bundle;
 
+import android.widget.Spinner;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.control.models.DockerAppData;
 import com.talvedor.DockerApi;
+import com.talvedor.EngineTestAccess;
 import com.talvedor.vms.base.RefClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J16: the device model picked for a clone is in its engine config, as the Build values that
@@ -27,18 +32,26 @@ import org.robolectric.RobolectricTestRunner;
 public class DeviceListActivityTest {
 
     @Test
-    public void chosenModelReachesTheClonesConfig() {
-        DockerAppData clone = new DockerAppData("Chat");
-        clone.setPackageName("com.example.chat");
+    public void chosenModelReachesTheClonesConfig() throws Throwable {
+        EngineTestAccess.engine();
+        DockerAppData clone = new DockerAppData("Mail");
+        clone.setPackageName("com.example.mail");
         clone.setUserId(0);
-        clone.setPackageNameUserId("com.example.chat_0");
+        clone.setPackageNameUserId("com.example.mail_0");
         DockerAppDao.getInstance().createOrUpdate(clone);
 
         DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        Spinner apps = activity.findViewById(R.id.sp_device_app);
+        for (int i = 0; i < apps.getCount(); i++) {
+            if ("Mail".equals(apps.getItemAtPosition(i))) {
+                apps.setSelection(i);
+            }
+        }
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         RecyclerView list = activity.findViewById(R.id.rv_device);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_device).performClick();
 
-        Bundle bundle = DockerApi.getAppConfig("com.example.chat", 0).getConfigBundle();
+        Bundle bundle = DockerApi.getAppConfig("com.example.mail", 0).getConfigBundle();
         assertEquals("SM-S911B", bundle.getString("MODEL"));
         // As AppProcess.configProcess does in the clone's process.
         String model = Build.MODEL;
@@ -55,6 +68,6 @@ public class DeviceListActivityTest {
         }
 
         activity.findViewById(R.id.tv_clear_device).performClick();
-        assertNull(DockerApi.getAppConfig("com.example.chat", 0).getConfigBundle().getString("MODEL"));
+        assertNull(DockerApi.getAppConfig("com.example.mail", 0).getConfigBundle().getString("MODEL"));
     }
 }

@@ -2,8 +2,8 @@ package com.ellano.duokai_box.activity.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -12,10 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.beans.LocationData;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.utils.contentProvide.ProvideDataUpdate;
 import com.talvedor.DockerApi;
+import com.talvedor.EngineTestAccess;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 public class LocationSettingsActivityTest {
 
     @Test
-    public void locationIsSavedRefusedAndCleared() {
+    public void locationIsSavedRefusedAndCleared() throws Throwable {
+        EngineTestAccess.engine();
         Application app = RuntimeEnvironment.getApplication();
         DockerAppData clone = new DockerAppData("Chat");
         clone.setPackageName("com.example.chat");
@@ -43,7 +46,11 @@ public class LocationSettingsActivityTest {
 
         LocationSettingsActivity activity = Robolectric.buildActivity(LocationSettingsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_location_app);
-        list.performItemClick(null, 0, 0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("com.example.chat".equals(((LocationData) list.getItemAtPosition(i)).packageName)) {
+                list.performItemClick(null, i, i);
+            }
+        }
         EditText lat = activity.findViewById(R.id.et_latitude);
         EditText lng = activity.findViewById(R.id.et_longitude);
 
@@ -60,7 +67,14 @@ public class LocationSettingsActivityTest {
         Location saved = ProvideDataUpdate.queryLocation(app, "com.example.chat", 1);
         assertEquals(22.28, saved.getLatitude(), 1e-9);
         assertEquals(114.17, saved.getLongitude(), 1e-9);
+        // The clone's row gets the reverse-geocoded address (its badge on the home grid).
         String rowLocation = DockerAppDao.getInstance().quary("com.example.chat_1").getLocation();
+        for (int i = 0; i < 200 && rowLocation.equals("22.28,114.17"); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            rowLocation = DockerAppDao.getInstance().quary("com.example.chat_1").getLocation();
+        }
+        assertNotEquals("22.28,114.17", rowLocation);
         assertNotEquals(app.getString(R.string.true_location), rowLocation);
         assertTrue(DockerApi.getAppConfig("com.example.chat", 1).isEnable());
 
