@@ -174,7 +174,7 @@ public class ShortCutActivity extends ShortcutProxy {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shortcut);
         ButterKnife.bind(this);
-        MobclickAgentUtil.onShortcutOpen(this, getAppId(), getAppPackageName());
+        MobclickAgentUtil.reportShortcut(this, getAppId(), getAppPackageName());
         lockState = queryLockState();
         int userType = SharePreferencesUtils.getInstance().getInt("user_type", 0);
         if (userType == 0 || userType == 5) {
