@@ -1,19 +1,16 @@
 package com.ellano.duokai_box.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ellano.duokai_box.MyApplication;
 import com.ellano.duokai_box.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -24,8 +21,6 @@ public class LoginActivityTest {
 
     @Test
     public void phoneWayOpensPhoneSignIn() {
-        // The screens run in the app: they wait until the manifest names MyApplication (app start under Robolectric).
-        assumeTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         LoginActivity.start(caller, null);
         Intent started = Shadows.shadowOf(caller).getNextStartedActivity();

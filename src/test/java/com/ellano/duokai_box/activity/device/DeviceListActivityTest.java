@@ -1,7 +1,6 @@
 package com.ellano.duokai_box.activity.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.junit.Assert.assertNull;
 
 import android.os.Build;
@@ -11,7 +10,6 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ellano.duokai_box.MyApplication;
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.control.models.DockerAppData;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,8 +32,6 @@ public class DeviceListActivityTest {
 
     @Test
     public void chosenModelReachesTheClonesConfig() throws Throwable {
-        // The screens run in the app: they wait until the manifest names MyApplication (app start under Robolectric).
-        assumeTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         EngineTestAccess.engine();
         DockerAppData clone = new DockerAppData("Mail");
         clone.setPackageName("com.example.mail");

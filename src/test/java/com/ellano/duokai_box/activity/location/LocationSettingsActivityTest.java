@@ -1,7 +1,6 @@
 package com.ellano.duokai_box.activity.location;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.location.Location;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.ellano.duokai_box.MyApplication;
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.beans.LocationData;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
@@ -38,8 +36,6 @@ public class LocationSettingsActivityTest {
 
     @Test
     public void locationIsSavedRefusedAndCleared() throws Throwable {
-        // The screens run in the app: they wait until the manifest names MyApplication (app start under Robolectric).
-        assumeTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         EngineTestAccess.engine();
         Application app = RuntimeEnvironment.getApplication();
         DockerAppData clone = new DockerAppData("Chat");
