@@ -1,0 +1,81 @@
+package com.ellano.duokai_box.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ellano.duokai_box.network.RequestUtil;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/** Phone sign-in (J21): a malformed number is refused, the SMS code arrives, a wrong code fails, the right one signs in. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(0).start();
+        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
+        server.stop();
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    @Test
+    public void phoneSignIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneActivity.class).putExtra("TYPE", PhoneActivity.TYPE_LOGIN);
+        PhoneActivity activity = Robolectric.buildActivity(PhoneActivity.class, intent).setup().get();
+
+        activity.binding.editPhone.setText("12");
+        activity.binding.getCode.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The format of the phone number provided is incorrect.", ShadowToast.getTextOfLatestToast());
+
+        activity.binding.editPhone.setText("8613800000000");
+        activity.binding.getCode.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String sms = ShadowLog.getLogsForTag("PhoneAuthProvider").get(0).msg;
+        String code = sms.substring(sms.length() - 6);
+
+        activity.binding.editCode.setText(code.equals("000000") ? "111111" : "000000");
+        activity.binding.sure.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        activity.binding.editCode.setText(code);
+        activity.binding.sure.performClick();
+        await(() -> !server.users.isEmpty());
+        assertEquals("+8613800000000", server.users.values().iterator().next().phone);
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+}
