@@ -1,6 +1,7 @@
 package com.ellano.duokai_box.backup;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ public class BackupActivity extends BaseActivity {
     /**
      * Shared by both tabs: backups are written to this directory and read back from it.
      */
-    public static final String backupPath = "/storage/emulated/0/majia1/backup/";
+    public static final String backupPath = Environment.getExternalStorageDirectory() + "/majia1/backup/";
     private static final String logTag = "BackUpActivity";
     private BottomNavigationView navigationView;
     private ViewPager viewPager;

@@ -19,6 +19,7 @@ import com.ellano.duokai_box.activity.gesturelock.GestureLockActivity;
 import com.ellano.duokai_box.activity.gesturelock.SettingLockActivity;
 import com.ellano.duokai_box.activity.location.LocationSettingsActivity;
 import com.ellano.duokai_box.adapter.MenuAppListAdapter;
+import com.ellano.duokai_box.backup.BackupActivity;
 import com.ellano.duokai_box.base.BaseFragment;
 import com.ellano.duokai_box.beans.AppAdInfo;
 import com.ellano.duokai_box.beans.BackUpGuideInfo;
@@ -284,5 +285,6 @@ public class ToolFragment extends BaseFragment {
                 SharePreferencesUtils.getInstance().putInt("back_up_time", backUpTime);
                 break;
         }
+        startActivity(new Intent(getActivity(), BackupActivity.class));
     }
 }
