@@ -47,6 +47,11 @@ public final class EngineTestAccess {
             core.bootstrap(new ApplicationConfig(app.getPackageName() + ".ext"));
         }
         Robolectric.setupContentProvider(CoreProvider.class, core.getCoreProviderAuthority());
+        // Robolectric drops the receivers of an earlier test: the badge receiver registers again
+        // with the next listener (an earlier test may have started the home screen, which listens).
+        java.lang.reflect.Field badges = CoreContext.class.getDeclaredField("badgeListenerManager");
+        badges.setAccessible(true);
+        badges.set(core, new com.talvedor.app.context.BadgeListenerManager(core));
         return core;
     }
 
