@@ -96,6 +96,10 @@ public class BackendServer {
         addNotice("Welcome");
         addGoods("1", "VIP 1 month", "4.99", 30, "vip_month");
         addGoods("2", "VIP 1 year", "29.99", 365, "vip_year");
+        addAd("1", "Fake location", "", "xndw");
+        addAd("2", "Fake device model", "", "device");
+        addAd("3", "App lock", "", "yys");
+        addAd("4", "QR code", "", "qrcode");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/feedback", this::feedback);
         http.createContext("/", this::api);
@@ -403,6 +407,9 @@ public class BackendServer {
                 }
                 throw new Refused(400, "广告不存在");
             }
+            case "App.Ad.List":
+                // one slot holding every ad: the tools tab lists them
+                return java.util.Collections.singletonList(map("time", adConfig.get("time"), "data", ads));
             case "App.Backup.Guide":
                 return backupGuide;
             default:

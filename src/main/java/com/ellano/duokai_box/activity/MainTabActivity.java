@@ -28,6 +28,7 @@ import com.ellano.duokai_box.MyApplication;
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.activity.fragment.HomePageFragment;
 import com.ellano.duokai_box.activity.fragment.MineFragment;
+import com.ellano.duokai_box.activity.fragment.ToolFragment;
 import com.ellano.duokai_box.activity.gesturelock.GestureLockActivity;
 import com.ellano.duokai_box.ad.ThirdAdUtil;
 import com.ellano.duokai_box.base.BaseActivity;
@@ -116,6 +117,7 @@ public class MainTabActivity extends BaseActivity {
         //添加
         tabEntities.add(new TabEntity(getString(R.string.homepage), R.mipmap.tab_home_sel, R.mipmap.tab_home_nor, new HomePageFragment()));
         tabEntities.add(new TabEntity(getString(R.string.mine_page), R.mipmap.tab_mine_sel, R.mipmap.tab_mine_nor, new MineFragment()));
+        tabEntities.add(new TabEntity(getString(R.string.tool_page), R.mipmap.tab_tool_sel, R.mipmap.tab_tool_nor, new ToolFragment()));
         fragments.clear();
         for (TabEntity fragment : tabEntities) {
             fragments.add(fragment.getFragment());

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.ellano.duokai_box.MyApplication;
 import com.ellano.duokai_box.beans.AdConfigInfo;
+import com.ellano.duokai_box.beans.AppAdInfo;
 import com.ellano.duokai_box.beans.AppConfigInfo;
 import com.ellano.duokai_box.beans.BackUpGuideInfo;
 import com.ellano.duokai_box.beans.CheckUpdateInfo;
@@ -207,6 +208,10 @@ public class NetHelper {
         NetParams params = params();
         params.put("action_id", actionId);
         post(context, "App.Ad.Hit", params, response, null);
+    }
+
+    public static void getAppAdList(Context context, IResponse<AppAdInfo> response) {
+        post(context, "App.Ad.List", params(), response, null);
     }
 
     public static void getBackUpGuide(Context context, IResponse<BackUpGuideInfo> response) {

@@ -108,7 +108,12 @@ public class ToolFragment extends BaseFragment {
     }
 
     private void initData() {
-
+        NetHelper.getAppAdList(getActivity(), new IResponse<AppAdInfo>(this) {
+            @Override
+            public void onData(AppAdInfo data) {
+                handleAdList(data.getData().get(0).getData());
+            }
+        });
     }
 
     private void initLayout() {
@@ -116,7 +121,7 @@ public class ToolFragment extends BaseFragment {
     }
 
     private void handleAdList(List<AppAdInfo.DataBeanX.DataBean> data) {
-
+        setupAdList(data);
     }
 
     /**

@@ -1,0 +1,136 @@
+package com.ellano.duokai_box.tools;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.activity.EnterActivity;
+import com.ellano.duokai_box.activity.MainTabActivity;
+import com.ellano.duokai_box.activity.fragment.ToolFragment;
+import com.ellano.duokai_box.customview.MyCommonTabLayout;
+import com.ellano.duokai_box.network.RequestUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The app as the user starts it for the tools tests: the backend stand-in on loopback, the launcher
+ * (EnterActivity, agreement accepted by its buttons), MainTabActivity, and the tools tab opened by
+ * a click on its tab.
+ */
+final class ToolsApp {
+    final BackendServer server;
+    MainTabActivity main;
+
+    ToolsApp() throws Exception {
+        server = new BackendServer(0).start();
+        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    void stop() {
+        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds (Volley and background threads deliver there). */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launcher -> agreement -> MainTabActivity. */
+    MainTabActivity start() {
+        Activity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null || shadowOf(enter).peekNextStartedActivity() != null);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        if (agreement != null && agreement.isShowing()) {
+            agreement.findViewById(R.id.check).performClick();
+            agreement.findViewById(R.id.tv_ok).performClick();
+        }
+        await(() -> shadowOf(enter).peekNextStartedActivity() != null);
+        main = (MainTabActivity) follow(enter);
+        return main;
+    }
+
+    /** The activity the given one started, created and shown. */
+    static Activity follow(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        return start(next);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent next) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the tools tab and waits for its list from the server. */
+    ToolFragment openToolsTab() {
+        MyCommonTabLayout tabs = main.findViewById(R.id.tab);
+        String title = main.getString(R.string.tool_page);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (hasText(tabs.getChildAt(i), title)) tabs.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ToolFragment tools = null;
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ToolFragment) tools = (ToolFragment) f;
+        }
+        assertNotNull(tools);
+        RecyclerView list = tools.getView().findViewById(R.id.rv_tool);
+        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return tools;
+    }
+
+    /** Clicks the tools-tab entry with the given title. */
+    void clickTool(ToolFragment tools, String title) {
+        RecyclerView list = tools.getView().findViewById(R.id.rv_tool);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), title)) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + title);
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
