@@ -42,7 +42,7 @@ public class LookFileActivity extends BaseActivity {
         adapter = new BaseAdapter<>(this, files, R.layout.file_layout);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.setAdapter(adapter);
-        showDirectory(new File("/data/data/" + getPackageName()));
+        showDirectory(new File(getApplicationInfo().dataDir));
     }
 
     private void showDirectory(File dir) {

@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity implements DownloadModel.Downl
     private String pendingAction = "";
 
     /**
-     * Counts taps on the title. Nothing else in this class reads it.
+     * Counts taps on the title; the fifth opens the file browser (LookFileActivity).
      */
     int clickCount = 0;
 
@@ -335,6 +335,9 @@ public class SettingActivity extends BaseActivity implements DownloadModel.Downl
 
     private void onTitleClicked(View v) {
         clickCount++;
+        if (clickCount == 5) {
+            startActivity(new Intent(this, LookFileActivity.class));
+        }
     }
 
     @Override

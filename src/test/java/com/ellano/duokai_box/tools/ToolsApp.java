@@ -91,14 +91,18 @@ final class ToolsApp {
         }
     }
 
-    /** Clicks the tools tab and waits for its list from the server. */
-    ToolFragment openToolsTab() {
+    /** Clicks the bottom tab with the given title. */
+    void clickTab(String title) {
         MyCommonTabLayout tabs = main.findViewById(R.id.tab);
-        String title = main.getString(R.string.tool_page);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (hasText(tabs.getChildAt(i), title)) tabs.getChildAt(i).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the tools tab and waits for its list from the server. */
+    ToolFragment openToolsTab() {
+        clickTab(main.getString(R.string.tool_page));
         ToolFragment tools = null;
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof ToolFragment) tools = (ToolFragment) f;
