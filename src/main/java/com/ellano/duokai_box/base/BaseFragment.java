@@ -2,6 +2,7 @@ package com.ellano.duokai_box.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,10 +27,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ellano.duokai_box.AppManager;
+import com.ellano.duokai_box.Const;
 import com.ellano.duokai_box.MyApplication;
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.SoundTouch;
 import com.ellano.duokai_box.activity.CommonWebActivity;
+import com.ellano.duokai_box.activity.TaoActivity;
 import com.ellano.duokai_box.beans.HitAdInfo;
 import com.ellano.duokai_box.network.IResponse;
 import com.ellano.duokai_box.network.NetHelper;
@@ -221,11 +224,12 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
             @Override
             public void onData(HitAdInfo data) {
                 String link = data.getData();
-                // Types 3 and 5 open the link. Any other type opens nothing but still applies the
+                // Type 3 (the tools tab's "taobao" entry) opens the link in TaoActivity, type 5 in
+                // the web screen. Any other type opens nothing but still applies the
                 // fade transition.
                 switch (type) {
                     case 3:
-                        CommonWebActivity.openWebPage(context, "title", link, false);
+                        context.startActivity(new Intent(context, TaoActivity.class).putExtra(Const.TAOBAO_URL_KEY, link));
                         break;
                     case 5:
                         CommonWebActivity.openWebPage(context, "title", link, false);

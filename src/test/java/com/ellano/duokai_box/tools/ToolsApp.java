@@ -24,6 +24,7 @@ import com.ellano.duokai_box.network.RequestUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -51,8 +52,13 @@ final class ToolsApp {
     static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+            // delayed deliveries (FileDownloader's message station) need the clock to move
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
