@@ -116,8 +116,8 @@ public class MainTabActivity extends BaseActivity {
     private void initTabs(boolean isJudge) {
         //添加
         tabEntities.add(new TabEntity(getString(R.string.homepage), R.mipmap.tab_home_sel, R.mipmap.tab_home_nor, new HomePageFragment()));
-        tabEntities.add(new TabEntity(getString(R.string.mine_page), R.mipmap.tab_mine_sel, R.mipmap.tab_mine_nor, new MineFragment()));
         tabEntities.add(new TabEntity(getString(R.string.tool_page), R.mipmap.tab_tool_sel, R.mipmap.tab_tool_nor, new ToolFragment()));
+        tabEntities.add(new TabEntity(getString(R.string.mine_page), R.mipmap.tab_mine_sel, R.mipmap.tab_mine_nor, new MineFragment()));
         fragments.clear();
         for (TabEntity fragment : tabEntities) {
             fragments.add(fragment.getFragment());
