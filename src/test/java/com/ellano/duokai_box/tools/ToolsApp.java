@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,9 +26,14 @@ import com.ellano.duokai_box.activity.fragment.ToolFragment;
 import com.ellano.duokai_box.customview.MyCommonTabLayout;
 import com.ellano.duokai_box.network.RequestUtil;
 
+import com.talvedor.EngineTestAccess;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +142,71 @@ final class ToolsApp {
             }
         }
         throw new AssertionError("no tool " + title);
+    }
+
+    /** A phone app with a launcher activity and a real signed APK (the home screen puts preset ones into the box). */
+    static void installPhoneApp(String pkg, String label) throws Exception {
+        File apk = EngineTestAccess.buildApk(pkg, 1);
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = 1;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+    }
+
+    /** The home grid's item showing this name, waiting for it to appear. */
+    View gridItem(String name) {
+        RecyclerView grid = main.findViewById(R.id.app_list);
+        View[] found = new View[1];
+        await(() -> {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView label = grid.getChildAt(i).findViewById(R.id.item_app_name);
+                if (label != null && name.contentEquals(label.getText())) found[0] = grid.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        assertNotNull(name + " not on the home grid", found[0]);
+        return found[0];
+    }
+
+    /** Long press on a clone of the home grid, then the action sheet's row with this label. */
+    void cloneAction(String clone, int label) {
+        gridItem(clone).findViewById(R.id.rl_item).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView rows = find(sheet.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (main.getString(label).contentEquals(((TextView) row.findViewById(R.id.tvType)).getText())) {
+                rows.performItemClick(row, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + main.getString(label));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static boolean hasText(View view, String text) {
