@@ -8,10 +8,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
 import com.talvedor.app.component.CoreProvider;
+import com.talvedor.app.context.BadgeListenerManager;
 import com.talvedor.app.context.CoreContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -47,6 +49,8 @@ public final class EngineTestAccess {
             core.bootstrap(new ApplicationConfig(app.getPackageName() + ".ext"));
         }
         Robolectric.setupContentProvider(CoreProvider.class, core.getCoreProviderAuthority());
+        // Robolectric drops every test's broadcast receivers: the badge receiver is registered again with the next listener
+        ReflectionHelpers.setField(core, "badgeListenerManager", new BadgeListenerManager(core));
         return core;
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +30,8 @@ import com.syd.oden.gesturelock.view.GestureLockViewGroup;
 import com.talvedor.DockerApi;
 import com.talvedor.EngineTestAccess;
 import com.talvedor.app.component.EnterProcess;
+import com.talvedor.app.component.NormalActivity;
+import com.talvedor.app.context.Constants;
 import com.talvedor.app.context.CoreContext;
 
 import org.junit.After;
@@ -36,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J13: tools tab -> app lock -> master switch -> the pattern is set in GestureLockPop; a clone is
@@ -104,8 +111,12 @@ public class GestureLockTest {
         RecyclerView apps = lockScreen.findViewById(R.id.rv_appList);
         apps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         apps.layout(0, 0, 1080, 1920);
-        assertTrue(ToolsApp.hasText(apps.getChildAt(0), "Instagram"));
-        apps.getChildAt(0).findViewById(R.id.s_button).performClick();
+        View row = null;
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            if (ToolsApp.hasText(apps.getChildAt(i), "Instagram")) row = apps.getChildAt(i);
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.s_button).performClick();
         assertEquals(1, DockerAppDao.getInstance().quary("com.instagram.android_0").getOpenLock());
 
         // the next start of the box: tapping the clone asks for the pattern first
@@ -135,6 +146,17 @@ public class GestureLockTest {
         shadowOf(app.main).receiveResult(ask.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         ToolsApp.await(() -> DockerApi.isAppRunning("com.instagram.android", 0));
         assertTrue(DockerApi.isAppRunning("com.instagram.android", 0));
+        // the clone's activity went to a stub slot (started through the application the engine runs on)
+        Application engineApp = (Application) core.getBaseContext();
+        ActivityThread thread = ReflectionHelpers.getField(engineApp.getBaseContext(), "mMainThread");
+        ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
+        Intent slot = null;
+        for (Intent next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity")) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().startsWith(NormalActivity.class.getName() + "$P")) slot = next;
+        }
+        assertNotNull(slot);
+        slot.setExtrasClassLoader(getClass().getClassLoader());
+        assertEquals("com.instagram.android", ((Intent) slot.getParcelableExtra(Constants.INTENT_KEY)).getComponent().getPackageName());
 
         // disable: the master switch off unlocks every clone and forgets the pattern
         master.performClick();

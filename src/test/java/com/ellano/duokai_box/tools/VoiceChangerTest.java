@@ -44,11 +44,11 @@ public class VoiceChangerTest {
         EngineTestAccess.engine();
         // the device's media player plays the preset clips (res/raw)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ToolsApp.installPhoneApp("com.instagram.android", "Instagram");
+        ToolsApp.installPhoneApp("com.facebook.katana", "Facebook");
         app = new ToolsApp();
         app.start();
 
-        app.cloneAction("Instagram", R.string.voice_changer);
+        app.cloneAction("Facebook", R.string.voice_changer);
         Activity voice = ToolsApp.follow(app.main);
         assertTrue(voice instanceof ChangeVoiceActivity);
         RecyclerView presets = voice.findViewById(R.id.rv_voice);
@@ -57,13 +57,13 @@ public class VoiceChangerTest {
         presets.getChildAt(1).performClick(); // the second preset: pitch +4
         voice.findViewById(R.id.tv_sure_voice).performClick();
         assertTrue(voice.isFinishing());
-        assertEquals(1, DockerAppDao.getInstance().quary("com.instagram.android_0").getVoicePos());
+        assertEquals(1, DockerAppDao.getInstance().quary("com.facebook.katana_0").getVoicePos());
 
         // in the clone's process: its own package name, user 0
         Context clone = new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public String getPackageName() {
-                return "com.instagram.android";
+                return "com.facebook.katana";
             }
         };
         String where = "pkgUserId = '" + clone.getPackageName() + "_" + 0 + "'";
