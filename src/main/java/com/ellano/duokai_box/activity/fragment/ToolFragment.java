@@ -109,7 +109,12 @@ public class ToolFragment extends BaseFragment {
     }
 
     private void initData() {
-
+        NetHelper.getAppAdList(getActivity(), new IResponse<AppAdInfo>(this) {
+            @Override
+            public void onData(AppAdInfo data) {
+                handleAdList(data.getData().get(0).getData());
+            }
+        });
     }
 
     private void initLayout() {
@@ -117,7 +122,7 @@ public class ToolFragment extends BaseFragment {
     }
 
     private void handleAdList(List<AppAdInfo.DataBeanX.DataBean> data) {
-
+        setupAdList(data);
     }
 
     /**
