@@ -133,7 +133,7 @@ public class AddAppListAdapter extends RecyclerView.Adapter<AddAppListAdapter.Vi
      * none does.
      */
     public int findPositionForLetter(int letter) {
-        for (int i = 0, n = getItemCount() - 1; i < n; i++) {
+        for (int i = 0, n = getItemCount(); i < n; i++) {
             char letters = appList.get(i).getLetters().toUpperCase().charAt(0);
             if (letters == letter) {
                 return i;

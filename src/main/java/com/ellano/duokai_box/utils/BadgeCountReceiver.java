@@ -18,7 +18,7 @@ public class BadgeCountReceiver implements RedDotLisener {
     }
 
     @Override
-    public void notify(String pkg, int userId, int num) {
+    public void notify(String pkg, int num, int userId) {
         // Rows are keyed as package + "_" + userId. For example, package a.b with user 10 gives
         // "a.b_10".
         DockerAppData dockerAppData = DockerAppDao.getInstance().quary(pkg+"_"+userId);
