@@ -3,11 +3,15 @@ package com.talvedor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
 import com.talvedor.app.component.CoreProvider;
+import com.talvedor.app.context.BadgeListenerManager;
 import com.talvedor.app.context.CoreContext;
 
 import org.robolectric.Robolectric;
@@ -16,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /**
@@ -45,9 +50,29 @@ public final class EngineTestAccess {
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, ri);
             core = CoreContext.create(app);
             core.bootstrap(new ApplicationConfig(app.getPackageName() + ".ext"));
+        } else {
+            reregisterBadgeReceiver(core);
         }
         Robolectric.setupContentProvider(CoreProvider.class, core.getCoreProviderAuthority());
         return core;
+    }
+
+    /**
+     * Robolectric drops the receivers an earlier test's application registered; the engine's badge
+     * receiver, once registered (with the first red-dot listener), is registered again with this one.
+     */
+    private static void reregisterBadgeReceiver(CoreContext core) throws ReflectiveOperationException {
+        Object badges = field(CoreContext.class, "badgeListenerManager").get(core);
+        if ((boolean) field(BadgeListenerManager.class, "registered").get(badges)) {
+            core.registerReceiver((BroadcastReceiver) field(BadgeListenerManager.class, "receiver").get(badges),
+                    new IntentFilter(core.getBadgeChangeAction()), Context.RECEIVER_NOT_EXPORTED);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /**

@@ -59,7 +59,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Throwable {
         EngineTestAccess.engine();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** A phone app with a launcher activity whose APK file exists. */
@@ -95,15 +94,14 @@ public class HomeJobsTest {
         }
     }
 
-    /** The launcher with the agreement given: the home screen it leads to. */
+    /** The launcher with the agreement given: the home screen it leads to, once its grid is filled. */
     static Activity home() throws Exception {
         SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
         Activity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(enter).getNextStartedActivity()) != null);
-        Activity main = Robolectric.buildActivity(next[0].getComponent().getClassName().equals("")
-                ? null : classOf(next[0]), next[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity main = Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
+        waitFor(() -> gridNames(main).contains(main.getString(R.string.add_application)));
         return main;
     }
 
@@ -134,24 +132,14 @@ public class HomeJobsTest {
     }
 
     static void clickGridItem(Activity home, String name) {
-        RecyclerView grid = grid(home);
-        gridNames(home);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if (name.contentEquals(((TextView) item.findViewById(R.id.item_app_name)).getText())) {
-                item.findViewById(R.id.rl_item).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(name + " not on the grid: " + gridNames(home));
+        gridItem(home, name).findViewById(R.id.rl_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void addApps() throws Exception {
         installPhoneApp("com.example.alpha", "Alpha");
         Activity home = home();
-        waitFor(() -> gridNames(home).contains(home.getString(R.string.add_application)));
         clickGridItem(home, home.getString(R.string.add_application));
         Intent add = shadowOf(home).getNextStartedActivity();
         assertNotNull(add);
@@ -349,11 +337,6 @@ public class HomeJobsTest {
         Activity home = home();
         addOneCopy(home, "Chatty");
         CoreContext core = CoreContext.getInstance();
-        // The engine is one per JVM (one per process on a device) and registered its badge receiver
-        // with the first test's application, whose receivers Robolectric drops after that test.
-        Object manager = field(CoreContext.class, "badgeListenerManager").get(core);
-        core.registerReceiver((android.content.BroadcastReceiver) field(BadgeListenerManager.class, "receiver").get(manager),
-                new IntentFilter(core.getBadgeChangeAction()), android.content.Context.RECEIVER_NOT_EXPORTED);
         Intent badge = new Intent(DockerApi.getAppNotificationAction());
         badge.setPackage(core.getPackageName());
         badge.putExtra(Constants.PACKAGE_KEY, "com.example.chat");
@@ -364,12 +347,6 @@ public class HomeJobsTest {
 
         assertEquals(3, DockerAppDao.getInstance().quary("com.example.chat_0").getBadgeCount());
         waitFor(() -> gridItem(home, "Chatty").findViewById(R.id.bv_count).getVisibility() == View.VISIBLE);
-    }
-
-    static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     @Test
