@@ -51,7 +51,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The home screen's jobs from the launcher: phone apps are installed in the package manager with
  * real signed APKs; the user's clicks on the real views; the result read back from the clones'
- * table, the engine and the grid.
+ * table, the engine and the grid. The engine and the table are one per JVM (as one per process on
+ * a device): clones of earlier tests stay, so each test uses its own packages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -59,6 +60,10 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Throwable {
         EngineTestAccess.engine();
+        // other test classes write rows for clones the engine doesn't have (the table outlives a test)
+        for (DockerAppData row : DockerAppDao.getInstance().queryAll()) {
+            DockerAppDao.getInstance().delete(row);
+        }
     }
 
     /** A phone app with a launcher activity whose APK file exists. */
@@ -144,7 +149,6 @@ public class HomeJobsTest {
         Intent add = shadowOf(home).getNextStartedActivity();
         assertNotNull(add);
         Activity addApp = Robolectric.buildActivity(classOf(add), add).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = addApp.findViewById(R.id.rv_add_appList);
         View alpha = waitForRow(list, "Alpha");
         View addButton = addApp.findViewById(R.id.bt_add_app);
@@ -159,7 +163,7 @@ public class HomeJobsTest {
         assertNotNull(DockerAppDao.getInstance().quary("com.example.alpha_0"));
         assertTrue(DockerApi.isAppInstalled("com.example.alpha", 0));
         assertTrue(DockerApi.isAppInstalled("com.example.alpha", 1));
-        waitFor(() -> gridNames(home).contains("|Alpha|2Alpha|") || gridNames(home).startsWith("Alpha|2Alpha|"));
+        waitFor(() -> ("|" + gridNames(home)).contains("|Alpha|2Alpha|"));
     }
 
     /** The user adds one copy of a phone app through the add screen; returns when the grid shows it. */
@@ -319,15 +323,18 @@ public class HomeJobsTest {
     @Test
     public void oneKeyRepairRebuildsTheRowsFromTheEngine() throws Exception {
         installPhoneApp("com.example.repair", "Repairable");
+        installPhoneApp("com.example.lost", "Lost");
         Activity home = home();
         addOneCopy(home, "Repairable");
-        // the table lost the row; the engine still has the clone and the name given to it
-        DockerAppDao.getInstance().delete(DockerAppDao.getInstance().quary("com.example.repair_0"));
-        DockerApi.setDockerTaskName("com.example.repair", 0, "Mended");
+        addOneCopy(home, "Lost");
+        // the table lost a row; the engine still has the clone and the name given to it
+        DockerAppDao.getInstance().delete(DockerAppDao.getInstance().quary("com.example.lost_0"));
+        DockerApi.setDockerTaskName("com.example.lost", 0, "Mended");
         action(home, "Repairable", R.string.One_key_repair);
         answerYes();
 
-        assertEquals("Mended", DockerAppDao.getInstance().quary("com.example.repair_0").getName());
+        assertEquals("Mended", DockerAppDao.getInstance().quary("com.example.lost_0").getName());
+        assertNotNull(DockerAppDao.getInstance().quary("com.example.repair_0"));
         waitFor(() -> gridNames(home).contains("Mended|"));
     }
 
