@@ -32,6 +32,7 @@ import com.ellano.duokai_box.activity.gesturelock.GestureLockActivity;
 import com.ellano.duokai_box.ad.ThirdAdUtil;
 import com.ellano.duokai_box.base.BaseActivity;
 import com.ellano.duokai_box.beans.AppConfigInfo;
+import com.ellano.duokai_box.beans.NoticeListInfo;
 import com.ellano.duokai_box.beans.TabEntity;
 import com.ellano.duokai_box.beans.UidReturn;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
@@ -41,6 +42,7 @@ import com.ellano.duokai_box.customview.DKDragView;
 import com.ellano.duokai_box.customview.MyCommonTabLayout;
 import com.ellano.duokai_box.dialog.ChangLanguagePop;
 import com.ellano.duokai_box.docker.DockerUtil;
+import com.ellano.duokai_box.event.NoticeRedEven;
 import com.ellano.duokai_box.network.IResponse;
 import com.ellano.duokai_box.network.NetHelper;
 import com.ellano.duokai_box.utils.AutoStartManagementUtils;
@@ -49,6 +51,7 @@ import com.ellano.duokai_box.utils.DownLoadApkUtils;
 import com.ellano.duokai_box.utils.FileUtils;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,6 +92,21 @@ public class MainTabActivity extends BaseActivity {
      */
     private void checkAppUpdate() {
         new AppUpdateUtil(this, this::onAppUpdateReady).checkUpdate();
+    }
+
+    /**
+     * A notice newer than the last one listed (notice_list_id, saved by NoticeActivity) shows the
+     * mine tab's red dot.
+     */
+    private void checkNewNotices() {
+        NetHelper.listNotices(this, new IResponse<NoticeListInfo>(this) {
+            @Override
+            public void onData(NoticeListInfo noticeListInfo) {
+                if (noticeListInfo.getData().getMaxId() > SharePreferencesUtils.getInstance().getInt(SharePreferencesUtils.noticeListId, 0)) {
+                    EventBus.getDefault().post(new NoticeRedEven());
+                }
+            }
+        });
     }
 
     /**
@@ -353,6 +371,7 @@ public class MainTabActivity extends BaseActivity {
             }
         }
         checkAppUpdate();
+        checkNewNotices();
 
         DockerUtil.getInstance().installPresetApps();
     }

@@ -25,6 +25,8 @@ import com.muugi.shortcut.core.ShortcutV2;
 import com.muugi.shortcut.setting.ShortcutPermission;
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.SettingActivity;
+import com.ellano.duokai_box.activity.ChangeNickNameActivity;
+import com.ellano.duokai_box.activity.ChangePasswordActivity;
 import com.ellano.duokai_box.activity.FeedBackAvtivity;
 import com.ellano.duokai_box.activity.LoginActivity;
 import com.ellano.duokai_box.activity.NoticeActivity;
@@ -177,7 +179,7 @@ public class MineFragment extends BaseFragment {
                     .apply(requestOptions)
                     .into(mIvAvatar);
         }
-        mTvLogin.setText("ID:" + userInfo.getId());
+        mTvLogin.setText(userInfo.getUser_name() + "\nID:" + userInfo.getId());
 
         tvVipTime.setText(userInfo.getVip_expires_text());
         tvVipType.setText("VIP");
@@ -267,7 +269,7 @@ public class MineFragment extends BaseFragment {
         tvPermissionState.setText(permissionStr);
     }
 
-    @OnClick({R.id.btn_setting, R.id.btn_feedback, R.id.rlGoLogin, R.id.tv_vip, R.id.rl_vip, R.id.btn_fjfs, R.id.btn_notice, R.id.serviceEmail})
+    @OnClick({R.id.btn_setting, R.id.btn_feedback, R.id.rlGoLogin, R.id.tv_vip, R.id.rl_vip, R.id.btn_fjfs, R.id.btn_notice, R.id.serviceEmail, R.id.btn_change_pwd})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_notice:
@@ -290,6 +292,8 @@ public class MineFragment extends BaseFragment {
             case R.id.rlGoLogin:
                 if (!UserViewModel.getInstance().isLogin()) {
                     LoginActivity.start(getActivity(), null);
+                } else {
+                    ChangeNickNameActivity.start(getActivity(), 2001);
                 }
                 ((Activity) getContext()).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
@@ -319,6 +323,9 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.serviceEmail:
                 contactService();
+                break;
+            case R.id.btn_change_pwd:
+                ChangePasswordActivity.start(getActivity(), 2002);
                 break;
             default:
                 break;

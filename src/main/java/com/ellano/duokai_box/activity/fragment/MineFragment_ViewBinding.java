@@ -35,6 +35,8 @@ public class MineFragment_ViewBinding extends BaseFragment_ViewBinding {
 
   private View btnNoticeView;
 
+  private View btnChangePwdView;
+
   @UiThread
   public MineFragment_ViewBinding(final MineFragment fragment, View source) {
     super(fragment, source);
@@ -126,6 +128,14 @@ public class MineFragment_ViewBinding extends BaseFragment_ViewBinding {
         fragment.onViewClicked(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.btn_change_pwd, "method 'onViewClicked'");
+    btnChangePwdView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        fragment.onViewClicked(v);
+      }
+    });
   }
 
   @Override
@@ -168,6 +178,8 @@ public class MineFragment_ViewBinding extends BaseFragment_ViewBinding {
     serviceEmailView = null;
     btnNoticeView.setOnClickListener(null);
     btnNoticeView = null;
+    btnChangePwdView.setOnClickListener(null);
+    btnChangePwdView = null;
 
     super.unbind();
   }

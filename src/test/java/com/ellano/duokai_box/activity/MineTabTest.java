@@ -1,0 +1,254 @@
+package com.ellano.duokai_box.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.SettingActivity;
+import com.ellano.duokai_box.beans.database.UserViewModel;
+import com.ellano.duokai_box.network.RequestUtil;
+import com.ellano.duokai_box.utils.SharePreferencesUtils;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The mine tab from the launcher, against the backend stand-in on loopback, by clicks on its views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private BackendServer server;
+    private MainTabActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(0).start();
+        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
+        // The stored user, the sign-in stand-in and the preferences singletons live for the whole JVM.
+        UserViewModel.getInstance().signOut();
+        FirebaseAuth.getInstance().signOut();
+        SharePreferencesUtils.getInstance().putInt("notice_list_id", 0);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    /** Volley delivers on the main looper: idle it until the condition holds. */
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Throttled rows (TimeUtils.canClick) take one tap per 500 ms. */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(510);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Launcher (agreement on first run) -> main screen -> mine tab. */
+    private void openMineTab() throws InterruptedException {
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        await(() -> enter.isFinishing() || ShadowDialog.getLatestDialog() != null);
+        if (!enter.isFinishing()) {
+            Dialog agreement = ShadowDialog.getLatestDialog();
+            agreement.findViewById(R.id.check).performClick();
+            agreement.findViewById(R.id.tv_ok).performClick();
+        }
+        main = follow(enter, MainTabActivity.class);
+        ViewGroup tabs = main.findViewById(R.id.tab);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Mine tab -> LoginActivity -> PhoneActivity: the number, then the code the sign-in stand-in logged. */
+    private PhoneActivity requestCode(String number) throws InterruptedException {
+        click(main.findViewById(R.id.rlGoLogin));
+        LoginActivity login = follow(main, LoginActivity.class);
+        click(login.findViewById(R.id.tv_phone_login));
+        PhoneActivity phone = follow(login, PhoneActivity.class);
+        ((EditText) phone.findViewById(R.id.edit_phone)).setText(number);
+        ShadowLog.clear();
+        click(phone.findViewById(R.id.get_code));
+        return phone;
+    }
+
+    private static String loggedCode() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
+        String msg = logs.get(logs.size() - 1).msg;
+        return msg.substring(msg.length() - 6);
+    }
+
+    private void signIn() throws InterruptedException {
+        openMineTab();
+        PhoneActivity phone = requestCode("15550001234");
+        ((EditText) phone.findViewById(R.id.edit_code)).setText(loggedCode());
+        click(phone.findViewById(R.id.sure));
+        await(() -> UserViewModel.getInstance().isLogin());
+    }
+
+    @Test
+    public void phoneSignInShowsTheUser() throws InterruptedException {
+        signIn();
+
+        String id = UserViewModel.getInstance().getUserId();
+        assertEquals("+15550001234", server.users.get(id).phone);
+        assertTrue(text(main, R.id.tv_login).contains("****1234"));
+        assertTrue(text(main, R.id.tv_login).contains(id));
+    }
+
+    @Test
+    public void wrongCodeDoesNotSignIn() throws InterruptedException {
+        openMineTab();
+        PhoneActivity phone = requestCode("15550001234");
+        String wrong = loggedCode().equals("000000") ? "111111" : "000000";
+        ((EditText) phone.findViewById(R.id.edit_code)).setText(wrong);
+        click(phone.findViewById(R.id.sure));
+
+        assertFalse(UserViewModel.getInstance().isLogin());
+        assertTrue(server.users.isEmpty());
+        assertEquals(text(main, R.id.tv_login), main.getString(R.string.un_login));
+    }
+
+    @Test
+    public void changedNicknameIsShown() throws InterruptedException {
+        signIn();
+        click(main.findViewById(R.id.rlGoLogin));
+        ChangeNickNameActivity change = follow(main, ChangeNickNameActivity.class);
+        ((EditText) change.findViewById(R.id.edit_nickname)).setText("Neo");
+        click(change.findViewById(R.id.btn_ok));
+        await(change::isFinishing);
+
+        assertEquals("Neo", server.users.get(UserViewModel.getInstance().getUserId()).user_name);
+        assertTrue(text(main, R.id.tv_login).contains("Neo"));
+    }
+
+    @Test
+    public void passwordIsSetAndAMismatchIsRefused() throws InterruptedException {
+        signIn();
+        click(main.findViewById(R.id.btn_change_pwd));
+        ChangePasswordActivity change = follow(main, ChangePasswordActivity.class);
+        ((EditText) change.findViewById(R.id.edit_oldpw)).setText("x");
+        ((EditText) change.findViewById(R.id.edit_newpw)).setText("secret1");
+        ((EditText) change.findViewById(R.id.edit_newpw2)).setText("secret2");
+        click(change.findViewById(R.id.btn_ok));
+        await(() -> change.getString(R.string.pwd_error).equals(ShadowToast.getTextOfLatestToast()));
+        BackendServer.User user = server.users.get(UserViewModel.getInstance().getUserId());
+        assertEquals(null, user.password);
+
+        ((EditText) change.findViewById(R.id.edit_newpw2)).setText("secret1");
+        click(change.findViewById(R.id.btn_ok));
+        await(change::isFinishing);
+        assertEquals("secret1", user.password);
+    }
+
+    @Test
+    public void noticesAreListedAndNewOnesShowTheRedDot() throws InterruptedException {
+        openMineTab();
+        View red = main.findViewById(R.id.tv_red);
+        await(() -> red.getVisibility() == View.VISIBLE);
+
+        click(main.findViewById(R.id.btn_notice));
+        assertEquals(View.GONE, red.getVisibility());
+        NoticeActivity notices = follow(main, NoticeActivity.class);
+        await(() -> SharePreferencesUtils.getInstance().getInt("notice_list_id", 0) == 1);
+        androidx.recyclerview.widget.RecyclerView list = notices.findViewById(R.id.rv_notice);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void feedbackOpensTheServersFeedbackPage() throws InterruptedException {
+        openMineTab();
+        click(main.findViewById(R.id.btn_feedback));
+        FeedBackAvtivity feedback = follow(main, FeedBackAvtivity.class);
+        WebView web = feedback.findViewById(R.id.wb_feedback);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.getBaseUrl() + "feedback"));
+    }
+
+    @Test
+    public void settingsOpensALegalPage() throws InterruptedException {
+        openMineTab();
+        click(main.findViewById(R.id.btn_setting));
+        SettingActivity setting = follow(main, SettingActivity.class);
+        click(setting.findViewById(R.id.ll_privacy_policy));
+        CommonWebActivity web = follow(setting, CommonWebActivity.class);
+        assertTrue(web.getIntent().getStringExtra("webUrl").contains("App.Privacy.Explain"));
+    }
+
+    @Test
+    public void shortcutPermissionStateIsShown() throws InterruptedException {
+        openMineTab();
+        assertEquals(main.getString(R.string.has_open), text(main, R.id.tv_Permission_State));
+    }
+
+    @Test
+    public void signOutShowsSignedOut() throws InterruptedException {
+        signIn();
+        click(main.findViewById(R.id.btn_setting));
+        SettingActivity setting = follow(main, SettingActivity.class);
+        click(setting.findViewById(R.id.signOut));
+
+        assertFalse(UserViewModel.getInstance().isLogin());
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(main.getString(R.string.un_login), text(main, R.id.tv_login));
+    }
+
+    @Test
+    public void deletedAccountIsRefusedByTheServer() throws InterruptedException {
+        signIn();
+        String id = UserViewModel.getInstance().getUserId();
+        click(main.findViewById(R.id.btn_setting));
+        SettingActivity setting = follow(main, SettingActivity.class);
+        click(setting.findViewById(R.id.ll_cancel_account));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        await(setting::isFinishing);
+
+        assertTrue(server.users.get(id).locked);
+        assertFalse(UserViewModel.getInstance().isLogin());
+        assertEquals(main.getString(R.string.un_login), text(main, R.id.tv_login));
+    }
+}
