@@ -103,7 +103,8 @@ public class MainTabActivity extends BaseActivity {
             @Override
             public void onData(NoticeListInfo noticeListInfo) {
                 if (noticeListInfo.getData().getMaxId() > SharePreferencesUtils.getInstance().getInt(SharePreferencesUtils.noticeListId, 0)) {
-                    EventBus.getDefault().post(new NoticeRedEven());
+                    // Sticky: the reply may come before the mine tab's fragment has registered.
+                    EventBus.getDefault().postSticky(new NoticeRedEven());
                 }
             }
         });

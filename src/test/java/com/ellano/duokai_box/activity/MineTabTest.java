@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,21 +19,28 @@ import android.widget.TextView;
 
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.SettingActivity;
+import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.beans.database.UserViewModel;
+import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.network.RequestUtil;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +62,7 @@ public class MineTabTest {
         UserViewModel.getInstance().signOut();
         FirebaseAuth.getInstance().signOut();
         SharePreferencesUtils.getInstance().putInt("notice_list_id", 0);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @After
@@ -65,11 +74,12 @@ public class MineTabTest {
     /** Volley delivers on the main looper: idle it until the condition holds. */
     private static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean held;
+        while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", held);
     }
 
     /** Throttled rows (TimeUtils.canClick) take one tap per 500 ms. */
@@ -207,6 +217,12 @@ public class MineTabTest {
         FeedBackAvtivity feedback = follow(main, FeedBackAvtivity.class);
         WebView web = feedback.findViewById(R.id.wb_feedback);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.getBaseUrl() + "feedback"));
+
+        main.findViewById(R.id.serviceEmail).performClick();
+        Intent[] mail = new Intent[1];
+        await(() -> (mail[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SENDTO, mail[0].getAction());
+        assertEquals("mailto:service@localhost", mail[0].getDataString());
     }
 
     @Test
@@ -223,6 +239,27 @@ public class MineTabTest {
     public void shortcutPermissionStateIsShown() throws InterruptedException {
         openMineTab();
         assertEquals(main.getString(R.string.has_open), text(main, R.id.tv_Permission_State));
+
+        click(main.findViewById(R.id.btn_fjfs));
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + main.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void longPressOnCheckUpdateTurnsEveryAppLockOff() throws InterruptedException {
+        openMineTab();
+        DockerAppData locked = new DockerAppData("Locked");
+        locked.setPackageName("test.locked");
+        locked.setPackageNameUserId("test.locked0");
+        locked.setOpenLock(1);
+        DockerAppDao.getInstance().createOrUpdate(locked);
+        click(main.findViewById(R.id.btn_setting));
+        SettingActivity setting = follow(main, SettingActivity.class);
+
+        setting.findViewById(R.id.ll_check_update).performLongClick();
+
+        assertEquals(0, DockerAppDao.getInstance().quary("test.locked0").getOpenLock());
     }
 
     @Test
@@ -238,9 +275,10 @@ public class MineTabTest {
     }
 
     @Test
-    public void deletedAccountIsRefusedByTheServer() throws InterruptedException {
+    public void deletedAccountIsRefusedByTheServer() throws Exception {
         signIn();
         String id = UserViewModel.getInstance().getUserId();
+        String token = UserViewModel.getInstance().getToken();
         click(main.findViewById(R.id.btn_setting));
         SettingActivity setting = follow(main, SettingActivity.class);
         click(setting.findViewById(R.id.ll_cancel_account));
@@ -248,6 +286,11 @@ public class MineTabTest {
         await(setting::isFinishing);
 
         assertTrue(server.users.get(id).locked);
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
+        HttpURLConnection validate = (HttpURLConnection) new URL(server.getBaseUrl() + "?service=App.User.Validate").openConnection();
+        validate.setDoOutput(true);
+        validate.getOutputStream().write(("userid=" + id + "&token=" + token).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(validate.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"ret\":401"));
         assertFalse(UserViewModel.getInstance().isLogin());
         assertEquals(main.getString(R.string.un_login), text(main, R.id.tv_login));
     }

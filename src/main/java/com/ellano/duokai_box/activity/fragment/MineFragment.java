@@ -147,7 +147,7 @@ public class MineFragment extends BaseFragment {
      * Delivered on the main thread, so views may be touched here. The dot stays visible until the
      * notice row is tapped.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void noticeRedEven(NoticeRedEven even) {
         tvRed.setVisibility(View.VISIBLE);
     }
@@ -277,6 +277,7 @@ public class MineFragment extends BaseFragment {
                 // dot is cleared before the notice screen opens.
                 if (TimeUtils.canClick()) {
                     tvRed.setVisibility(View.GONE);
+                    EventBus.getDefault().removeStickyEvent(NoticeRedEven.class);
                     startActivity(new Intent(getActivity(), NoticeActivity.class));
                     ((Activity) getContext()).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
