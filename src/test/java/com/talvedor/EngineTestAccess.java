@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
 import com.talvedor.app.component.CoreProvider;
+import com.talvedor.app.context.BadgeListenerManager;
 import com.talvedor.app.context.CoreContext;
 
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /**
@@ -47,6 +49,11 @@ public final class EngineTestAccess {
             core.bootstrap(new ApplicationConfig(app.getPackageName() + ".ext"));
         }
         Robolectric.setupContentProvider(CoreProvider.class, core.getCoreProviderAuthority());
+        // Robolectric drops registered receivers between tests: the badge receiver registers again
+        // with the next listener (an earlier test's main screen may have registered it).
+        Field badges = CoreContext.class.getDeclaredField("badgeListenerManager");
+        badges.setAccessible(true);
+        badges.set(core, new BadgeListenerManager(core));
         return core;
     }
 
