@@ -71,9 +71,9 @@ public class MineTabTest {
         server.stop();
     }
 
-    /** Volley delivers on the main looper: idle it until the condition holds. */
+    /** Volley delivers on the main looper: idle it until the condition holds (requests of earlier tests may still hold its threads). */
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         boolean held;
         while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
