@@ -11,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
 import com.talvedor.app.component.CoreProvider;
+import com.ellano.duokai_box.beans.database.DockerAppDao;
+import com.ellano.duokai_box.control.models.DockerAppData;
 import com.talvedor.app.context.BadgeListenerManager;
 import com.talvedor.app.context.CoreContext;
 
@@ -55,6 +57,11 @@ public final class EngineTestAccess {
             reregisterBadgeReceiver(core);
         }
         Robolectric.setupContentProvider(CoreProvider.class, core.getCoreProviderAuthority());
+        // The engine and the clones table outlive a test in one JVM (on a device each run is a fresh install):
+        // rows of clones an earlier test made would name docker ids that this test's engine state lacks.
+        for (DockerAppData row : DockerAppDao.getInstance().queryAll()) {
+            DockerAppDao.getInstance().delete(row);
+        }
         // Robolectric drops every test's broadcast receivers: the badge receiver is registered again with the next listener
         ReflectionHelpers.setField(core, "badgeListenerManager", new BadgeListenerManager(core));
         return core;

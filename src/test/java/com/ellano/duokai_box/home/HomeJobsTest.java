@@ -60,10 +60,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Throwable {
         EngineTestAccess.engine();
-        // other test classes write rows for clones the engine doesn't have (the table outlives a test)
-        for (DockerAppData row : DockerAppDao.getInstance().queryAll()) {
-            DockerAppDao.getInstance().delete(row);
-        }
     }
 
     /** A phone app with a launcher activity whose APK file exists. */
