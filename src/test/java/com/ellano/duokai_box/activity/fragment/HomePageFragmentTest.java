@@ -1,0 +1,145 @@
+package com.ellano.duokai_box.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.ActivityThread;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.activity.EnterActivity;
+import com.ellano.duokai_box.activity.MainTabActivity;
+import com.ellano.duokai_box.beans.database.DockerAppDao;
+import com.ellano.duokai_box.beans.database.UserViewModel;
+import com.ellano.duokai_box.control.models.AddAppInfo;
+import com.ellano.duokai_box.docker.DockerInstallUtil;
+import com.ellano.duokai_box.network.RequestUtil;
+import com.ellano.duokai_box.utils.ConfigDataUtils;
+import com.ellano.duokai_box.utils.SharePreferencesUtils;
+import com.talvedor.EngineTestAccess;
+import com.talvedor.app.component.EnterProcess;
+import com.talvedor.app.component.NormalActivity;
+import com.talvedor.app.context.Constants;
+import com.talvedor.app.context.CoreContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * J6: a tap on a clone in the home grid launches it in the box; for a non-VIP user the reward ad
+ * comes first, finds no fill, and the launch goes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer(0).start();
+        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static CoreContext engineWithSlots() throws Throwable {
+        CoreContext core = EngineTestAccess.engine();
+        for (int i = 0; i < 100; i++) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>)
+                    Class.forName(EnterProcess.class.getName() + "$P" + i), core.getEnterProcessName(i, false));
+        }
+        return core;
+    }
+
+    /** The last stub slot activity started: the engine starts it through its own application's instrumentation. */
+    private static Intent lastSlotStart(CoreContext core) {
+        Application app = (Application) core.getBaseContext();
+        ActivityThread thread = ReflectionHelpers.getField(app.getBaseContext(), "mMainThread");
+        ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
+        Intent last = null;
+        for (Intent next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity")) != null; ) {
+            if (next.getComponent().getClassName().startsWith(NormalActivity.class.getName() + "$P")) last = next;
+        }
+        return last;
+    }
+
+    private static View tile(RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (name.equals(((TextView) child.findViewById(R.id.item_app_name)).getText().toString())) return child;
+        }
+        return null;
+    }
+
+    @Test
+    public void tapOnACloneLaunchesItAfterTheRewardAdFindsNoFill() throws Throwable {
+        server.config.put("show_gg_ad", 1);
+        server.config.put("ad_open_rate", 100);
+        server.config.put("incentive_ad_after_num", 0);
+        UserViewModel.getInstance().signOut();
+        SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
+        CoreContext core = engineWithSlots();
+        String pkg = "com.example.homelaunch";
+        AddAppInfo clone = new AddAppInfo(pkg, EngineTestAccess.buildApk(pkg, 1).getPath());
+        clone.setName("Clone");
+        clone.setDockerIds(new int[]{0});
+        clone.setFastInstall(false);
+        DockerInstallUtil.getInstance().installApps(Collections.singletonList(clone));
+        await(() -> DockerAppDao.getInstance().quary(pkg + "_0") != null);
+
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(enter).getNextStartedActivity()) != null);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
+        RecyclerView grid = main.findViewById(R.id.app_list);
+        await(() -> ConfigDataUtils.getConfig().getAd_open_rate() == 100 && tile(grid, "Clone") != null);
+        assertNotNull("the add tile", tile(grid, main.getString(R.string.add_application)));
+        lastSlotStart(core);
+
+        tile(grid, "Clone").findViewById(R.id.rl_item).performClick();
+        await(() -> ShadowLog.getLogsForTag("GoogleAdUtils").stream().anyMatch(l -> l.msg.contains("onAdFailedToLoad code = 3")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = lastSlotStart(core);
+        assertNotNull("no stub slot activity started", started);
+        started.setExtrasClassLoader(getClass().getClassLoader());
+        Intent cloneIntent = started.getParcelableExtra(Constants.INTENT_KEY);
+        assertEquals(pkg + ".MainActivity", cloneIntent.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra(Constants.USER_ID_KEY, -1));
+        assertTrue(ShadowLog.getLogsForTag("GoogleAdUtils").stream().anyMatch(l -> l.msg.startsWith("RewardVideo")));
+    }
+}
