@@ -51,7 +51,10 @@ public class Start {
         }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a short while for what the screen loads in the background (images, server replies) to land
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         System.out.println("== " + name + (activity.isFinishing() ? " (finishing)" : "")
                 + (next != null ? " -> started " + next.getComponent() : ""));
