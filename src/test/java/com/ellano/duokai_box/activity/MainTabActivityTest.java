@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ellano.duokai_box.R;
 
 import com.ellano.duokai_box.beans.database.UserViewModel;
 import com.ellano.duokai_box.network.RequestUtil;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
@@ -41,6 +49,7 @@ public class MainTabActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.createActivityContexts");
         System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
         server.stop();
     }
@@ -58,19 +67,58 @@ public class MainTabActivityTest {
                 .anyMatch(log -> log.msg.startsWith("Splash") && log.msg.contains("onAdFailedToLoad code = 3"));
     }
 
+    private static MainTabActivity startAgreed() {
+        SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(enter).getNextStartedActivity()) != null);
+        assertEquals(MainTabActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
+    }
+
+    /** A tap on the floating language button, then on a language in its pop-up: the main tabs start again. */
+    private static MainTabActivity chooseLanguage(MainTabActivity main, int language) {
+        View button = main.findViewById(R.id.languages);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(language).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), restart.getComponent().getClassName());
+        return Robolectric.buildActivity(MainTabActivity.class, restart).setup().get();
+    }
+
+    private static String text(MainTabActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void languageChangesToTraditionalChineseAndBack() {
+        // as on a phone, each activity gets its own context and resources (Robolectric's default shares the app's)
+        System.setProperty("robolectric.createActivityContexts", "true");
+        MainTabActivity main = startAgreed();
+        assertEquals("Batch delete", text(main, R.id.tv_edit));
+
+        main = chooseLanguage(main, R.id.zh);
+        assertEquals("批量刪除", text(main, R.id.tv_edit));
+        assertEquals("語言", text(main, R.id.languages));
+
+        main = chooseLanguage(main, R.id.en);
+        assertEquals("Batch delete", text(main, R.id.tv_edit));
+        assertEquals("Language", text(main, R.id.languages));
+    }
+
     @Test
     public void startStoresTheConfigAndTheGuestIdAndTheSplashAdFindsNoFill() {
         server.config.put("ad_open_rate", 77);
         server.config.put("show_gg_ad", 1);
         UserViewModel.getInstance().signOut();
         SharePreferencesUtils.getInstance().putString("userUid", "");
-        SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
 
-        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(enter).getNextStartedActivity()) != null);
-        assertEquals(MainTabActivity.class.getName(), next[0].getComponent().getClassName());
-        Robolectric.buildActivity(MainTabActivity.class, next[0]).setup();
+        startAgreed();
         await(() -> !SharePreferencesUtils.getInstance().getString("userUid").isEmpty() && splashNoFill());
 
         assertEquals(77, ConfigDataUtils.getConfig().getAd_open_rate());
