@@ -12,6 +12,7 @@ import com.talvedor.app.context.CoreContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -47,6 +48,8 @@ public final class EngineTestAccess {
             core.bootstrap(new ApplicationConfig(app.getPackageName() + ".ext"));
         }
         Robolectric.setupContentProvider(CoreProvider.class, core.getCoreProviderAuthority());
+        // Robolectric drops the receivers an earlier test registered: the next red-dot listener registers again here
+        ReflectionHelpers.setField(ReflectionHelpers.getField(core, "badgeListenerManager"), "registered", false);
         return core;
     }
 

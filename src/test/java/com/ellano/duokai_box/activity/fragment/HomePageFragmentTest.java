@@ -21,7 +21,9 @@ import com.ellano.duokai_box.activity.MainTabActivity;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.beans.database.UserViewModel;
 import com.ellano.duokai_box.control.models.AddAppInfo;
+import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.docker.DockerInstallUtil;
+import com.ellano.duokai_box.docker.DockerUtil;
 import com.ellano.duokai_box.network.RequestUtil;
 import com.ellano.duokai_box.utils.ConfigDataUtils;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
@@ -61,10 +63,15 @@ public class HomePageFragmentTest {
         System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
     }
 
+    private static final String PKG = "com.example.homelaunch";
+
     @After
     public void tearDown() {
         System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
         server.stop();
+        // the box's database outlives the test in this JVM: take the clone out again
+        DockerAppData row = DockerAppDao.getInstance().quary(PKG + "_0");
+        if (row != null) DockerUtil.getInstance().uninstallApp(row);
     }
 
     private static void await(BooleanSupplier done) {
@@ -113,7 +120,7 @@ public class HomePageFragmentTest {
         UserViewModel.getInstance().signOut();
         SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
         CoreContext core = engineWithSlots();
-        String pkg = "com.example.homelaunch";
+        String pkg = PKG;
         AddAppInfo clone = new AddAppInfo(pkg, EngineTestAccess.buildApk(pkg, 1).getPath());
         clone.setName("Clone");
         clone.setDockerIds(new int[]{0});
