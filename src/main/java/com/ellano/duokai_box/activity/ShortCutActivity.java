@@ -9,10 +9,13 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.ad.jk.AdListener;
+import com.google.ad.type.AdType;
 import com.talvedor.DockerApi;
 import com.talvedor.app.component.ShortcutProxy;
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.activity.gesturelock.SettingLockActivity;
+import com.ellano.duokai_box.ad.ThirdAdUtil;
 import com.ellano.duokai_box.beans.AdConfigInfo;
 import com.ellano.duokai_box.beans.UserInfo;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
@@ -80,7 +83,17 @@ public class ShortCutActivity extends ShortcutProxy {
     }
 
     private void onAdPassedHook() {
+        ThirdAdUtil.INSTANCE.showRewardAd(this, new AdListener() {
+            @Override
+            public void onAdError(AdType type, String code) {
+                checkAndStartApp();
+            }
 
+            @Override
+            public void onAdClicked(AdType type) {
+                checkAndStartApp();
+            }
+        });
     }
 
     private void startMainTab() {

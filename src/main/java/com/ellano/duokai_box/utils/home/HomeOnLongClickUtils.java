@@ -137,6 +137,7 @@ public class HomeOnLongClickUtils {
         List<HomeLongItemInfo> listView = new ArrayList<>();
         listView.add(new HomeLongItemInfo(HomeLongItemInfo.Type.changeIcon, context.getString(R.string.replace_icon), R.mipmap.hold_changelogo));
         listView.add(new HomeLongItemInfo(HomeLongItemInfo.Type.changeName, context.getString(R.string.rename), R.mipmap.hold_gaiming));
+        listView.add(new HomeLongItemInfo(HomeLongItemInfo.Type.shortCut, context.getString(R.string.add_shortcut), 0));
         listView.add(new HomeLongItemInfo(HomeLongItemInfo.Type.lock, context.getString(R.string.app_lock), R.mipmap.hold_yys));
         if (isBlackMode) {
             listView.add(new HomeLongItemInfo(HomeLongItemInfo.Type.changeVoice, context.getString(R.string.voice_changer), R.mipmap.hold_voice));
