@@ -7,7 +7,8 @@
  * (signed in from the sign-in stand-in's id token "phone:<E.164 number>"), config, notices, goods,
  * orders, coins, withdrawals, version info, ads and their hits. ret 400 bad or missing params
  * ("缺少必要参数userid" without a user id), 401 unknown user or token, 406 refused by the stored
- * state. GET /feedback serves the feedback page, POST /feedback stores a message.
+ * state. GET /feedback serves the feedback page, POST /feedback stores a message. GET /files/<name>
+ * serves a file put in files (the update APK that version's download_url names).
  *   Run: mvn -B -o -q compile exec:java -Dexec.mainClass=stubs.backend.BackendServer -Dexec.classpathScope=compile [-Dbackend.port=PORT]
  */
 package stubs.backend;
@@ -54,6 +55,8 @@ public class BackendServer {
     public final List<Map<String, String>> spids = new ArrayList<>();
     public final List<Map<String, String>> feedback = new ArrayList<>();
     public final List<String> hits = new ArrayList<>();
+    /** Files served under /files/<name>. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     private int nextUser = 10001;
     private int nextOrder = 1;
 
@@ -98,6 +101,7 @@ public class BackendServer {
         addGoods("2", "VIP 1 year", "29.99", 365, "vip_year");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/feedback", this::feedback);
+        http.createContext("/files/", this::file);
         http.createContext("/", this::api);
     }
 
@@ -507,6 +511,28 @@ public class BackendServer {
             send(ex, 200, "text/html", "<html><body><form method=\"post\" action=\"/feedback" + (query == null ? "" : "?" + query) + "\">"
                     + "<textarea name=\"content\"></textarea><input name=\"contact\"/><button type=\"submit\">Submit</button></form></body></html>");
         }
+    }
+
+    private void file(HttpExchange ex) throws IOException {
+        byte[] body;
+        synchronized (this) {
+            body = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+        }
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** The URL of a file put in files. */
+    public String getFileUrl(String name) {
+        return getBaseUrl() + "files/" + name;
     }
 
     public static void main(String[] args) throws IOException {

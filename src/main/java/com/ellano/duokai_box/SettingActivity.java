@@ -25,6 +25,7 @@ import com.firebase.ui.auth.AuthUI;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.ellano.duokai_box.activity.CheckUpdateActivity;
 import com.ellano.duokai_box.activity.CommonWebActivity;
 import com.ellano.duokai_box.activity.MainTabActivity;
 import com.ellano.duokai_box.base.BaseActivity;
@@ -335,6 +336,10 @@ public class SettingActivity extends BaseActivity implements DownloadModel.Downl
 
     private void onTitleClicked(View v) {
         clickCount++;
+        if (clickCount >= 5) {
+            clickCount = 0;
+            startActivity(new Intent(this, CheckUpdateActivity.class));
+        }
     }
 
     @Override

@@ -131,7 +131,7 @@ public class DownLoadApkUtils {
         doInstall(savePath, apkName, context);
     }
     public void doInstall(String savePath,String apkName,Context context){
-
+        InstallUnInstallUtil.installApk(context, savePath);
     }
 
 }

@@ -1,0 +1,162 @@
+package com.ellano.duokai_box;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.ellano.duokai_box.activity.MainTabActivity;
+import com.ellano.duokai_box.network.RequestUtil;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The update check against the backend stand-in: automatic at start (download from loopback and
+ * install), manual in the settings (dialog and market page), and the update screen's reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    private BackendServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true;
+        server = new BackendServer(0).start();
+        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper with the clock going on (FileDownloader posts its callbacks delayed). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static Dialog dialogWith(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null ? dialog : null;
+    }
+
+    @Test
+    public void newerVersionAtStartIsDownloadedFromLoopbackAndInstalled() throws Exception {
+        byte[] apk = "PK-new-version".getBytes();
+        server.files.put("duokai_140.apk", apk);
+        server.version.put("version_code", 140);
+        server.version.put("update_type", AppUpdateUtil.UPDATE_TYPE_DOWNLOAD);
+        server.version.put("download_url", server.getFileUrl("duokai_140.apk"));
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        // FileDownloader's download service, bound as Android binds it (in this one process)
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        await(() -> dialogWith(R.id.ok) != null);
+        dialogWith(R.id.ok).findViewById(R.id.ok).performClick();
+        Intent[] install = new Intent[1];
+        await(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) install[0] = next;
+            }
+            return install[0] != null;
+        });
+
+        assertNotNull("no install intent", install[0]);
+        Uri uri = install[0].getData();
+        assertEquals("content", uri.getScheme());
+        assertEquals(Const.FILE_PROVIDER_AUTHORITY, uri.getAuthority());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void sameVersionAtStartShowsNoDialog() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        // the reply comes on loopback at once; give it two seconds
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(dialogWith(R.id.ok));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void manualCheckInSettingsShowsTheDialogAndOpensTheMarket() throws Exception {
+        server.version.put("version_code", 140);
+        server.version.put("remark", "Faster clones");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        settings.findViewById(R.id.ll_check_update).performClick();
+        await(() -> dialogWith(R.id.ok) != null);
+        Dialog dialog = dialogWith(R.id.ok);
+        assertNotNull("no update dialog", dialog);
+        dialog.findViewById(R.id.ok).performClick();
+
+        Intent market = shadowOf(app).getNextStartedActivity();
+        assertNotNull(market);
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market", market.getData().getScheme());
+        assertEquals("com.android.vending", market.getPackage());
+    }
+
+    @Test
+    public void resetOnTheUpdateScreenClearsTheAppsData() throws Exception {
+        app.getSharedPreferences("probe", 0).edit().putString("k", "v").commit();
+        File kept = new File(app.getFilesDir(), "probe.txt");
+        assertTrue(kept.createNewFile());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View title = settings.findViewById(R.id.titlebar_title);
+        for (int i = 0; i < 5; i++) {
+            title.performClick();
+        }
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("the update screen isn't reachable", next);
+        Activity update = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+
+        update.findViewById(R.id.tvReset).performClick();
+
+        assertFalse(kept.exists());
+        assertFalse(new File(app.getApplicationInfo().dataDir, "shared_prefs/probe.xml").exists());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+}
