@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.ellano.duokai_box.activity.MainTabActivity;
 import com.ellano.duokai_box.network.RequestUtil;
+import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -47,8 +49,6 @@ public class UpdateCheckTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true;
         server = new BackendServer(0).start();
         System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
     }
@@ -123,6 +123,10 @@ public class UpdateCheckTest {
     public void manualCheckInSettingsShowsTheDialogAndOpensTheMarket() throws Exception {
         server.version.put("version_code", 140);
         server.version.put("remark", "Faster clones");
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a later run of the app: the user agreed before, so the application set up its downloader
+        SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
+        ReflectionHelpers.callInstanceMethod(app, "initDownloader");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         settings.findViewById(R.id.ll_check_update).performClick();
