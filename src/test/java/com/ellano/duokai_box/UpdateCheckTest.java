@@ -108,13 +108,12 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void sameVersionAtStartShowsNoDialog() {
+    public void sameVersionAtStartShowsNoDialog() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        // the reply comes on loopback at once; give it two seconds
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the start's requests go out together: once the guest id is stored, give the update reply a second more
+        await(() -> !SharePreferencesUtils.getInstance().getStringOrDefault("userUid", "").isEmpty());
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
         assertNull(dialogWith(R.id.ok));
         assertFalse(main.isFinishing());
     }
@@ -158,6 +157,7 @@ public class UpdateCheckTest {
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 
         update.findViewById(R.id.tvReset).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(kept.exists());
         assertFalse(new File(app.getApplicationInfo().dataDir, "shared_prefs/probe.xml").exists());
