@@ -57,6 +57,12 @@ public class UpdateCheckTest {
     public void tearDown() {
         System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
         server.stop();
+        // the engine lives on across tests (one process): this test's home screen leaves with its
+        // process, so its red-dot listener and the receiver registered for it (which Robolectric
+        // drops after each test) go too
+        Object badges = ReflectionHelpers.getField(com.talvedor.app.context.CoreContext.getInstance(), "badgeListenerManager");
+        ((java.util.List<?>) ReflectionHelpers.getField(badges, "listeners")).clear();
+        ReflectionHelpers.setField(badges, "registered", false);
     }
 
     /** Runs the main looper with the clock going on (FileDownloader posts its callbacks delayed). */
