@@ -157,7 +157,6 @@ public class UpdateCheckTest {
         for (int i = 0; i < 10; i++) {
             title.performClick();
         }
-        shadowOf(settings).getNextStartedActivity(); // the file browser, at the fifth tap
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertNotNull("the update screen isn't reachable", next);
         Activity update = Robolectric.buildActivity(

@@ -107,7 +107,7 @@ public class MineTabTest {
         }
         main = follow(enter, MainTabActivity.class);
         ViewGroup tabs = main.findViewById(R.id.tab);
-        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick(); // the mine tab, last
         shadowOf(Looper.getMainLooper()).idle();
     }
 
