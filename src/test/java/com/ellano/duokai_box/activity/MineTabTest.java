@@ -22,6 +22,7 @@ import com.ellano.duokai_box.SettingActivity;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.beans.database.UserViewModel;
 import com.ellano.duokai_box.control.models.DockerAppData;
+import com.ellano.duokai_box.event.NoticeRedEven;
 import com.ellano.duokai_box.network.RequestUtil;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.google.firebase.auth.FirebaseAuth;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,7 +99,12 @@ public class MineTabTest {
     }
 
     /** Launcher (agreement on first run) -> main screen -> mine tab. */
-    private void openMineTab() throws InterruptedException {
+    private void openMineTab() {
+        openMineTab(false);
+    }
+
+    /** noticesFirst: the notice reply is handled before the main screen is first laid out, creating its tabs. */
+    private void openMineTab(boolean noticesFirst) {
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         await(() -> enter.isFinishing() || ShadowDialog.getLatestDialog() != null);
         if (!enter.isFinishing()) {
@@ -105,7 +112,13 @@ public class MineTabTest {
             agreement.findViewById(R.id.check).performClick();
             agreement.findViewById(R.id.tv_ok).performClick();
         }
-        main = follow(enter, MainTabActivity.class);
+        Intent next = shadowOf(enter).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, next).create();
+        if (noticesFirst) {
+            await(() -> EventBus.getDefault().getStickyEvent(NoticeRedEven.class) != null);
+        }
+        main = controller.start().postCreate(null).resume().visible().get();
         ViewGroup tabs = main.findViewById(R.id.tab);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick(); // the mine tab, last
         shadowOf(Looper.getMainLooper()).idle();
@@ -198,7 +211,7 @@ public class MineTabTest {
 
     @Test
     public void noticesAreListedAndNewOnesShowTheRedDot() throws InterruptedException {
-        openMineTab();
+        openMineTab(true);
         View red = main.findViewById(R.id.tv_red);
         await(() -> red.getVisibility() == View.VISIBLE);
 

@@ -147,7 +147,7 @@ public class MineFragment extends BaseFragment {
      * Delivered on the main thread, so views may be touched here. The dot stays visible until the
      * notice row is tapped.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void noticeRedEven(NoticeRedEven even) {
         tvRed.setVisibility(View.VISIBLE);
     }
@@ -231,6 +231,10 @@ public class MineFragment extends BaseFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binds the @BindView fields and @OnClick handler to the inflated view.
         ButterKnife.bind(this, view);
+        // A notice reply that came before this tab was created was kept sticky by MainTabActivity.
+        if (EventBus.getDefault().getStickyEvent(NoticeRedEven.class) != null) {
+            tvRed.setVisibility(View.VISIBLE);
+        }
         return view;
     }
 
