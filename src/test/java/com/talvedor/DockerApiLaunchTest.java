@@ -6,28 +6,35 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 
 import com.talvedor.app.component.EnterProcess;
 import com.talvedor.app.component.NormalActivity;
 import com.talvedor.app.context.Constants;
 import com.talvedor.app.context.CoreContext;
+import com.talvedor.vms.handler.am.ProcessManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Launching a clone: its launcher activity is resolved in the box, a stub slot process is started
@@ -71,9 +78,7 @@ public class DockerApiLaunchTest {
      * application's instrumentation.
      */
     private static List<Intent> slotStarts(CoreContext core) {
-        Application app = (Application) core.getBaseContext();
-        ActivityThread thread = ReflectionHelpers.getField(app.getBaseContext(), "mMainThread");
-        ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
+        ShadowInstrumentation instrumentation = instrumentation(core);
         List<Intent> starts = new ArrayList<>();
         for (Intent next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity")) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().startsWith(NormalActivity.class.getName() + "$P")) {
@@ -81,6 +86,52 @@ public class DockerApiLaunchTest {
             }
         }
         return starts;
+    }
+
+    private static ShadowInstrumentation instrumentation(CoreContext core) {
+        Application app = (Application) core.getBaseContext();
+        ActivityThread thread = ReflectionHelpers.getField(app.getBaseContext(), "mMainThread");
+        return Shadow.extract(thread.getInstrumentation());
+    }
+
+    /**
+     * What the OS does once a slot process is killed: its binder dies. Robolectric runs every slot
+     * in this one process and reports no deaths: the records the engine unbound and whose pid it
+     * killed are told.
+     */
+    private static void deliverDeaths(CoreContext core) {
+        List<ServiceConnection> unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections();
+        Map<Integer, ?> records = ReflectionHelpers.getField(ProcessManager.getInstance(core), "pidRecords");
+        for (Object record : new ArrayList<>(records.values())) {
+            if (unbound.contains(record) && ShadowProcess.wasKilled(ReflectionHelpers.getField(record, "pid"))) {
+                ((IBinder.DeathRecipient) record).binderDied();
+            }
+        }
+        unbound.clear();
+        ShadowProcess.clearKilledProcesses();
+    }
+
+    @Test
+    public void killDockerAppAndStopDockerEndTheClone() throws Throwable {
+        CoreContext core = EngineTestAccess.engine();
+        registerSlots(core);
+        String pkg = "com.example.kill";
+        DockerApi.installDockerApp(pkg, 0, EngineTestAccess.buildApk(pkg, 1).getPath(), false, true);
+        DockerApi.startDockerApp(pkg, 0);
+        assertTrue(DockerApi.isAppRunning(pkg, 0));
+
+        DockerApi.killDockerApp("com.example.other", 0);
+        deliverDeaths(core);
+        assertTrue(DockerApi.isAppRunning(pkg, 0));
+        DockerApi.killDockerApp(pkg, 0);
+        deliverDeaths(core);
+        assertFalse(DockerApi.isAppRunning(pkg, 0));
+
+        DockerApi.startDockerApp(pkg, 0);
+        assertTrue(DockerApi.isAppRunning(pkg, 0));
+        DockerApi.stopDocker();
+        deliverDeaths(core);
+        assertFalse(DockerApi.isAppRunning(pkg, 0));
     }
 
     @Test

@@ -1,15 +1,5 @@
 package com.talvedor;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-
 import com.talvedor.app.component.CoreProvider;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.control.models.DockerAppData;
@@ -17,18 +7,16 @@ import com.talvedor.app.context.BadgeListenerManager;
 import com.talvedor.app.context.CoreContext;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /**
- * Starts the engine in the test's one process the way BaseApplication does (CoreContext.create,
- * bootstrap) with the core provider in place, and builds small signed APKs with aapt.
+ * The engine the application started, with the core provider in place, and small signed APKs built
+ * with aapt.
  */
 public final class EngineTestAccess {
     static final String FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk";
@@ -37,25 +25,11 @@ public final class EngineTestAccess {
     }
 
     /**
-     * The engine keeps process-wide state (CoreContext, ProcessManager), as on a device: it is
-     * created once per JVM; each test registers the core provider again.
+     * The engine keeps process-wide state (CoreContext, ProcessManager), as on a device: the
+     * application starts it once per JVM; each test registers the core provider again.
      */
-    public static CoreContext engine() throws Throwable {
-        Application app = RuntimeEnvironment.getApplication();
+    public static CoreContext engine() {
         CoreContext core = CoreContext.getInstance();
-        if (core == null) {
-            // a device always has a home screen; bootstrap reads it
-            Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-            ResolveInfo ri = new ResolveInfo();
-            ri.activityInfo = new ActivityInfo();
-            ri.activityInfo.packageName = "com.android.launcher";
-            ri.activityInfo.name = "Launcher";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, ri);
-            core = CoreContext.create(app);
-            core.bootstrap(new ApplicationConfig(app.getPackageName() + ".ext"));
-        } else {
-            reregisterBadgeReceiver(core);
-        }
         Robolectric.setupContentProvider(CoreProvider.class, core.getCoreProviderAuthority());
         // The engine and the clones table outlive a test in one JVM (on a device each run is a fresh install):
         // rows of clones an earlier test made would name docker ids that this test's engine state lacks.
@@ -65,24 +39,6 @@ public final class EngineTestAccess {
         // Robolectric drops every test's broadcast receivers: the badge receiver is registered again with the next listener
         ReflectionHelpers.setField(core, "badgeListenerManager", new BadgeListenerManager(core));
         return core;
-    }
-
-    /**
-     * Robolectric drops the receivers an earlier test's application registered; the engine's badge
-     * receiver, once registered (with the first red-dot listener), is registered again with this one.
-     */
-    private static void reregisterBadgeReceiver(CoreContext core) throws ReflectiveOperationException {
-        Object badges = field(CoreContext.class, "badgeListenerManager").get(core);
-        if ((boolean) field(BadgeListenerManager.class, "registered").get(badges)) {
-            core.registerReceiver((BroadcastReceiver) field(BadgeListenerManager.class, "receiver").get(badges),
-                    new IntentFilter(core.getBadgeChangeAction()), Context.RECEIVER_NOT_EXPORTED);
-        }
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     /**

@@ -22,8 +22,12 @@ import android.widget.TextView;
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.adapter.LaunchGridListAdapter;
 import com.ellano.duokai_box.beans.ConfigInfo;
+import com.ellano.duokai_box.beans.UserModel;
+import com.ellano.duokai_box.beans.database.UserViewModel;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.control.models.DockerAppData;
+import com.ellano.duokai_box.network.IResponse;
+import com.ellano.duokai_box.network.NetHelper;
 import com.ellano.duokai_box.network.RequestUtil;
 import com.ellano.duokai_box.utils.ConfigDataUtils;
 import com.ellano.duokai_box.utils.home.HomeOnLongClickUtils;
@@ -225,5 +229,30 @@ public class ShortCutActivityTest {
         await(() -> (next[0] = shadowOf(failed).getNextStartedActivity()) != null);
         assertEquals(MainTabActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(slotStarts().isEmpty());
+    }
+
+    @Test
+    public void aVipUserIsNotHeldByTheLimit() {
+        UserModel[] signedIn = new UserModel[1];
+        NetHelper.oauthLogin(RuntimeEnvironment.getApplication(), "phone:+15550005555", new IResponse<UserModel>() {
+            @Override
+            public void onData(UserModel data) {
+                UserViewModel.getInstance().saveUserInfo(data.data);
+                signedIn[0] = data;
+            }
+        });
+        await(() -> signedIn[0] != null);
+        // the test's own stand-in for an order the server verified (VipActivityTest pays through the app)
+        server.users.get(UserViewModel.getInstance().getUserId()).vip_expires_time = System.currentTimeMillis() / 1000 + 86400;
+        NetHelper.refreshUserInfo();
+        await(UserViewModel::isVip);
+
+        Intent above = shortcutIntent("com.example.shortcutvip", 3);
+        slotStarts();
+        Robolectric.buildActivity(ShortCutActivity.class, above).setup();
+        List<Intent> starts = new ArrayList<>();
+        await(() -> starts.addAll(slotStarts()));
+        assertEquals(1, starts.size());
+        assertTrue(DockerApi.isAppRunning("com.example.shortcutvip", 3));
     }
 }

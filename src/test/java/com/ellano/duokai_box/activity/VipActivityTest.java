@@ -20,6 +20,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.ellano.duokai_box.MyApplication;
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.activity.fragment.HomePageFragment;
 import com.ellano.duokai_box.activity.fragment.MineFragment;
 import com.ellano.duokai_box.beans.GoogsInfo;
 import com.ellano.duokai_box.beans.UserModel;
@@ -47,7 +48,7 @@ import stubs.backend.BackendServer;
 /**
  * J23: signed in, the VIP screen lists the server's goods; buying creates a server order, the store
  * can't be reached and the user stays non-VIP; a purchase the test hands to the billing listener is
- * verified by the server and makes the user VIP.
+ * verified by the server and makes the user VIP, and the home screen's ads go.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
@@ -101,6 +102,8 @@ public class VipActivityTest {
         int mineTab = pager.getAdapter().getCount() - 1;
         pager.setCurrentItem(mineTab);
         shadowOf(Looper.getMainLooper()).idle();
+        View homeAds = ((HomePageFragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.ll_common_ad);
+        assertEquals(View.VISIBLE, homeAds.getVisibility());
         MineFragment mine = (MineFragment) pager.getAdapter().instantiateItem(pager, mineTab);
         mine.getView().findViewById(R.id.rl_vip).performClick();
         VipActivity vip = next(main, VipActivity.class);
@@ -156,5 +159,7 @@ public class VipActivityTest {
         assertEquals("paid", order.status);
         assertEquals("tok-1", order.purchase_token);
         assertTrue(user.vip_expires_time > System.currentTimeMillis() / 1000 + 29 * 86400L);
+        // The home screen's ads follow.
+        assertEquals(View.GONE, homeAds.getVisibility());
     }
 }

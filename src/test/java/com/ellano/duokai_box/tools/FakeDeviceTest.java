@@ -1,4 +1,4 @@
-package com.ellano.duokai_box.activity.device;
+package com.ellano.duokai_box.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,24 +11,31 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.activity.device.DeviceListActivity;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.control.models.DockerAppData;
 import com.talvedor.DockerApi;
 import com.talvedor.EngineTestAccess;
 import com.talvedor.vms.base.RefClass;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J16: the device model picked for a clone is in its engine config, as the Build values that
+ * J16, from the tools tab: the device model picked for a clone is in its engine config, as the Build values that
  * AppProcess.configProcess writes into Build in the clone's process; "real device" removes them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceListActivityTest {
+public class FakeDeviceTest {
+    private ToolsApp tools;
+
+    @After
+    public void tearDown() {
+        if (tools != null) tools.stop();
+    }
 
     @Test
     public void chosenModelReachesTheClonesConfig() throws Throwable {
@@ -39,7 +46,10 @@ public class DeviceListActivityTest {
         clone.setPackageNameUserId("com.example.mail_0");
         DockerAppDao.getInstance().createOrUpdate(clone);
 
-        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        tools = new ToolsApp();
+        tools.start();
+        tools.clickTool(tools.openToolsTab(), "Fake device model");
+        DeviceListActivity activity = (DeviceListActivity) ToolsApp.follow(tools.main);
         Spinner apps = activity.findViewById(R.id.sp_device_app);
         for (int i = 0; i < apps.getCount(); i++) {
             if ("Mail".equals(apps.getItemAtPosition(i))) {

@@ -1,4 +1,4 @@
-package com.ellano.duokai_box.activity.location;
+package com.ellano.duokai_box.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.activity.location.LocationSettingsActivity;
 import com.ellano.duokai_box.beans.LocationData;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.control.models.DockerAppData;
@@ -19,20 +20,26 @@ import com.ellano.duokai_box.utils.contentProvide.ProvideDataUpdate;
 import com.talvedor.DockerApi;
 import com.talvedor.EngineTestAccess;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15: a location entered for a clone reaches the provider row the clone reads, the clone's row
+ * J15, from the tools tab: a location entered for a clone reaches the provider row the clone reads, the clone's row
  * (home-grid badge) and its engine config; a latitude outside -90..90 is refused; clearing removes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocationSettingsActivityTest {
+public class FakeLocationTest {
+    private ToolsApp tools;
+
+    @After
+    public void tearDown() {
+        if (tools != null) tools.stop();
+    }
 
     @Test
     public void locationIsSavedRefusedAndCleared() throws Throwable {
@@ -44,7 +51,10 @@ public class LocationSettingsActivityTest {
         clone.setPackageNameUserId("com.example.chat_1");
         DockerAppDao.getInstance().createOrUpdate(clone);
 
-        LocationSettingsActivity activity = Robolectric.buildActivity(LocationSettingsActivity.class).setup().get();
+        tools = new ToolsApp();
+        tools.start();
+        tools.clickTool(tools.openToolsTab(), "Fake location");
+        LocationSettingsActivity activity = (LocationSettingsActivity) ToolsApp.follow(tools.main);
         ListView list = activity.findViewById(R.id.lv_location_app);
         for (int i = 0; i < list.getCount(); i++) {
             if ("com.example.chat".equals(((LocationData) list.getItemAtPosition(i)).packageName)) {
