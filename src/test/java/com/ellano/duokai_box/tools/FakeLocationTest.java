@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.location.Location;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -77,7 +78,7 @@ public class FakeLocationTest {
         Location saved = ProvideDataUpdate.queryLocation(app, "com.example.chat", 1);
         assertEquals(22.28, saved.getLatitude(), 1e-9);
         assertEquals(114.17, saved.getLongitude(), 1e-9);
-        // The clone's row gets the reverse-geocoded address (its badge on the home grid).
+        // The clone's row gets the reverse-geocoded address, and its badge shows on the home grid.
         String rowLocation = DockerAppDao.getInstance().quary("com.example.chat_1").getLocation();
         for (int i = 0; i < 200 && rowLocation.equals("22.28,114.17"); i++) {
             Thread.sleep(10);
@@ -87,11 +88,13 @@ public class FakeLocationTest {
         assertNotEquals("22.28,114.17", rowLocation);
         assertNotEquals(app.getString(R.string.true_location), rowLocation);
         assertTrue(DockerApi.getAppConfig("com.example.chat", 1).isEnable());
+        assertEquals(View.VISIBLE, tools.gridItem("Chat").findViewById(R.id.img_location_icon).getVisibility());
 
         activity.findViewById(R.id.tv_clear_location).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(ProvideDataUpdate.queryLocation(app, "com.example.chat", 1));
         assertEquals(app.getString(R.string.true_location), DockerAppDao.getInstance().quary("com.example.chat_1").getLocation());
         assertFalse(DockerApi.getAppConfig("com.example.chat", 1).isEnable());
+        assertEquals(View.GONE, tools.gridItem("Chat").findViewById(R.id.img_location_icon).getVisibility());
     }
 }
