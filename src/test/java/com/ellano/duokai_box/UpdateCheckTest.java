@@ -17,12 +17,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ellano.duokai_box.activity.MainTabActivity;
-import com.ellano.duokai_box.network.RequestUtil;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +35,18 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubs.backend.BackendServer;
-
 /**
  * The update check against the backend stand-in: automatic at start (download from loopback and
  * install), manual in the settings (dialog and market page), and the update screen's reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
-    private BackendServer server;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
-    }
 
     @After
     public void tearDown() {
-        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
-        server.stop();
         // the engine lives on across tests (one process): this test's home screen leaves with its
         // process, so its red-dot listener and the receiver registered for it (which Robolectric
         // drops after each test) go too
@@ -82,10 +72,10 @@ public class UpdateCheckTest {
     @Test
     public void newerVersionAtStartIsDownloadedFromLoopbackAndInstalled() throws Exception {
         byte[] apk = "PK-new-version".getBytes();
-        server.files.put("duokai_140.apk", apk);
-        server.version.put("version_code", 140);
-        server.version.put("update_type", AppUpdateUtil.UPDATE_TYPE_DOWNLOAD);
-        server.version.put("download_url", server.getFileUrl("duokai_140.apk"));
+        backend.server.files.put("duokai_140.apk", apk);
+        backend.server.version.put("version_code", 140);
+        backend.server.version.put("update_type", AppUpdateUtil.UPDATE_TYPE_DOWNLOAD);
+        backend.server.version.put("download_url", backend.server.getFileUrl("duokai_140.apk"));
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         // FileDownloader's download service, bound as Android binds it (in this one process)
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
@@ -126,8 +116,8 @@ public class UpdateCheckTest {
 
     @Test
     public void manualCheckInSettingsShowsTheDialogAndOpensTheMarket() throws Exception {
-        server.version.put("version_code", 140);
-        server.version.put("remark", "Faster clones");
+        backend.server.version.put("version_code", 140);
+        backend.server.version.put("remark", "Faster clones");
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a later run of the app: the user agreed before, so the application set up its downloader
         SharePreferencesUtils.getInstance().putBoolean("is_agree", true);

@@ -14,14 +14,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.TestBackend;
 
 import com.ellano.duokai_box.beans.database.UserViewModel;
-import com.ellano.duokai_box.network.RequestUtil;
 import com.ellano.duokai_box.utils.ConfigDataUtils;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,27 +31,18 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
 
-import stubs.backend.BackendServer;
-
 /**
  * J2: the start-up config and the guest id against the backend stand-in on loopback, and the
  * non-VIP splash ad, from the launcher of an agreed install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @After
     public void tearDown() {
         System.clearProperty("robolectric.createActivityContexts");
-        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) {
@@ -113,8 +104,8 @@ public class MainTabActivityTest {
 
     @Test
     public void startStoresTheConfigAndTheGuestIdAndTheSplashAdFindsNoFill() {
-        server.config.put("ad_open_rate", 77);
-        server.config.put("show_gg_ad", 1);
+        backend.server.config.put("ad_open_rate", 77);
+        backend.server.config.put("show_gg_ad", 1);
         UserViewModel.getInstance().signOut();
         SharePreferencesUtils.getInstance().putString("userUid", "");
 
@@ -123,7 +114,7 @@ public class MainTabActivityTest {
 
         assertEquals(77, ConfigDataUtils.getConfig().getAd_open_rate());
         assertTrue(SharePreferencesUtils.getInstance().getString("SERVICE_CONFIG").contains("\"ad_open_rate\":77"));
-        assertEquals(server.guests.keySet().iterator().next(), SharePreferencesUtils.getInstance().getString("userUid"));
+        assertEquals(backend.server.guests.keySet().iterator().next(), SharePreferencesUtils.getInstance().getString("userUid"));
         assertFalse(UserViewModel.isVip());
         assertTrue(splashNoFill());
     }

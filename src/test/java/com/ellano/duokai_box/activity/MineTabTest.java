@@ -18,18 +18,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.TestBackend;
 import com.ellano.duokai_box.SettingActivity;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.beans.database.UserViewModel;
 import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.event.NoticeRedEven;
-import com.ellano.duokai_box.network.RequestUtil;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,24 +53,17 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-    private BackendServer server;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private MainTabActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
         // The stored user, the sign-in stand-in and the preferences singletons live for the whole JVM.
         UserViewModel.getInstance().signOut();
         FirebaseAuth.getInstance().signOut();
         SharePreferencesUtils.getInstance().putInt("notice_list_id", 0);
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
-        server.stop();
     }
 
     /** Volley delivers on the main looper: idle it until the condition holds (requests of earlier tests may still hold its threads). */
@@ -159,7 +152,7 @@ public class MineTabTest {
         signIn();
 
         String id = UserViewModel.getInstance().getUserId();
-        assertEquals("+15550001234", server.users.get(id).phone);
+        assertEquals("+15550001234", backend.server.users.get(id).phone);
         assertTrue(text(main, R.id.tv_login).contains("****1234"));
         assertTrue(text(main, R.id.tv_login).contains(id));
     }
@@ -173,7 +166,7 @@ public class MineTabTest {
         click(phone.findViewById(R.id.sure));
 
         assertFalse(UserViewModel.getInstance().isLogin());
-        assertTrue(server.users.isEmpty());
+        assertTrue(backend.server.users.isEmpty());
         assertEquals(text(main, R.id.tv_login), main.getString(R.string.un_login));
     }
 
@@ -186,7 +179,7 @@ public class MineTabTest {
         click(change.findViewById(R.id.btn_ok));
         await(change::isFinishing);
 
-        assertEquals("Neo", server.users.get(UserViewModel.getInstance().getUserId()).user_name);
+        assertEquals("Neo", backend.server.users.get(UserViewModel.getInstance().getUserId()).user_name);
         assertTrue(text(main, R.id.tv_login).contains("Neo"));
     }
 
@@ -200,7 +193,7 @@ public class MineTabTest {
         ((EditText) change.findViewById(R.id.edit_newpw2)).setText("secret2");
         click(change.findViewById(R.id.btn_ok));
         await(() -> change.getString(R.string.pwd_error).equals(ShadowToast.getTextOfLatestToast()));
-        BackendServer.User user = server.users.get(UserViewModel.getInstance().getUserId());
+        BackendServer.User user = backend.server.users.get(UserViewModel.getInstance().getUserId());
         assertEquals(null, user.password);
 
         ((EditText) change.findViewById(R.id.edit_newpw2)).setText("secret1");
@@ -229,7 +222,7 @@ public class MineTabTest {
         click(main.findViewById(R.id.btn_feedback));
         FeedBackAvtivity feedback = follow(main, FeedBackAvtivity.class);
         WebView web = feedback.findViewById(R.id.wb_feedback);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.getBaseUrl() + "feedback"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(backend.server.getBaseUrl() + "feedback"));
 
         main.findViewById(R.id.serviceEmail).performClick();
         Intent[] mail = new Intent[1];
@@ -298,9 +291,9 @@ public class MineTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         await(setting::isFinishing);
 
-        assertTrue(server.users.get(id).locked);
+        assertTrue(backend.server.users.get(id).locked);
         assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
-        HttpURLConnection validate = (HttpURLConnection) new URL(server.getBaseUrl() + "?service=App.User.Validate").openConnection();
+        HttpURLConnection validate = (HttpURLConnection) new URL(backend.server.getBaseUrl() + "?service=App.User.Validate").openConnection();
         validate.setDoOutput(true);
         validate.getOutputStream().write(("userid=" + id + "&token=" + token).getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(validate.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"ret\":401"));

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ellano.duokai_box.network.RequestUtil;
+import com.ellano.duokai_box.TestBackend;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import stubs.backend.BackendServer;
-
 /** Phone sign-in (J21): a malformed number is refused, the SMS code arrives, a wrong code fails, the right one signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @After
     public void tearDown() {
-        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
-        server.stop();
         FirebaseAuth.getInstance().signOut();
     }
 
@@ -74,8 +65,8 @@ public class PhoneActivityTest {
 
         activity.binding.editCode.setText(code);
         activity.binding.sure.performClick();
-        await(() -> !server.users.isEmpty());
-        assertEquals("+8613800000000", server.users.values().iterator().next().phone);
+        await(() -> !backend.server.users.isEmpty());
+        assertEquals("+8613800000000", backend.server.users.values().iterator().next().phone);
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 }

@@ -20,15 +20,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.TestBackend;
 import com.ellano.duokai_box.adapter.LaunchGridListAdapter;
 import com.ellano.duokai_box.beans.ConfigInfo;
-import com.ellano.duokai_box.beans.UserModel;
 import com.ellano.duokai_box.beans.database.UserViewModel;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.control.models.DockerAppData;
-import com.ellano.duokai_box.network.IResponse;
 import com.ellano.duokai_box.network.NetHelper;
-import com.ellano.duokai_box.network.RequestUtil;
 import com.ellano.duokai_box.utils.ConfigDataUtils;
 import com.ellano.duokai_box.utils.home.HomeOnLongClickUtils;
 import com.google.gson.Gson;
@@ -39,8 +37,8 @@ import com.talvedor.app.component.NormalActivity;
 import com.talvedor.app.context.Constants;
 import com.talvedor.app.context.CoreContext;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,22 +53,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubs.backend.BackendServer;
-
 /**
  * A clone's desktop shortcut: pinned from the home screen's action menu, updated on rename, and
  * launching the clone through ShortCutActivity (multi-open gate, deleted clone).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortCutActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private CoreContext core;
 
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() throws Throwable {
-        server = new BackendServer(0).start();
-        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
         core = EngineTestAccess.engine();
         for (int i = 0; i < 100; i++) {
             Class<? extends ContentProvider> slot = (Class<? extends ContentProvider>)
@@ -78,13 +73,7 @@ public class ShortCutActivityTest {
             Robolectric.setupContentProvider(slot, core.getEnterProcessName(i, false));
         }
         // the start-up config the app stored from the server (multi_open_num 3)
-        ConfigDataUtils.setConfig(new Gson().fromJson(new Gson().toJson(server.config), ConfigInfo.class));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
-        server.stop();
+        ConfigDataUtils.setConfig(new Gson().fromJson(new Gson().toJson(backend.server.config), ConfigInfo.class));
     }
 
     /** Installs copies of the package until the clone with the given docker id is there. */
@@ -192,8 +181,8 @@ public class ShortCutActivityTest {
     @Test
     public void shortcutLaunchesACloneUnderTheMultiOpenLimitAfterTheExpiredShortcutAd() {
         // the shortcut ad is on and expired: the ad stand-in has no ad and the launch goes on
-        server.adConfig.put("isOpenLocation", 1);
-        server.adConfig.put("time", 0);
+        backend.server.adConfig.put("isOpenLocation", 1);
+        backend.server.adConfig.put("time", 0);
         String pkg = "com.example.shortcutlaunch";
         Intent intent = shortcutIntent(pkg, 0);
         slotStarts();
@@ -232,18 +221,10 @@ public class ShortCutActivityTest {
     }
 
     @Test
-    public void aVipUserIsNotHeldByTheLimit() {
-        UserModel[] signedIn = new UserModel[1];
-        NetHelper.oauthLogin(RuntimeEnvironment.getApplication(), "phone:+15550005555", new IResponse<UserModel>() {
-            @Override
-            public void onData(UserModel data) {
-                UserViewModel.getInstance().saveUserInfo(data.data);
-                signedIn[0] = data;
-            }
-        });
-        await(() -> signedIn[0] != null);
+    public void aVipUserIsNotHeldByTheLimit() throws InterruptedException {
+        backend.signIn("+15550005555");
         // the test's own stand-in for an order the server verified (VipActivityTest pays through the app)
-        server.users.get(UserViewModel.getInstance().getUserId()).vip_expires_time = System.currentTimeMillis() / 1000 + 86400;
+        backend.server.users.get(UserViewModel.getInstance().getUserId()).vip_expires_time = System.currentTimeMillis() / 1000 + 86400;
         NetHelper.refreshUserInfo();
         await(UserViewModel::isVip);
 

@@ -20,24 +20,19 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.ellano.duokai_box.MyApplication;
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.TestBackend;
 import com.ellano.duokai_box.activity.fragment.HomePageFragment;
 import com.ellano.duokai_box.activity.fragment.MineFragment;
 import com.ellano.duokai_box.beans.GoogsInfo;
-import com.ellano.duokai_box.beans.UserModel;
 import com.ellano.duokai_box.beans.database.UserViewModel;
-import com.ellano.duokai_box.network.IResponse;
-import com.ellano.duokai_box.network.NetHelper;
-import com.ellano.duokai_box.network.RequestUtil;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.solbebex.util.GooglePayUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.util.Collections;
@@ -52,19 +47,8 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -83,16 +67,7 @@ public class VipActivityTest {
 
     @Test
     public void goodsListedBuyLeavesUnpaidAndAVerifiedPurchaseMakesVip() throws Exception {
-        UserModel[] signedIn = new UserModel[1];
-        NetHelper.oauthLogin(RuntimeEnvironment.getApplication(), "phone:+15550003333", new IResponse<UserModel>() {
-            @Override
-            public void onData(UserModel data) {
-                UserViewModel.getInstance().saveUserInfo(data.data);
-                signedIn[0] = data;
-            }
-        });
-        await(() -> signedIn[0] != null);
-        BackendServer.User user = server.users.get(UserViewModel.getInstance().getUserId());
+        BackendServer.User user = backend.signIn("+15550003333");
 
         SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
@@ -110,18 +85,18 @@ public class VipActivityTest {
 
         // The goods the server holds.
         RecyclerView list = vip.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() == server.goods.size());
+        await(() -> list.getAdapter().getItemCount() == backend.server.goods.size());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        for (int i = 0; i < server.goods.size(); i++) {
-            assertEquals(server.goods.get(i).get("title"), ((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        for (int i = 0; i < backend.server.goods.size(); i++) {
+            assertEquals(backend.server.goods.get(i).get("title"), ((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
         }
 
         // The store can't be reached: no product details arrive and a tap on pay is ignored.
         vip.getBinding().pay.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(server.orders.isEmpty());
+        assertTrue(backend.server.orders.isEmpty());
 
         // With the store's product details for the selected goods, buy creates the order; the
         // billing flow reports the store unavailable, the order is reported failed, the user unpaid.
@@ -132,10 +107,10 @@ public class VipActivityTest {
                 + "\"name\":\"Month\",\"description\":\"\",\"oneTimePurchaseOfferDetails\":{\"priceAmountMicros\":9990000,"
                 + "\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"$9.99\"}}"));
         vip.getBinding().pay.performClick();
-        await(() -> !server.orders.isEmpty() && "failed".equals(server.orders.values().iterator().next().status));
-        BackendServer.Order order = server.orders.values().iterator().next();
+        await(() -> !backend.server.orders.isEmpty() && "failed".equals(backend.server.orders.values().iterator().next().status));
+        BackendServer.Order order = backend.server.orders.values().iterator().next();
         assertEquals(user.id, order.user_id);
-        assertEquals(server.goods.get(0).get("id"), order.goods_id);
+        assertEquals(backend.server.goods.get(0).get("id"), order.goods_id);
         assertEquals(0, user.vip_expires_time);
         assertFalse(UserViewModel.isVip());
 

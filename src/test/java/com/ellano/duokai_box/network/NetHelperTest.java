@@ -9,13 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ellano.duokai_box.TestBackend;
 import com.ellano.duokai_box.beans.GetRewardTaskInfo;
 import com.ellano.duokai_box.beans.UidReturn;
 import com.ellano.duokai_box.beans.UserModel;
 import com.ellano.duokai_box.beans.database.UserViewModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,27 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import stubs.backend.BackendServer;
-
 /**
  * NetHelper's calls against the backend stand-in on loopback (RequestUtil.BASE_URL_PROPERTY).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetHelperTest {
-    private BackendServer server;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
-        server.stop();
-    }
 
     /** Volley delivers on the main looper: idle it until the condition holds. */
     private static void await(BooleanSupplier done) {
@@ -66,7 +53,7 @@ public class NetHelperTest {
         await(() -> uid[0] != null);
 
         assertNotNull(uid[0]);
-        assertEquals(server.guests.keySet().iterator().next(), uid[0]);
+        assertEquals(backend.server.guests.keySet().iterator().next(), uid[0]);
     }
 
     @Test
@@ -81,7 +68,7 @@ public class NetHelperTest {
         });
         await(() -> signedIn[0] != null);
         String id = UserViewModel.getInstance().getUserId();
-        server.users.get(id).user_name = "Neo";
+        backend.server.users.get(id).user_name = "Neo";
 
         NetHelper.refreshUserInfo();
         await(() -> "Neo".equals(UserViewModel.getInstance().getNickname()));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.TestBackend;
 import com.ellano.duokai_box.activity.EnterActivity;
 import com.ellano.duokai_box.activity.MainTabActivity;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
@@ -24,7 +25,6 @@ import com.ellano.duokai_box.control.models.AddAppInfo;
 import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.docker.DockerInstallUtil;
 import com.ellano.duokai_box.docker.DockerUtil;
-import com.ellano.duokai_box.network.RequestUtil;
 import com.ellano.duokai_box.utils.ConfigDataUtils;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.talvedor.EngineTestAccess;
@@ -34,7 +34,7 @@ import com.talvedor.app.context.Constants;
 import com.talvedor.app.context.CoreContext;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,28 +47,19 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import stubs.backend.BackendServer;
-
 /**
  * J6: a tap on a clone in the home grid launches it in the box; for a non-VIP user the reward ad
  * comes first, finds no fill, and the launch goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private static final String PKG = "com.example.homelaunch";
 
     @After
     public void tearDown() {
-        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
-        server.stop();
         // the box's database outlives the test in this JVM: take the clone out again
         DockerAppData row = DockerAppDao.getInstance().quary(PKG + "_0");
         if (row != null) DockerUtil.getInstance().uninstallApp(row);
@@ -114,9 +105,9 @@ public class HomePageFragmentTest {
 
     @Test
     public void tapOnACloneLaunchesItAfterTheRewardAdFindsNoFill() throws Throwable {
-        server.config.put("show_gg_ad", 1);
-        server.config.put("ad_open_rate", 100);
-        server.config.put("incentive_ad_after_num", 0);
+        backend.server.config.put("show_gg_ad", 1);
+        backend.server.config.put("ad_open_rate", 100);
+        backend.server.config.put("incentive_ad_after_num", 0);
         UserViewModel.getInstance().signOut();
         SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
         CoreContext core = engineWithSlots();

@@ -14,18 +14,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.TestBackend;
 import com.ellano.duokai_box.beans.GetCoinInfo;
-import com.ellano.duokai_box.beans.UserModel;
-import com.ellano.duokai_box.beans.database.UserViewModel;
-import com.ellano.duokai_box.network.IResponse;
-import com.ellano.duokai_box.network.NetHelper;
-import com.ellano.duokai_box.network.RequestUtil;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,29 +40,13 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
-    private BackendServer server;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private BackendServer.User user;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
-        UserModel[] signedIn = new UserModel[1];
-        NetHelper.oauthLogin(RuntimeEnvironment.getApplication(), "phone:+15550004444", new IResponse<UserModel>() {
-            @Override
-            public void onData(UserModel data) {
-                UserViewModel.getInstance().saveUserInfo(data.data);
-                signedIn[0] = data;
-            }
-        });
-        await(() -> signedIn[0] != null);
-        user = server.users.get(UserViewModel.getInstance().getUserId());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
-        server.stop();
+        user = backend.signIn("+15550004444");
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -94,7 +74,7 @@ public class CoinsTest {
 
     @Test
     public void bindThenWithdrawAboveBalanceRefusedWithinAcceptedAndListed() throws Exception {
-        server.addCoins(user, 500, "task");
+        backend.server.addCoins(user, 500, "task");
         int balance = user.coin;
 
         // A stale balance above the server's: the withdrawal is refused.
@@ -130,7 +110,7 @@ public class CoinsTest {
     @Test
     public void coinDetailPagesUntilNoMore() throws Exception {
         for (int i = 0; i < 15; i++) {
-            server.addCoins(user, 10, "task " + i);
+            backend.server.addCoins(user, 10, "task " + i);
         }
         MoneyDetailActivity detail = Robolectric.buildActivity(MoneyDetailActivity.class).setup().get();
         RecyclerView rows = detail.findViewById(R.id.rv_money_detail);
