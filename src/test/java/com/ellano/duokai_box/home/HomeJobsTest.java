@@ -9,24 +9,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.tools.ToolsApp;
 import com.ellano.duokai_box.activity.EnterActivity;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
-import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.talvedor.DockerApi;
 import com.talvedor.EngineTestAccess;
@@ -39,9 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,30 +53,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Throwable {
         EngineTestAccess.engine();
-    }
-
-    /** A phone app with a launcher activity whose APK file exists. */
-    static void installPhoneApp(String pkg, String label) throws Exception {
-        installPhoneApp(pkg, label, EngineTestAccess.buildApk(pkg, 1));
-    }
-
-    static void installPhoneApp(String pkg, String label, File apk) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = 1;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        info.applicationInfo.uid = 10100 + Math.abs(pkg.hashCode() % 1000);
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -133,13 +102,13 @@ public class HomeJobsTest {
     }
 
     static void clickGridItem(Activity home, String name) {
-        gridItem(home, name).findViewById(R.id.rl_item).performClick();
+        ToolsApp.gridItem(home, name).findViewById(R.id.rl_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void addApps() throws Exception {
-        installPhoneApp("com.example.alpha", "Alpha");
+        ToolsApp.installPhoneApp("com.example.alpha", "Alpha");
         Activity home = home();
         clickGridItem(home, home.getString(R.string.add_application));
         Intent add = shadowOf(home).getNextStartedActivity();
@@ -172,46 +141,6 @@ public class HomeJobsTest {
         waitFor(() -> gridNames(home).contains(label + "|"));
     }
 
-    static View gridItem(Activity home, String name) {
-        RecyclerView grid = grid(home);
-        gridNames(home);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if (name.contentEquals(((TextView) item.findViewById(R.id.item_app_name)).getText())) {
-                return item;
-            }
-        }
-        throw new AssertionError(name + " not on the grid: " + gridNames(home));
-    }
-
-    /** Long press on a clone, then the action sheet's row with this label. */
-    static void action(Activity home, String clone, int label) {
-        gridItem(home, clone).findViewById(R.id.rl_item).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView rows = find(sheet.getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (home.getString(label).contentEquals(((TextView) row.findViewById(R.id.tvType)).getText())) {
-                rows.performItemClick(row, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no action " + home.getString(label));
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The yes/no dialog's answer. */
     static void answerYes() {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
@@ -220,7 +149,7 @@ public class HomeJobsTest {
 
     @Test
     public void presetAppsGoIntoTheBoxAtStart() throws Exception {
-        installPhoneApp("com.instagram.android", "Instagram");
+        ToolsApp.installPhoneApp("com.instagram.android", "Instagram");
         Activity home = home();
         waitFor(() -> gridNames(home).contains("Instagram|"));
         assertNotNull(DockerAppDao.getInstance().quary("com.instagram.android_0"));
@@ -241,10 +170,10 @@ public class HomeJobsTest {
 
     @Test
     public void renameAClone() throws Exception {
-        installPhoneApp("com.example.rename", "Renamable");
+        ToolsApp.installPhoneApp("com.example.rename", "Renamable");
         Activity home = home();
         addOneCopy(home, "Renamable");
-        action(home, "Renamable", R.string.rename);
+        ToolsApp.cloneAction(home, "Renamable", R.string.rename);
         android.app.Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.dialog_content_et)).setText("Work");
         input.findViewById(R.id.dialog_submit).performClick();
@@ -257,12 +186,12 @@ public class HomeJobsTest {
 
     @Test
     public void changeACloneIcon() throws Exception {
-        installPhoneApp("com.example.icon", "Iconic");
-        installPhoneApp("com.example.painter", "Painter");
+        ToolsApp.installPhoneApp("com.example.icon", "Iconic");
+        ToolsApp.installPhoneApp("com.example.painter", "Painter");
         Activity home = home();
         addOneCopy(home, "Iconic");
         String before = DockerAppDao.getInstance().quary("com.example.icon_0").getIconPath();
-        action(home, "Iconic", R.string.replace_icon);
+        ToolsApp.cloneAction(home, "Iconic", R.string.replace_icon);
         Intent change = shadowOf(home).getNextStartedActivity();
         assertTrue(change.getBooleanExtra("is_change_logo", false));
         Activity picker = Robolectric.buildActivity(classOf(change), change).setup().get();
@@ -277,10 +206,10 @@ public class HomeJobsTest {
 
     @Test
     public void deleteOneClone() throws Exception {
-        installPhoneApp("com.example.single", "Single");
+        ToolsApp.installPhoneApp("com.example.single", "Single");
         Activity home = home();
         addOneCopy(home, "Single");
-        action(home, "Single", R.string.delete);
+        ToolsApp.cloneAction(home, "Single", R.string.delete);
         answerYes();
 
         assertNull(DockerAppDao.getInstance().quary("com.example.single_0"));
@@ -290,9 +219,9 @@ public class HomeJobsTest {
 
     @Test
     public void batchDeleteDeletesTheSelectedClonesOnly() throws Exception {
-        installPhoneApp("com.example.batch1", "BatchOne");
-        installPhoneApp("com.example.batch2", "BatchTwo");
-        installPhoneApp("com.example.batch3", "BatchKept");
+        ToolsApp.installPhoneApp("com.example.batch1", "BatchOne");
+        ToolsApp.installPhoneApp("com.example.batch2", "BatchTwo");
+        ToolsApp.installPhoneApp("com.example.batch3", "BatchKept");
         Activity home = home();
         addOneCopy(home, "BatchOne");
         addOneCopy(home, "BatchTwo");
@@ -300,8 +229,8 @@ public class HomeJobsTest {
         TextView edit = home.findViewById(R.id.tv_edit);
         edit.performClick();
         assertFalse(gridNames(home).contains(home.getString(R.string.add_application)));
-        gridItem(home, "BatchOne").findViewById(R.id.rl_item).performClick();
-        gridItem(home, "BatchTwo").findViewById(R.id.rl_item).performClick();
+        ToolsApp.gridItem(home, "BatchOne").findViewById(R.id.rl_item).performClick();
+        ToolsApp.gridItem(home, "BatchTwo").findViewById(R.id.rl_item).performClick();
         edit.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -318,15 +247,15 @@ public class HomeJobsTest {
 
     @Test
     public void oneKeyRepairRebuildsTheRowsFromTheEngine() throws Exception {
-        installPhoneApp("com.example.repair", "Repairable");
-        installPhoneApp("com.example.lost", "Lost");
+        ToolsApp.installPhoneApp("com.example.repair", "Repairable");
+        ToolsApp.installPhoneApp("com.example.lost", "Lost");
         Activity home = home();
         addOneCopy(home, "Repairable");
         addOneCopy(home, "Lost");
         // the table lost a row; the engine still has the clone and the name given to it
         DockerAppDao.getInstance().delete(DockerAppDao.getInstance().quary("com.example.lost_0"));
         DockerApi.setDockerTaskName("com.example.lost", 0, "Mended");
-        action(home, "Repairable", R.string.One_key_repair);
+        ToolsApp.cloneAction(home, "Repairable", R.string.One_key_repair);
         answerYes();
 
         assertEquals("Mended", DockerAppDao.getInstance().quary("com.example.lost_0").getName());
@@ -336,7 +265,7 @@ public class HomeJobsTest {
 
     @Test
     public void unreadBadgeShowsOnTheClone() throws Exception {
-        installPhoneApp("com.example.chat", "Chatty");
+        ToolsApp.installPhoneApp("com.example.chat", "Chatty");
         Activity home = home();
         addOneCopy(home, "Chatty");
         CoreContext core = CoreContext.getInstance();
@@ -349,14 +278,14 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(3, DockerAppDao.getInstance().quary("com.example.chat_0").getBadgeCount());
-        waitFor(() -> gridItem(home, "Chatty").findViewById(R.id.bv_count).getVisibility() == View.VISIBLE);
+        waitFor(() -> ToolsApp.gridItem(home, "Chatty").findViewById(R.id.bv_count).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void addingNeedsAnAppSelectedAndTakesAtMostNineAppsOfAtMostNineCopies() throws Exception {
         // nothing is installed here: the phone apps share one APK file
         File apk = EngineTestAccess.buildApk("com.example.many", 1);
-        for (int i = 0; i < 10; i++) installPhoneApp("com.example.many" + i, "Many" + i, apk);
+        for (int i = 0; i < 10; i++) ToolsApp.installPhoneApp("com.example.many" + i, "Many" + i, apk);
         Activity home = home();
         clickGridItem(home, home.getString(R.string.add_application));
         Intent add = shadowOf(home).getNextStartedActivity();
@@ -381,11 +310,11 @@ public class HomeJobsTest {
     @Test
     public void addListIsGroupedByPinyinInitialWithHotAppsFirst() throws Exception {
         File apk = EngineTestAccess.buildApk("com.example.group", 1);
-        installPhoneApp("com.example.wx", "\u5fae\u4fe1", apk);
-        installPhoneApp("com.example.nine", "9Lives", apk);
-        installPhoneApp("com.example.wallet", "Wallet", apk);
-        installPhoneApp("com.example.apple", "Apple", apk);
-        installPhoneApp("com.facebook.katana", "Facebook", apk);
+        ToolsApp.installPhoneApp("com.example.wx", "\u5fae\u4fe1", apk);
+        ToolsApp.installPhoneApp("com.example.nine", "9Lives", apk);
+        ToolsApp.installPhoneApp("com.example.wallet", "Wallet", apk);
+        ToolsApp.installPhoneApp("com.example.apple", "Apple", apk);
+        ToolsApp.installPhoneApp("com.facebook.katana", "Facebook", apk);
         Activity home = home();
         clickGridItem(home, home.getString(R.string.add_application));
         Intent add = shadowOf(home).getNextStartedActivity();

@@ -88,13 +88,13 @@ public class FakeLocationTest {
         assertNotEquals("22.28,114.17", rowLocation);
         assertNotEquals(app.getString(R.string.true_location), rowLocation);
         assertTrue(DockerApi.getAppConfig("com.example.chat", 1).isEnable());
-        assertEquals(View.VISIBLE, tools.gridItem("Chat").findViewById(R.id.img_location_icon).getVisibility());
+        assertEquals(View.VISIBLE, ToolsApp.gridItem(tools.main, "Chat").findViewById(R.id.img_location_icon).getVisibility());
 
         activity.findViewById(R.id.tv_clear_location).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(ProvideDataUpdate.queryLocation(app, "com.example.chat", 1));
         assertEquals(app.getString(R.string.true_location), DockerAppDao.getInstance().quary("com.example.chat_1").getLocation());
         assertFalse(DockerApi.getAppConfig("com.example.chat", 1).isEnable());
-        assertEquals(View.GONE, tools.gridItem("Chat").findViewById(R.id.img_location_icon).getVisibility());
+        assertEquals(View.GONE, ToolsApp.gridItem(tools.main, "Chat").findViewById(R.id.img_location_icon).getVisibility());
     }
 }

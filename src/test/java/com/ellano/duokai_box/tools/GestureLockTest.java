@@ -87,7 +87,7 @@ public class GestureLockTest {
         ToolsApp.installPhoneApp("com.instagram.android", "Instagram");
         app = new ToolsApp();
         app.start();
-        app.gridItem("Instagram");
+        ToolsApp.gridItem(app.main, "Instagram");
 
         // set the pattern: tools tab -> app lock -> master switch -> the pattern popup, drawn twice
         ToolFragment tools = app.openToolsTab();
@@ -122,7 +122,7 @@ public class GestureLockTest {
         // the next start of the box: tapping the clone asks for the pattern first
         app.main.finish();
         app.start();
-        app.gridItem("Instagram").findViewById(R.id.rl_item).performClick();
+        ToolsApp.gridItem(app.main, "Instagram").findViewById(R.id.rl_item).performClick();
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         ToolsApp.await(() -> {
             // the started activities so far, oldest first

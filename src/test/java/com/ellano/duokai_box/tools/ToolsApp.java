@@ -44,16 +44,16 @@ import stubs.backend.BackendServer;
  * (EnterActivity, agreement accepted by its buttons), MainTabActivity, and the tools tab opened by
  * a click on its tab.
  */
-final class ToolsApp {
-    final BackendServer server;
-    MainTabActivity main;
+public final class ToolsApp {
+    public final BackendServer server;
+    public MainTabActivity main;
 
-    ToolsApp() throws Exception {
+    public ToolsApp() throws Exception {
         server = new BackendServer(0).start();
         System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
     }
 
-    void stop() {
+    public void stop() {
         System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
         server.stop();
     }
@@ -74,7 +74,7 @@ final class ToolsApp {
     }
 
     /** Launcher -> agreement -> MainTabActivity. */
-    MainTabActivity start() {
+    public MainTabActivity start() {
         Activity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         await(() -> ShadowDialog.getLatestDialog() != null || shadowOf(enter).peekNextStartedActivity() != null);
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -88,7 +88,7 @@ final class ToolsApp {
     }
 
     /** The activity the given one started, created and shown. */
-    static Activity follow(Activity from) {
+    public static Activity follow(Activity from) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
@@ -108,7 +108,7 @@ final class ToolsApp {
     }
 
     /** Clicks the bottom tab with the given title. */
-    void clickTab(String title) {
+    public void clickTab(String title) {
         MyCommonTabLayout tabs = main.findViewById(R.id.tab);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (hasText(tabs.getChildAt(i), title)) tabs.getChildAt(i).performClick();
@@ -117,7 +117,7 @@ final class ToolsApp {
     }
 
     /** Clicks the tools tab and waits for its list from the server. */
-    ToolFragment openToolsTab() {
+    public ToolFragment openToolsTab() {
         clickTab(main.getString(R.string.tool_page));
         ToolFragment tools = null;
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
@@ -130,7 +130,7 @@ final class ToolsApp {
     }
 
     /** Clicks the tools-tab entry with the given title. */
-    void clickTool(ToolFragment tools, String title) {
+    public void clickTool(ToolFragment tools, String title) {
         RecyclerView list = tools.getView().findViewById(R.id.rv_tool);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -145,8 +145,11 @@ final class ToolsApp {
     }
 
     /** A phone app with a launcher activity and a real signed APK (the home screen puts preset ones into the box). */
-    static void installPhoneApp(String pkg, String label) throws Exception {
-        File apk = EngineTestAccess.buildApk(pkg, 1);
+    public static void installPhoneApp(String pkg, String label) throws Exception {
+        installPhoneApp(pkg, label, EngineTestAccess.buildApk(pkg, 1));
+    }
+
+    public static void installPhoneApp(String pkg, String label, File apk) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionCode = 1;
@@ -155,6 +158,7 @@ final class ToolsApp {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.uid = 10100 + Math.abs(pkg.hashCode() % 1000);
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
@@ -165,8 +169,8 @@ final class ToolsApp {
     }
 
     /** The home grid's item showing this name, waiting for it to appear. */
-    View gridItem(String name) {
-        RecyclerView grid = main.findViewById(R.id.app_list);
+    public static View gridItem(Activity home, String name) {
+        RecyclerView grid = home.findViewById(R.id.app_list);
         View[] found = new View[1];
         await(() -> {
             grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -182,23 +186,23 @@ final class ToolsApp {
     }
 
     /** Long press on a clone of the home grid, then the action sheet's row with this label. */
-    void cloneAction(String clone, int label) {
-        gridItem(clone).findViewById(R.id.rl_item).performLongClick();
+    public static void cloneAction(Activity home, String clone, int label) {
+        gridItem(home, clone).findViewById(R.id.rl_item).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView rows = find(sheet.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            if (main.getString(label).contentEquals(((TextView) row.findViewById(R.id.tvType)).getText())) {
+            if (home.getString(label).contentEquals(((TextView) row.findViewById(R.id.tvType)).getText())) {
                 rows.performItemClick(row, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
-        throw new AssertionError("no action " + main.getString(label));
+        throw new AssertionError("no action " + home.getString(label));
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -48,7 +48,7 @@ public class VoiceChangerTest {
         app = new ToolsApp();
         app.start();
 
-        app.cloneAction("Facebook", R.string.voice_changer);
+        ToolsApp.cloneAction(app.main, "Facebook", R.string.voice_changer);
         Activity voice = ToolsApp.follow(app.main);
         assertTrue(voice instanceof ChangeVoiceActivity);
         RecyclerView presets = voice.findViewById(R.id.rv_voice);
