@@ -14,6 +14,8 @@ import com.ellano.duokai_box.network.RequestUtil;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 import stubs.backend.BackendServer;
 
 /**
@@ -39,7 +41,7 @@ public class TestBackend extends ExternalResource {
      * Signs in with the sign-in stand-in's id token for this number and stores the user, as the phone
      * screen does; returns the server's user.
      */
-    public BackendServer.User signIn(String phone) throws InterruptedException {
+    public BackendServer.User signIn(String phone) {
         UserModel[] signedIn = new UserModel[1];
         NetHelper.oauthLogin(RuntimeEnvironment.getApplication(), "phone:" + phone, new IResponse<UserModel>() {
             @Override
@@ -48,12 +50,21 @@ public class TestBackend extends ExternalResource {
                 signedIn[0] = data;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (signedIn[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("not signed in", signedIn[0] != null);
+        await(() -> signedIn[0] != null);
         return server.users.get(UserViewModel.getInstance().getUserId());
+    }
+
+    /**
+     * Volley and the app's background threads deliver on the main looper: idles it until the
+     * condition holds, failing after 30 s.
+     */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        boolean held;
+        while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", held);
     }
 }

@@ -1,5 +1,6 @@
 package com.ellano.duokai_box.activity;
 
+import static com.ellano.duokai_box.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * J2: the start-up config and the guest id against the backend stand-in on loopback, and the
  * non-VIP splash ad, from the launcher of an agreed install.
@@ -43,14 +42,6 @@ public class MainTabActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.createActivityContexts");
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 
     private static boolean splashNoFill() {

@@ -1,5 +1,6 @@
 package com.ellano.duokai_box.activity;
 
+import static com.ellano.duokai_box.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +45,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
@@ -64,17 +64,6 @@ public class MineTabTest {
         FirebaseAuth.getInstance().signOut();
         SharePreferencesUtils.getInstance().putInt("notice_list_id", 0);
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    /** Volley delivers on the main looper: idle it until the condition holds (requests of earlier tests may still hold its threads). */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        boolean held;
-        while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", held);
     }
 
     /** Throttled rows (TimeUtils.canClick) take one tap per 500 ms. */

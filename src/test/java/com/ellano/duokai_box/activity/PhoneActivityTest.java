@@ -1,5 +1,6 @@
 package com.ellano.duokai_box.activity;
 
+import static com.ellano.duokai_box.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Phone sign-in (J21): a malformed number is refused, the SMS code arrives, a wrong code fails, the right one signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneActivityTest {
@@ -32,14 +31,6 @@ public class PhoneActivityTest {
     @After
     public void tearDown() {
         FirebaseAuth.getInstance().signOut();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 
     @Test

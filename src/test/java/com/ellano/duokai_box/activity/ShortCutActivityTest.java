@@ -1,5 +1,6 @@
 package com.ellano.duokai_box.activity;
 
+import static com.ellano.duokai_box.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * A clone's desktop shortcut: pinned from the home screen's action menu, updated on rename, and
@@ -157,14 +157,6 @@ public class ShortCutActivityTest {
         return pinned(pkg + "@" + dockerId).getIntent();
     }
 
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-    }
-
     private List<Intent> slotStarts() {
         Application app = (Application) core.getBaseContext();
         ActivityThread thread = ReflectionHelpers.getField(app.getBaseContext(), "mMainThread");
@@ -221,7 +213,7 @@ public class ShortCutActivityTest {
     }
 
     @Test
-    public void aVipUserIsNotHeldByTheLimit() throws InterruptedException {
+    public void aVipUserIsNotHeldByTheLimit() {
         backend.signIn("+15550005555");
         // the test's own stand-in for an order the server verified (VipActivityTest pays through the app)
         backend.server.users.get(UserViewModel.getInstance().getUserId()).vip_expires_time = System.currentTimeMillis() / 1000 + 86400;

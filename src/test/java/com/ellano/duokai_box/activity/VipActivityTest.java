@@ -1,5 +1,6 @@
 package com.ellano.duokai_box.activity;
 
+import static com.ellano.duokai_box.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
@@ -49,15 +49,6 @@ import stubs.backend.BackendServer;
 public class VipActivityTest {
     @Rule
     public final TestBackend backend = new TestBackend();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.ellano.duokai_box.network;
 
+import static com.ellano.duokai_box.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ellano.duokai_box.TestBackend;
 import com.ellano.duokai_box.beans.GetRewardTaskInfo;
@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * NetHelper's calls against the backend stand-in on loopback (RequestUtil.BASE_URL_PROPERTY).
  */
@@ -31,15 +29,6 @@ public class NetHelperTest {
     @Rule
     public final TestBackend backend = new TestBackend();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Volley delivers on the main looper: idle it until the condition holds. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-    }
 
     @Test
     public void guestUidIsTheOneTheServerIssued() {

@@ -1,5 +1,6 @@
 package com.ellano.duokai_box.activity.fragment;
 
+import static com.ellano.duokai_box.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /**
  * J6: a tap on a clone in the home grid launches it in the box; for a non-VIP user the reward ad
@@ -63,14 +63,6 @@ public class HomePageFragmentTest {
         // the box's database outlives the test in this JVM: take the clone out again
         DockerAppData row = DockerAppDao.getInstance().quary(PKG + "_0");
         if (row != null) DockerUtil.getInstance().uninstallApp(row);
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 
     @SuppressWarnings("unchecked")
