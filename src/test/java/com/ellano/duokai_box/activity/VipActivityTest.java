@@ -68,7 +68,7 @@ public class VipActivityTest {
         int mineTab = pager.getAdapter().getCount() - 1;
         pager.setCurrentItem(mineTab);
         shadowOf(Looper.getMainLooper()).idle();
-        View homeAds = ((HomePageFragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.ll_common_ad);
+        View homeAds = ((HomePageFragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.llBannerBottom);
         assertEquals(View.VISIBLE, homeAds.getVisibility());
         MineFragment mine = (MineFragment) pager.getAdapter().instantiateItem(pager, mineTab);
         mine.getView().findViewById(R.id.rl_vip).performClick();
