@@ -2,16 +2,14 @@
  * STAND-IN for the product's native file-path redirection library (not available here).
  * On a device that library hooks the libc file calls of a clone process and rewrites paths by the
  * pairs PathResolve exports (DOCKER_PATH_PAIR, DOCKER_KEEP_PATH, DOCKER_LIB_PREFIX,
- * DOCKER_APP_LIBPATH). No such library can be had, so this plain stand-in redirects nothing:
- * it keeps the data directory it was started for and reports that no native redirection runs.
+ * DOCKER_APP_LIBPATH). No such library can be had, so this plain stand-in redirects nothing and
+ * reports that no native redirection runs.
  */
 package com.talvedor.vms;
 
 import android.util.Log;
 
 public final class NativePathRedirect {
-    private static volatile String dataDir;
-
     private NativePathRedirect() {
     }
 
@@ -19,12 +17,7 @@ public final class NativePathRedirect {
      * Returns false: no native redirection is installed.
      */
     public static boolean start(String appDataDir) {
-        dataDir = appDataDir;
         Log.w("NativePathRedirect", "stand-in: no native path redirection for " + appDataDir);
         return false;
-    }
-
-    public static String getDataDir() {
-        return dataDir;
     }
 }

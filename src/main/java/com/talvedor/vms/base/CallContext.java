@@ -396,17 +396,14 @@ public class CallContext extends ContextWrapper {
      * The engine's own packages (host and plugin): calls about them go to the system as they are.
      */
     public boolean isBlockedPackage(String packageName) {
-        return packageName != null
-                && (packageName.equals(core.getPackageName()) || packageName.equals(core.getPluginPackageName()));
+        return core.isPackageName(packageName);
     }
 
     /**
      * An authority of the engine's own providers.
      */
     public boolean isPackageAllowed(String authority) {
-        return authority != null
-                && (authority.startsWith(core.getPackageName())
-                || (core.getPluginPackageName() != null && authority.startsWith(core.getPluginPackageName())));
+        return core.isOwnPackagePrefix(authority);
     }
 
     /**
