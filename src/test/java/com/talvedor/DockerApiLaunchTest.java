@@ -8,15 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
-import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.talvedor.app.component.EnterProcess;
-import com.talvedor.app.component.NormalActivity;
 import com.talvedor.app.context.Constants;
 import com.talvedor.app.context.CoreContext;
 import com.talvedor.vms.handler.am.ProcessManager;
@@ -26,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,24 +38,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class DockerApiLaunchTest {
 
-    @SuppressWarnings("unchecked")
-    private static void registerSlots(CoreContext core) throws ClassNotFoundException {
-        for (int i = 0; i < 100; i++) {
-            Class<? extends ContentProvider> slot = (Class<? extends ContentProvider>)
-                    Class.forName(EnterProcess.class.getName() + "$P" + i);
-            Robolectric.setupContentProvider(slot, core.getEnterProcessName(i, false));
-        }
-    }
-
     @Test
     public void startDockerAppStartsTheSlotActivityWithTheClonesIntent() throws Throwable {
-        CoreContext core = EngineTestAccess.engine();
-        registerSlots(core);
+        CoreContext core = EngineTestAccess.engineWithSlots();
         String pkg = "com.example.launch";
         DockerApi.installDockerApp(pkg, 0, EngineTestAccess.buildApk(pkg, 1).getPath(), false, true);
         assertTrue(DockerApi.startDockerApp(pkg, 0));
 
-        List<Intent> starts = slotStarts(core);
+        List<Intent> starts = EngineTestAccess.slotStarts(core);
         Intent started = starts.isEmpty() ? null : starts.get(starts.size() - 1);
         assertNotNull("no stub slot activity started", started);
         started.setExtrasClassLoader(getClass().getClassLoader());
@@ -70,28 +54,6 @@ public class DockerApiLaunchTest {
         assertEquals(0, started.getIntExtra(Constants.USER_ID_KEY, -1));
         assertTrue(DockerApi.isAppRunning(pkg, 0));
         assertFalse(DockerApi.isAppRunning(pkg, 1));
-    }
-
-    /**
-     * The stub slot activities started since the last call. The engine is process-wide: it runs on
-     * the first application of this JVM, whose context starts activities through that
-     * application's instrumentation.
-     */
-    private static List<Intent> slotStarts(CoreContext core) {
-        ShadowInstrumentation instrumentation = instrumentation(core);
-        List<Intent> starts = new ArrayList<>();
-        for (Intent next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity")) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().startsWith(NormalActivity.class.getName() + "$P")) {
-                starts.add(next);
-            }
-        }
-        return starts;
-    }
-
-    private static ShadowInstrumentation instrumentation(CoreContext core) {
-        Application app = (Application) core.getBaseContext();
-        ActivityThread thread = ReflectionHelpers.getField(app.getBaseContext(), "mMainThread");
-        return Shadow.extract(thread.getInstrumentation());
     }
 
     /**
@@ -113,8 +75,7 @@ public class DockerApiLaunchTest {
 
     @Test
     public void killDockerAppAndStopDockerEndTheClone() throws Throwable {
-        CoreContext core = EngineTestAccess.engine();
-        registerSlots(core);
+        CoreContext core = EngineTestAccess.engineWithSlots();
         String pkg = "com.example.kill";
         DockerApi.installDockerApp(pkg, 0, EngineTestAccess.buildApk(pkg, 1).getPath(), false, true);
         DockerApi.startDockerApp(pkg, 0);
@@ -136,20 +97,19 @@ public class DockerApiLaunchTest {
 
     @Test
     public void aCloneKeepsItsSlotAndTheSameCloneInAnotherDockerUserGetsAnother() throws Throwable {
-        CoreContext core = EngineTestAccess.engine();
-        registerSlots(core);
+        CoreContext core = EngineTestAccess.engineWithSlots();
         String pkg = "com.example.slots";
         File apk = EngineTestAccess.buildApk(pkg, 1);
         DockerApi.installDockerApp(pkg, 0, apk.getPath(), false, true);
         assertEquals(1, DockerApi.installDockerApp(pkg, 0, apk.getPath(), false, false));
-        slotStarts(core);
+        EngineTestAccess.slotStarts(core);
 
         DockerApi.startDockerApp(pkg, 0);
-        String first = slotStarts(core).get(0).getComponent().getClassName();
+        String first = EngineTestAccess.slotStarts(core).get(0).getComponent().getClassName();
         DockerApi.startDockerApp(pkg, 0);
-        String again = slotStarts(core).get(0).getComponent().getClassName();
+        String again = EngineTestAccess.slotStarts(core).get(0).getComponent().getClassName();
         DockerApi.startDockerApp(pkg, 1);
-        String other = slotStarts(core).get(0).getComponent().getClassName();
+        String other = EngineTestAccess.slotStarts(core).get(0).getComponent().getClassName();
 
         assertEquals(first, again);
         assertNotEquals(first, other);

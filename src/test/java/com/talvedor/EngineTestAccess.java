@@ -1,18 +1,29 @@
 package com.talvedor;
 
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+
 import com.talvedor.app.component.CoreProvider;
+import com.talvedor.app.component.EnterProcess;
+import com.talvedor.app.component.NormalActivity;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.control.models.DockerAppData;
 import com.talvedor.app.context.BadgeListenerManager;
 import com.talvedor.app.context.CoreContext;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The engine the application started, with the core provider in place, and small signed APKs built
@@ -39,6 +50,38 @@ public final class EngineTestAccess {
         // Robolectric drops every test's broadcast receivers: the badge receiver is registered again with the next listener
         ReflectionHelpers.setField(core, "badgeListenerManager", new BadgeListenerManager(core));
         return core;
+    }
+
+    /**
+     * The engine with the EnterProcess providers of its 100 stub slots in place, as the manifest
+     * declares them.
+     */
+    @SuppressWarnings("unchecked")
+    public static CoreContext engineWithSlots() throws ClassNotFoundException {
+        CoreContext core = engine();
+        for (int i = 0; i < 100; i++) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>)
+                    Class.forName(EnterProcess.class.getName() + "$P" + i), core.getEnterProcessName(i, false));
+        }
+        return core;
+    }
+
+    /**
+     * The stub slot activities started since the last call. The engine is process-wide: it runs on
+     * the first application of this JVM, whose context starts activities through that
+     * application's instrumentation.
+     */
+    public static List<Intent> slotStarts(CoreContext core) {
+        Application app = (Application) core.getBaseContext();
+        ActivityThread thread = ReflectionHelpers.getField(app.getBaseContext(), "mMainThread");
+        ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
+        List<Intent> starts = new ArrayList<>();
+        for (Intent next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity")) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().startsWith(NormalActivity.class.getName() + "$P")) {
+                starts.add(next);
+            }
+        }
+        return starts;
     }
 
     /**

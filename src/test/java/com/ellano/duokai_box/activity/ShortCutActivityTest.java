@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -33,8 +30,6 @@ import com.ellano.duokai_box.utils.home.HomeOnLongClickUtils;
 import com.google.gson.Gson;
 import com.talvedor.DockerApi;
 import com.talvedor.EngineTestAccess;
-import com.talvedor.app.component.EnterProcess;
-import com.talvedor.app.component.NormalActivity;
 import com.talvedor.app.context.Constants;
 import com.talvedor.app.context.CoreContext;
 
@@ -45,10 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,14 +56,8 @@ public class ShortCutActivityTest {
     private CoreContext core;
 
     @Before
-    @SuppressWarnings("unchecked")
     public void setUp() throws Throwable {
-        core = EngineTestAccess.engine();
-        for (int i = 0; i < 100; i++) {
-            Class<? extends ContentProvider> slot = (Class<? extends ContentProvider>)
-                    Class.forName(EnterProcess.class.getName() + "$P" + i);
-            Robolectric.setupContentProvider(slot, core.getEnterProcessName(i, false));
-        }
+        core = EngineTestAccess.engineWithSlots();
         // the start-up config the app stored from the server (multi_open_num 3)
         ConfigDataUtils.setConfig(new Gson().fromJson(new Gson().toJson(backend.server.config), ConfigInfo.class));
     }
@@ -157,19 +143,6 @@ public class ShortCutActivityTest {
         return pinned(pkg + "@" + dockerId).getIntent();
     }
 
-    private List<Intent> slotStarts() {
-        Application app = (Application) core.getBaseContext();
-        ActivityThread thread = ReflectionHelpers.getField(app.getBaseContext(), "mMainThread");
-        ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
-        List<Intent> starts = new ArrayList<>();
-        for (Intent next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity")) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().startsWith(NormalActivity.class.getName() + "$P")) {
-                starts.add(next);
-            }
-        }
-        return starts;
-    }
-
     @Test
     public void shortcutLaunchesACloneUnderTheMultiOpenLimitAfterTheExpiredShortcutAd() {
         // the shortcut ad is on and expired: the ad stand-in has no ad and the launch goes on
@@ -177,12 +150,12 @@ public class ShortCutActivityTest {
         backend.server.adConfig.put("time", 0);
         String pkg = "com.example.shortcutlaunch";
         Intent intent = shortcutIntent(pkg, 0);
-        slotStarts();
+        EngineTestAccess.slotStarts(core);
 
         Robolectric.buildActivity(ShortCutActivity.class, intent).setup();
         List<Intent> starts = new ArrayList<>();
         await(() -> {
-            starts.addAll(slotStarts());
+            starts.addAll(EngineTestAccess.slotStarts(core));
             return !starts.isEmpty();
         });
 
@@ -201,7 +174,7 @@ public class ShortCutActivityTest {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(gated).getNextStartedActivity()) != null);
         assertEquals(MainTabActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(slotStarts().isEmpty());
+        assertTrue(EngineTestAccess.slotStarts(core).isEmpty());
 
         String pkg = "com.example.shortcutdeleted";
         Intent deleted = shortcutIntent(pkg, 0);
@@ -209,7 +182,7 @@ public class ShortCutActivityTest {
         ShortCutActivity failed = Robolectric.buildActivity(ShortCutActivity.class, deleted).setup().get();
         await(() -> (next[0] = shadowOf(failed).getNextStartedActivity()) != null);
         assertEquals(MainTabActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(slotStarts().isEmpty());
+        assertTrue(EngineTestAccess.slotStarts(core).isEmpty());
     }
 
     @Test
@@ -221,10 +194,10 @@ public class ShortCutActivityTest {
         await(UserViewModel::isVip);
 
         Intent above = shortcutIntent("com.example.shortcutvip", 3);
-        slotStarts();
+        EngineTestAccess.slotStarts(core);
         Robolectric.buildActivity(ShortCutActivity.class, above).setup();
         List<Intent> starts = new ArrayList<>();
-        await(() -> starts.addAll(slotStarts()));
+        await(() -> starts.addAll(EngineTestAccess.slotStarts(core)));
         assertEquals(1, starts.size());
         assertTrue(DockerApi.isAppRunning("com.example.shortcutvip", 3));
     }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
-import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,8 +26,6 @@ import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.syd.oden.gesturelock.view.GestureLockViewGroup;
 import com.talvedor.DockerApi;
 import com.talvedor.EngineTestAccess;
-import com.talvedor.app.component.EnterProcess;
-import com.talvedor.app.component.NormalActivity;
 import com.talvedor.app.context.Constants;
 import com.talvedor.app.context.CoreContext;
 
@@ -40,10 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * J13: tools tab -> app lock -> master switch -> the pattern is set in GestureLockPop; a clone is
@@ -76,14 +70,9 @@ public class GestureLockTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void aLockedCloneLaunchesOnlyAfterTheRightPattern() throws Throwable {
-        CoreContext core = EngineTestAccess.engine();
-        for (int i = 0; i < 100; i++) {
-            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(EnterProcess.class.getName() + "$P" + i),
-                    core.getEnterProcessName(i, false));
-        }
+        CoreContext core = EngineTestAccess.engineWithSlots();
         ToolsApp.installPhoneApp("com.instagram.android", "Instagram");
         app = new ToolsApp();
         app.start();
@@ -147,14 +136,9 @@ public class GestureLockTest {
         ToolsApp.await(() -> DockerApi.isAppRunning("com.instagram.android", 0));
         assertTrue(DockerApi.isAppRunning("com.instagram.android", 0));
         // the clone's activity went to a stub slot (started through the application the engine runs on)
-        Application engineApp = (Application) core.getBaseContext();
-        ActivityThread thread = ReflectionHelpers.getField(engineApp.getBaseContext(), "mMainThread");
-        ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
-        Intent slot = null;
-        for (Intent next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity")) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().startsWith(NormalActivity.class.getName() + "$P")) slot = next;
-        }
-        assertNotNull(slot);
+        List<Intent> slots = EngineTestAccess.slotStarts(core);
+        assertFalse(slots.isEmpty());
+        Intent slot = slots.get(slots.size() - 1);
         slot.setExtrasClassLoader(getClass().getClassLoader());
         assertEquals("com.instagram.android", ((Intent) slot.getParcelableExtra(Constants.INTENT_KEY)).getComponent().getPackageName());
 

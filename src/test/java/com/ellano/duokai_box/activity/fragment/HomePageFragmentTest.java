@@ -2,13 +2,11 @@ package com.ellano.duokai_box.activity.fragment;
 
 import static com.ellano.duokai_box.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.ActivityThread;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,8 +27,6 @@ import com.ellano.duokai_box.docker.DockerUtil;
 import com.ellano.duokai_box.utils.ConfigDataUtils;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.talvedor.EngineTestAccess;
-import com.talvedor.app.component.EnterProcess;
-import com.talvedor.app.component.NormalActivity;
 import com.talvedor.app.context.Constants;
 import com.talvedor.app.context.CoreContext;
 
@@ -40,11 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Collections;
 
 /**
@@ -65,28 +59,6 @@ public class HomePageFragmentTest {
         if (row != null) DockerUtil.getInstance().uninstallApp(row);
     }
 
-    @SuppressWarnings("unchecked")
-    private static CoreContext engineWithSlots() throws Throwable {
-        CoreContext core = EngineTestAccess.engine();
-        for (int i = 0; i < 100; i++) {
-            Robolectric.setupContentProvider((Class<? extends ContentProvider>)
-                    Class.forName(EnterProcess.class.getName() + "$P" + i), core.getEnterProcessName(i, false));
-        }
-        return core;
-    }
-
-    /** The last stub slot activity started: the engine starts it through its own application's instrumentation. */
-    private static Intent lastSlotStart(CoreContext core) {
-        Application app = (Application) core.getBaseContext();
-        ActivityThread thread = ReflectionHelpers.getField(app.getBaseContext(), "mMainThread");
-        ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
-        Intent last = null;
-        for (Intent next; (next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity")) != null; ) {
-            if (next.getComponent().getClassName().startsWith(NormalActivity.class.getName() + "$P")) last = next;
-        }
-        return last;
-    }
-
     private static View tile(RecyclerView grid, String name) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View child = grid.getChildAt(i);
@@ -102,7 +74,7 @@ public class HomePageFragmentTest {
         backend.server.config.put("incentive_ad_after_num", 0);
         UserViewModel.getInstance().signOut();
         SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
-        CoreContext core = engineWithSlots();
+        CoreContext core = EngineTestAccess.engineWithSlots();
         String pkg = PKG;
         AddAppInfo clone = new AddAppInfo(pkg, EngineTestAccess.buildApk(pkg, 1).getPath());
         clone.setName("Clone");
@@ -118,14 +90,15 @@ public class HomePageFragmentTest {
         RecyclerView grid = main.findViewById(R.id.app_list);
         await(() -> ConfigDataUtils.getConfig().getAd_open_rate() == 100 && tile(grid, "Clone") != null);
         assertNotNull("the add tile", tile(grid, main.getString(R.string.add_application)));
-        lastSlotStart(core);
+        EngineTestAccess.slotStarts(core);
 
         tile(grid, "Clone").findViewById(R.id.rl_item).performClick();
         await(() -> ShadowLog.getLogsForTag("GoogleAdUtils").stream().anyMatch(l -> l.msg.contains("onAdFailedToLoad code = 3")));
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent started = lastSlotStart(core);
-        assertNotNull("no stub slot activity started", started);
+        List<Intent> starts = EngineTestAccess.slotStarts(core);
+        assertFalse("no stub slot activity started", starts.isEmpty());
+        Intent started = starts.get(starts.size() - 1);
         started.setExtrasClassLoader(getClass().getClassLoader());
         Intent cloneIntent = started.getParcelableExtra(Constants.INTENT_KEY);
         assertEquals(pkg + ".MainActivity", cloneIntent.getComponent().getClassName());
