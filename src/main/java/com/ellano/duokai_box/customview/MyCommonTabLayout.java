@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ellano.duokai_box.beans.TabEntity;
+import com.ellano.duokai_box.utils.DensityUtil;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.flyco.tablayout.widget.MsgView;
 
@@ -43,10 +44,6 @@ public class MyCommonTabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
     public void setTabData(ArrayList<TabEntity> data) {
         tabEntities.clear();
         tabEntities.addAll(data);
@@ -71,7 +68,7 @@ public class MyCommonTabLayout extends LinearLayout {
         content.setOrientation(VERTICAL);
         content.setGravity(Gravity.CENTER_HORIZONTAL);
         ImageView icon = new ImageView(context);
-        content.addView(icon, new LayoutParams(dp(24), dp(24)));
+        content.addView(icon, new LayoutParams(DensityUtil.dp2px(getContext(), 24), DensityUtil.dp2px(getContext(), 24)));
         TextView title = new TextView(context);
         title.setText(entity.getTabTitle());
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -171,8 +168,8 @@ public class MyCommonTabLayout extends LinearLayout {
         MsgView msg = msgViewAt(position);
         if (msg != null) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) msg.getLayoutParams();
-            lp.leftMargin = dp(leftPadding);
-            lp.topMargin = -dp(bottomPadding);
+            lp.leftMargin = DensityUtil.dp2px(getContext(), leftPadding);
+            lp.topMargin = -DensityUtil.dp2px(getContext(), bottomPadding);
             msg.setLayoutParams(lp);
         }
     }
