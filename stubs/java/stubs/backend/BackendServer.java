@@ -5,7 +5,8 @@
  * form params when no Data header is sent (builds below version 64); replies {ret, msg, data},
  * encrypted the same way as the request came. It keeps its state in memory: guest ids, users
  * (signed in from the sign-in stand-in's id token "phone:<E.164 number>"), config, notices, goods,
- * orders, coins, withdrawals, version info, ads and their hits. ret 400 bad or missing params
+ * orders, coins, withdrawals, version info, ads and their hits. An order is verified only with a
+ * purchase token in paidTokens (the store's record, empty at start). ret 400 bad or missing params
  * ("缺少必要参数userid" without a user id), 401 unknown user or token, 406 refused by the stored
  * state. GET /feedback serves the feedback page, POST /feedback stores a message. GET /files/<name>
  * serves a file put in files (the update APK that version's download_url names).
@@ -28,9 +29,11 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class BackendServer {
@@ -52,6 +55,8 @@ public class BackendServer {
     public final Map<String, Long> guests = new LinkedHashMap<>();
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** The store's record of paid purchase tokens: empty at start, only a test's own call adds one. */
+    public final Set<String> paidTokens = new HashSet<>();
     public final List<Map<String, String>> spids = new ArrayList<>();
     public final List<Map<String, String>> feedback = new ArrayList<>();
     public final List<String> hits = new ArrayList<>();
@@ -338,6 +343,9 @@ public class BackendServer {
                 }
                 if ("paid".equals(o.status)) {
                     throw new Refused(406, "订单已验证");
+                }
+                if (!paidTokens.contains(token)) {
+                    throw new Refused(406, "支付凭证未付款");
                 }
                 User u = users.get(o.user_id);
                 long base = Math.max(System.currentTimeMillis() / 1000, u.vip_expires_time);

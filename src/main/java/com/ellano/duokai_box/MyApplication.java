@@ -95,9 +95,9 @@ public class MyApplication extends BaseApplication {
         return PLATFORM_GOOGLE;
     }
 
-    private void initDownloader() {
+    public void initDownloader() {
         // The download helper is created only after the user has agreed, as recorded under
-        // "is_agree".
+        // "is_agree": at start, or by the agree click on the first run.
         if (SharePreferencesUtils.getInstance().getBoolean("is_agree", false)) {
             downloadHelper = new YGDownloadHelper(appContext);
             stopDocker(this, SharePreferencesUtils.getInstance().getInt("tt_he_gui", 0));

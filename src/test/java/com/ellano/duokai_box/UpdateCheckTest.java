@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.ellano.duokai_box.activity.EnterActivity;
 import com.ellano.duokai_box.activity.MainTabActivity;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -37,7 +40,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The update check against the backend stand-in: automatic at start (download from loopback and
- * install), manual in the settings (dialog and market page), and the update screen's reset.
+ * install), manual in the settings from the first run (latest-version toast, then dialog and market
+ * page), and the update screen's reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -114,17 +118,35 @@ public class UpdateCheckTest {
         assertFalse(main.isFinishing());
     }
 
-    @Test
-    public void manualCheckInSettingsShowsTheDialogAndOpensTheMarket() throws Exception {
-        backend.server.version.put("version_code", 140);
-        backend.server.version.put("remark", "Faster clones");
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // a later run of the app: the user agreed before, so the application set up its downloader
-        SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
-        ReflectionHelpers.callInstanceMethod(app, "initDownloader");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    /** Throttled rows (TimeUtils.canClick) take one tap per 500 ms. */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(510);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        settings.findViewById(R.id.ll_check_update).performClick();
+    @Test
+    public void manualCheckFromTheFirstRunSaysLatestThenShowsTheDialogAndOpensTheMarket() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a fresh install: a new process (no download helper yet) and no agreement stored
+        ReflectionHelpers.setStaticField(MyApplication.class, "downloadHelper", null);
+        SharePreferencesUtils.getInstance().putBoolean("is_agree", false);
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.check).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertNotNull(ReflectionHelpers.getStaticField(MyApplication.class, "downloadHelper"));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(enter).getNextStartedActivity()).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.tab);
+        click(tabs.getChildAt(tabs.getChildCount() - 1)); // the mine tab, last
+        click(main.findViewById(R.id.btn_setting));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        click(settings.findViewById(R.id.ll_check_update));
+        await(() -> "当前已是最新版本~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前已是最新版本~", ShadowToast.getTextOfLatestToast());
+        backend.server.version.put("version_code", 140);
+        click(settings.findViewById(R.id.ll_check_update));
         await(() -> dialogWith(R.id.ok) != null);
         Dialog dialog = dialogWith(R.id.ok);
         assertNotNull("no update dialog", dialog);

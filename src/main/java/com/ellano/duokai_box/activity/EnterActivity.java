@@ -110,6 +110,7 @@ public class EnterActivity extends BaseActivity {
 
     private void onAgreeClick(View view) {
         SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
+        MyApplication.getInstance().initDownloader();
         checkPermissions();
         goToMainTab();
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -239,6 +241,21 @@ public class MineTabTest {
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + main.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void everyRowCanBeScrolledIntoTheTabOnASmallScreen() {
+        openMineTab();
+        View page = main.findViewById(R.id.viewPager);
+        int[] pageAt = new int[2], rowAt = new int[2];
+        page.getLocationInWindow(pageAt);
+        for (int id : new int[]{R.id.rl_vip, R.id.btn_notice, R.id.serviceEmail, R.id.btn_fjfs, R.id.btn_change_pwd}) {
+            View row = main.findViewById(id);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            row.getLocationInWindow(rowAt);
+            assertTrue(row.getHeight() > 0 && rowAt[1] >= pageAt[1] && rowAt[1] + row.getHeight() <= pageAt[1] + page.getHeight());
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Constructor;
 import java.util.Collections;
@@ -43,7 +44,8 @@ import stubs.backend.BackendServer;
 /**
  * J23: signed in, the VIP screen lists the server's goods; buying creates a server order, the store
  * can't be reached and the user stays non-VIP; a purchase the test hands to the billing listener is
- * verified by the server and makes the user VIP, and the home screen's ads go.
+ * refused by the server until the store records its token as paid, then verified and makes the user
+ * VIP, and the home screen's ads go.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
@@ -106,7 +108,8 @@ public class VipActivityTest {
         assertFalse(UserViewModel.isVip());
 
         // The test's own purchase for that order: stored, but the store can't consume it, so it
-        // isn't delivered; once consumed (the store's part), the server verifies it and the user is VIP.
+        // isn't delivered; once consumed (the store's part), the server refuses it while the store has
+        // no record of it as paid, and verifies it once it has: the user is VIP.
         GooglePayUtils pay = (GooglePayUtils) MyApplication.getGooglePay();
         Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.ellano.duokai_box\","
                 + "\"productId\":\"vip_month\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"tok-1\","
@@ -120,6 +123,12 @@ public class VipActivityTest {
         assertFalse(UserViewModel.isVip());
 
         pay.getOrderRepository().markConsumed("tok-1");
+        pay.restorePurchases();
+        await(() -> ShadowLog.getLogsForTag("IResponse").stream().anyMatch(l -> l.msg.contains("支付凭证未付款")));
+        assertEquals("failed", order.status);
+        assertFalse(UserViewModel.isVip());
+
+        backend.server.paidTokens.add("tok-1");
         pay.restorePurchases();
         await(UserViewModel::isVip);
         assertEquals("paid", order.status);
