@@ -3,19 +3,26 @@ package com.talvedor;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.IContentService;
 import android.content.Intent;
+import android.content.pm.IPackageManager;
 
 import com.talvedor.app.component.CoreProvider;
 import com.talvedor.app.component.EnterProcess;
 import com.talvedor.app.component.NormalActivity;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.control.models.DockerAppData;
+import com.ellano.duokai_box.tools.ToolsApp;
 import com.talvedor.app.context.BadgeListenerManager;
 import com.talvedor.app.context.CoreContext;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -67,6 +74,38 @@ public final class EngineTestAccess {
     }
 
     /**
+     * The OS starting the process of a stub slot: Robolectric runs one process, so this one is given
+     * the slot's process name and a new application of the manifest's class is created in it
+     * (attached, then onCreate), as in a new process. Every slot runs in this one process: which slot
+     * the engine takes for a launch isn't known before it, and the name gives the process its role.
+     */
+    public static void startSlotProcess(CoreContext core, int slot) throws Exception {
+        // the system's package and content services, which Robolectric's ServiceManager lacks
+        ShadowServiceManager.addBinderService("package", IPackageManager.class, ReflectionHelpers.createNullProxy(IPackageManager.class));
+        ShadowServiceManager.addBinderService("content", IContentService.class, ReflectionHelpers.createNullProxy(IContentService.class));
+        ShadowApplication.setProcessName(core.getEnterProcessName(slot, false));
+        Application app = RuntimeEnvironment.getApplication().getClass().newInstance();
+        Shadows.shadowOf(app).callAttach(RuntimeEnvironment.getApplication().getBaseContext());
+        app.onCreate();
+    }
+
+    /**
+     * The clone of a phone app pkg installed in docker 0 and launched through DockerApi from a slot process:
+     * the engine has configured this process with it.
+     */
+    public static CoreContext cloneProcess(String pkg) throws Exception {
+        CoreContext core = engineWithSlots();
+        File apk = buildApk(pkg, 1);
+        ToolsApp.installPhoneApp(pkg, pkg, apk);
+        DockerApi.installDockerApp(pkg, 0, apk.getPath(), false, true);
+        startSlotProcess(core, 0);
+        if (!DockerApi.startDockerApp(pkg, 0)) {
+            throw new AssertionError("clone not launched");
+        }
+        return core;
+    }
+
+    /**
      * The stub slot activities started since the last call. The engine is process-wide: it runs on
      * the first application of this JVM, whose context starts activities through that
      * application's instrumentation.
@@ -85,7 +124,8 @@ public final class EngineTestAccess {
     }
 
     /**
-     * An APK of the given package and version with a launcher activity, built by aapt and signed
+     * An APK of the given package and version with a launcher activity and a sync adapter (authority
+     * "<package>.provider", account type "<package>.account"), built by aapt and signed
      * with a fresh key (keytool, apksigner).
      */
     public static File buildApk(String packageName, int versionCode) throws Exception {
@@ -107,10 +147,17 @@ public final class EngineTestAccess {
                     + "<action android:name=\"android.intent.action.MAIN\"/>"
                     + "<category android:name=\"android.intent.category.LAUNCHER\"/>"
                     + "</intent-filter></activity>\n"
+                    + "<service android:name=\".SyncService\" android:exported=\"true\"><intent-filter>"
+                    + "<action android:name=\"android.content.SyncAdapter\"/></intent-filter>"
+                    + "<meta-data android:name=\"android.content.SyncAdapter\" android:resource=\"@xml/sync\"/></service>\n"
                     + "</application></manifest>\n");
         }
+        File sync = new File(dir, "res/xml/sync.xml");
+        sync.getParentFile().mkdirs();
+        Files.writeString(sync.toPath(), "<sync-adapter xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " android:contentAuthority=\"" + packageName + ".provider\" android:accountType=\"" + packageName + ".account\"/>\n");
         File apk = new File(dir, packageName + ".apk");
-        run(dir, "aapt", "package", "-f", "-M", manifest.getPath(), "-I", FRAMEWORK_RES, "-F", apk.getPath());
+        run(dir, "aapt", "package", "-f", "-M", manifest.getPath(), "-S", sync.getParentFile().getParent(), "-I", FRAMEWORK_RES, "-F", apk.getPath());
         if (nativeAbi != null) {
             File lib = new File(dir, "lib/" + nativeAbi + "/libx.so");
             lib.getParentFile().mkdirs();

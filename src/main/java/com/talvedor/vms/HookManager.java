@@ -21,6 +21,7 @@ import com.talvedor.vms.base.LocationRequestFilter;
 import com.talvedor.vms.base.RefObject;
 import com.talvedor.vms.handler.AccountHook;
 import com.talvedor.vms.handler.ActivityHook;
+import com.talvedor.vms.handler.AppProcess;
 import com.talvedor.vms.handler.BinderManager;
 import com.talvedor.vms.handler.CommonActivityHook;
 import com.talvedor.vms.handler.ContentSeviceHandler;
@@ -33,9 +34,10 @@ import com.talvedor.vms.handler.notification.NotificationManagerHook;
  * Starts the engine's hooks for the role of this process. Every process records the ABI it runs
  * (CoreContext.setCurrentProcess). A clone's slot process (the plugin process) gets the system
  * service hooks: each service's binder is wrapped in a BinderInvocationHandler with its method
- * table, injected, and put where the framework keeps that service. The host and core processes
- * run the engine itself and keep the system services as they are. A hook whose service or mirror
- * this platform lacks is skipped.
+ * table, injected, and put where the framework keeps that service; then the process's AppProcess
+ * is made, which the core configures with the clone through EnterProcess. The host and core
+ * processes run the engine itself and keep the system services as they are. A hook whose service
+ * or mirror this platform lacks is skipped.
  */
 public class HookManager {
     private static final String TAG = "HookManager";
@@ -62,6 +64,7 @@ public class HookManager {
         Log.i(TAG, "start " + coreContext.getContextName() + " abi " + abi);
         if (coreContext.isPluginProcess()) {
             installAppHooks(coreContext);
+            AppProcess.obtain(coreContext);
         }
     }
 
@@ -95,7 +98,8 @@ public class HookManager {
         hook(core, "activity_task", BinderInvocationHandler.createWithClasses("activity_task", true, CommonActivityHook.class),
                 h -> SingletonHandler.mInstance.set(RefObject.of(Class.forName("android.app.ActivityTaskManager"),
                         "IActivityTaskManagerSingleton").getStatic(), h.getProxy()));
-        hook(core, "package", BinderInvocationHandler.createWithClasses("package", true, PackageManagerHook.class),
+        // the package manager's handlers answer for the package asked about: it keeps the clone's own name
+        hook(core, "package", BinderInvocationHandler.createWithClasses("package", false, PackageManagerHook.class),
                 ApplicationThreadHandler::replacePackageManager);
         hook(core, Context.ACCOUNT_SERVICE, BinderInvocationHandler.createWithClasses(Context.ACCOUNT_SERVICE, true, AccountHook.class), null);
         hook(core, Context.JOB_SCHEDULER_SERVICE, BinderInvocationHandler.createWithClasses(Context.JOB_SCHEDULER_SERVICE, true, JobServiceHook.class), null);

@@ -17,7 +17,6 @@ import com.talvedor.vms.base.MethodHandler;
 import com.talvedor.vms.base.RunStatus;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,25 +52,15 @@ public class MethodHandlerChainTest {
         }
     }
 
-    private CoreContext core;
-    private boolean debuggable;
-
-    @Before
-    public void setUp() throws Throwable {
-        core = EngineTestAccess.engine();
-        debuggable = core.debuggable;
-        // handlers run for calls of a clone
-        core.debuggable = true;
-    }
-
     @After
     public void tearDown() {
-        core.debuggable = debuggable;
         ServiceManagerHandler.sCache.getCache().remove("greeter");
     }
 
     @Test
     public void runStatusDecidesHowTheCallGoes() throws Throwable {
+        // handlers run for calls of a clone: in a slot process the engine configured with one
+        CoreContext core = EngineTestAccess.cloneProcess("com.example.greeter");
         RealGreeter real = new RealGreeter();
         BinderInvocationHandler hook = new BinderInvocationHandler(real, "greeter");
         hook.addFilters(ctx -> ctx.getArgCount() > 0 && "system".equals(ctx.getArg(0)) ? RunStatus.STATUS_SKIP : RunStatus.STATUS_CONTINUE);

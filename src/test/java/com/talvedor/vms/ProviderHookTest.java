@@ -30,37 +30,31 @@ public class ProviderHookTest {
 
     @Test
     public void downloadEnqueuedByACloneNotifiesTheHostPackage() throws Throwable {
-        CoreContext core = EngineTestAccess.engine();
-        boolean debuggable = core.debuggable;
-        core.debuggable = true;
-        try {
-            ContentValues[] received = new ContentValues[1];
-            Binder binder = new Binder();
-            IContentProvider real = (IContentProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{IContentProvider.class}, (p, method, args) -> {
-                        if (method.getName().equals("asBinder")) {
-                            return binder;
-                        }
-                        if (method.getName().equals("insert")) {
-                            received[0] = (ContentValues) args[2];
-                            return Uri.parse("content://downloads/my_downloads/1");
-                        }
-                        return null;
-                    });
-            IInterface wrapped = ProviderManager.wrapProvider("downloads", real);
-            ((BaseInvocationHandler<?, ?>) Proxy.getInvocationHandler(wrapped)).inject(core);
-            ContentValues values = new ContentValues();
-            values.put("notificationpackage", "com.example.clone");
-            values.put("title", "file.apk");
+        CoreContext core = EngineTestAccess.cloneProcess("com.example.clone");
+        ContentValues[] received = new ContentValues[1];
+        Binder binder = new Binder();
+        IContentProvider real = (IContentProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IContentProvider.class}, (p, method, args) -> {
+                    if (method.getName().equals("asBinder")) {
+                        return binder;
+                    }
+                    if (method.getName().equals("insert")) {
+                        received[0] = (ContentValues) args[2];
+                        return Uri.parse("content://downloads/my_downloads/1");
+                    }
+                    return null;
+                });
+        IInterface wrapped = ProviderManager.wrapProvider("downloads", real);
+        ((BaseInvocationHandler<?, ?>) Proxy.getInvocationHandler(wrapped)).inject(core);
+        ContentValues values = new ContentValues();
+        values.put("notificationpackage", "com.example.clone");
+        values.put("title", "file.apk");
 
-            Uri row = ((IContentProvider) wrapped).insert(new AttributionSource(Process.myUid(), core.getPackageName(), null),
-                    Uri.parse("content://downloads/my_downloads"), values, new Bundle());
+        Uri row = ((IContentProvider) wrapped).insert(new AttributionSource(Process.myUid(), core.getPackageName(), null),
+                Uri.parse("content://downloads/my_downloads"), values, new Bundle());
 
-            assertEquals("content://downloads/my_downloads/1", String.valueOf(row));
-            assertEquals(core.getPackageName(), received[0].getAsString("notificationpackage"));
-            assertEquals("file.apk", received[0].getAsString("title"));
-        } finally {
-            core.debuggable = debuggable;
-        }
+        assertEquals("content://downloads/my_downloads/1", String.valueOf(row));
+        assertEquals(core.getPackageName(), received[0].getAsString("notificationpackage"));
+        assertEquals("file.apk", received[0].getAsString("title"));
     }
 }

@@ -164,7 +164,7 @@ public class AppContext extends ContextWrapper implements IAppContext, Parcelabl
         }
     };
 
-    private static String currentProcessName(Context base) {
+    protected static String currentProcessName(Context base) {
         if (Build.VERSION.SDK_INT >= 28) {
             String name = Application.getProcessName();
             if (name != null) {
@@ -348,9 +348,13 @@ public class AppContext extends ContextWrapper implements IAppContext, Parcelabl
         return debuggable;
     }
 
+    /**
+     * Whether this is a clone's slot process that the engine has configured with its clone (the
+     * hooks answer for the clone only then).
+     */
     @Override
     public boolean isDebuggable() {
-        return debuggable;
+        return isPluginProcess() && getPluginName() != null;
     }
 
     @Override

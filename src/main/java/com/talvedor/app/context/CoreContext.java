@@ -625,10 +625,12 @@ public final class CoreContext extends AppContext implements AppEventNotify {
 
     /**
      * Must run before the callbacks below and the plugin-name lookups, which read the fields set
-     * here. The badge action is registered with DockerIntent before hooks start.
+     * here. The process name is the one the OS gave the process that bootstraps, which decides the
+     * hooks' role. The badge action is registered with DockerIntent before hooks start.
      */
     public void bootstrap(ApplicationConfig config2) throws Throwable {
         this.config2 = config2;
+        setProcessName(currentProcessName(this));
         this.pluginPackageName = config2.pluginPackageName;
         this.launcherPackageName = getLauncherPackageName();
         this.channel = readMetaDataValue(this, "DOCKER_CHANNEL");

@@ -136,9 +136,12 @@ public class CallContext extends ContextWrapper {
         return index < 0 ? null : args[index];
     }
 
+    /**
+     * A primitive type matches its parameter exactly (its argument comes boxed), as in getArgOfType.
+     */
     public int indexOfArg(Class<?> type) {
         for (int i = 0; i < args.length; i++) {
-            if (type.isInstance(args[i])) {
+            if ((type.isPrimitive() && paramTypes[i] == type) || type.isInstance(args[i])) {
                 return i;
             }
         }
@@ -298,8 +301,12 @@ public class CallContext extends ContextWrapper {
         return core.getPluginName();
     }
 
+    /**
+     * The docker user the clone runs as, which the hooks hand the engine as the user of a call (not
+     * the slot index that the core context's getUserId gives).
+     */
     public int getUserId() {
-        return core.getUserId();
+        return core.getVersionCode();
     }
 
     public int getPluginUserId() {

@@ -16,7 +16,6 @@ import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.activity.location.LocationSettingsActivity;
 import com.ellano.duokai_box.beans.LocationData;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
-import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.utils.contentProvide.ProvideDataUpdate;
 import com.talvedor.DockerApi;
 import com.talvedor.EngineTestAccess;
@@ -46,11 +45,7 @@ public class FakeLocationTest {
     public void locationIsSavedRefusedAndCleared() throws Throwable {
         EngineTestAccess.engine();
         Application app = RuntimeEnvironment.getApplication();
-        DockerAppData clone = new DockerAppData("Chat");
-        clone.setPackageName("com.example.chat");
-        clone.setUserId(1);
-        clone.setPackageNameUserId("com.example.chat_1");
-        DockerAppDao.getInstance().createOrUpdate(clone);
+        ToolsApp.storeClone("Chat", "com.example.chat", 1);
 
         tools = new ToolsApp();
         tools.start();

@@ -23,6 +23,8 @@ import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.activity.EnterActivity;
 import com.ellano.duokai_box.activity.MainTabActivity;
 import com.ellano.duokai_box.activity.fragment.ToolFragment;
+import com.ellano.duokai_box.beans.database.DockerAppDao;
+import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.customview.MyCommonTabLayout;
 import com.ellano.duokai_box.network.RequestUtil;
 
@@ -158,6 +160,7 @@ public final class ToolsApp {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.dataDir = new File(new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir).getParentFile(), pkg).getPath();
         info.applicationInfo.uid = 10100 + Math.abs(pkg.hashCode() % 1000);
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(info);
@@ -166,6 +169,15 @@ public final class ToolsApp {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, filter);
+    }
+
+    /** The home grid's row of a clone, as adding it to the box stores it. */
+    public static void storeClone(String name, String pkg, int userId) {
+        DockerAppData clone = new DockerAppData(name);
+        clone.setPackageName(pkg);
+        clone.setUserId(userId);
+        clone.setPackageNameUserId(pkg + "_" + userId);
+        DockerAppDao.getInstance().createOrUpdate(clone);
     }
 
     /** The home grid's item showing this name, waiting for it to appear. */
