@@ -354,7 +354,7 @@ public class AppContext extends ContextWrapper implements IAppContext, Parcelabl
      */
     @Override
     public boolean isDebuggable() {
-        return isPluginProcess() && getPluginName() != null;
+        return getPluginName() != null && isPluginProcess();
     }
 
     @Override
