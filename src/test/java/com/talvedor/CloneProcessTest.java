@@ -23,6 +23,7 @@ import com.ellano.duokai_box.tools.ToolsApp;
 import com.talvedor.app.context.CoreContext;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +46,11 @@ import java.util.Map;
 public class CloneProcessTest {
     private final String model = Build.MODEL;
     private final String brand = Build.BRAND;
-    private ToolsApp tools;
+    @Rule
+    public final ToolsApp tools = new ToolsApp();
 
     @After
     public void tearDown() {
-        if (tools != null) tools.stop();
         // the slot process ends with the test: the next one has the device's Build
         ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
         ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
@@ -70,7 +71,6 @@ public class CloneProcessTest {
         assertEquals(1, DockerApi.installDockerApp(pkg, 0, apk.getPath(), false, false));
         ToolsApp.storeClone("Mail", pkg, 0);
 
-        tools = new ToolsApp();
         tools.start();
         tools.clickTool(tools.openToolsTab(), "Fake device model");
         DeviceListActivity devices = (DeviceListActivity) ToolsApp.follow(tools.main);

@@ -20,7 +20,7 @@ import com.ellano.duokai_box.utils.contentProvide.ProvideDataUpdate;
 import com.talvedor.DockerApi;
 import com.talvedor.EngineTestAccess;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +34,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FakeLocationTest {
-    private ToolsApp tools;
-
-    @After
-    public void tearDown() {
-        if (tools != null) tools.stop();
-    }
+    @Rule
+    public final ToolsApp tools = new ToolsApp();
 
     @Test
     public void locationIsSavedRefusedAndCleared() throws Throwable {
@@ -47,7 +43,6 @@ public class FakeLocationTest {
         Application app = RuntimeEnvironment.getApplication();
         ToolsApp.storeClone("Chat", "com.example.chat", 1);
 
-        tools = new ToolsApp();
         tools.start();
         tools.clickTool(tools.openToolsTab(), "Fake location");
         LocationSettingsActivity activity = (LocationSettingsActivity) ToolsApp.follow(tools.main);

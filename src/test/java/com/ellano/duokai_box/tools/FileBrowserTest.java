@@ -13,7 +13,7 @@ import com.ellano.duokai_box.LookFileActivity;
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.SettingActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +25,8 @@ import java.util.List;
 /** J31: Me -> Settings -> five taps on the title open the file browser, which lists the app's data folder and opens a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FileBrowserTest {
-    private ToolsApp app;
-
-    @After
-    public void tearDown() {
-        if (app != null) app.stop();
-    }
+    @Rule
+    public final ToolsApp app = new ToolsApp();
 
     private static List<String> names(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -44,7 +40,6 @@ public class FileBrowserTest {
 
     @Test
     public void theBrowserListsTheFilesOfTheAppsDataFolder() throws Exception {
-        app = new ToolsApp();
         app.start();
         File kept = new File(app.main.getFilesDir(), "kept.txt");
         assertTrue(kept.createNewFile());

@@ -29,7 +29,7 @@ import com.talvedor.EngineTestAccess;
 import com.talvedor.app.context.Constants;
 import com.talvedor.app.context.CoreContext;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +47,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
     private static final int[] PATTERN = {1, 2, 3, 6};
-    private ToolsApp app;
-
-    @After
-    public void tearDown() {
-        if (app != null) app.stop();
-    }
+    @Rule
+    public final ToolsApp app = new ToolsApp();
 
     /** A finger drawn over the given points (1..9, row by row) of the 3x3 pattern. */
     private static void draw(GestureLockViewGroup lock, int... cells) {
@@ -74,7 +70,6 @@ public class GestureLockTest {
     public void aLockedCloneLaunchesOnlyAfterTheRightPattern() throws Throwable {
         CoreContext core = EngineTestAccess.engineWithSlots();
         ToolsApp.installPhoneApp("com.instagram.android", "Instagram");
-        app = new ToolsApp();
         app.start();
         ToolsApp.gridItem(app.main, "Instagram");
 

@@ -22,7 +22,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +34,11 @@ import java.io.File;
 /** J29: tools tab -> QR code -> text entered -> the saved JPEG decodes (ZXing) to that text; empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeToolTest {
-    private ToolsApp app;
-
-    @After
-    public void tearDown() {
-        if (app != null) app.stop();
-    }
+    @Rule
+    public final ToolsApp app = new ToolsApp();
 
     @Test
     public void theSavedQrImageDecodesToTheTextEnteredAndEmptyTextIsRefused() throws Exception {
-        app = new ToolsApp();
         app.start();
         ToolFragment tools = app.openToolsTab();
         app.clickTool(tools, "QR code");

@@ -23,6 +23,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +44,12 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLinksTest {
-    private ToolsApp app;
+    @Rule
+    public final ToolsApp app = new ToolsApp();
     private HttpServer files;
 
     @After
     public void tearDown() {
-        if (app != null) app.stop();
         if (files != null) files.stop(0);
     }
 
@@ -66,7 +67,6 @@ public class ServerLinksTest {
         files.start();
         String apkUrl = "http://localhost:" + files.getAddress().getPort() + "/shop.apk";
 
-        app = new ToolsApp();
         String page = app.server.getBaseUrl() + "feedback?from=tools";
         String shop = app.server.getBaseUrl() + "feedback?from=shop";
         app.server.addAd("21", "Offers", page, "url");

@@ -20,13 +20,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellano.duokai_box.R;
+import com.ellano.duokai_box.TestBackend;
 import com.ellano.duokai_box.activity.EnterActivity;
 import com.ellano.duokai_box.activity.MainTabActivity;
 import com.ellano.duokai_box.activity.fragment.ToolFragment;
 import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.customview.MyCommonTabLayout;
-import com.ellano.duokai_box.network.RequestUtil;
 
 import com.talvedor.EngineTestAccess;
 
@@ -39,29 +39,19 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubs.backend.BackendServer;
-
 /**
- * The app as the user starts it for the tools tests: the backend stand-in on loopback, the launcher
+ * The app as the user starts it for the tools tests (a rule): the backend stand-in on loopback, the launcher
  * (EnterActivity, agreement accepted by its buttons), MainTabActivity, and the tools tab opened by
  * a click on its tab.
  */
-public final class ToolsApp {
-    public final BackendServer server;
+public final class ToolsApp extends TestBackend {
     public MainTabActivity main;
 
-    public ToolsApp() throws Exception {
-        server = new BackendServer(0).start();
-        System.setProperty(RequestUtil.BASE_URL_PROPERTY, server.getBaseUrl());
-    }
-
-    public void stop() {
-        System.clearProperty(RequestUtil.BASE_URL_PROPERTY);
-        server.stop();
-    }
-
-    /** Idles the main looper until the condition holds (Volley and background threads deliver there). */
-    static void await(BooleanSupplier done) {
+    /**
+     * Idles the main looper until the condition holds (Volley and background threads deliver there),
+     * moving its clock, unlike TestBackend.await; gives up after 15 s without failing.
+     */
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             // delayed deliveries (FileDownloader's message station) need the clock to move

@@ -18,7 +18,7 @@ import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.utils.contentProvide.HookAudioProvider;
 import com.talvedor.EngineTestAccess;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChangerTest {
-    private ToolsApp app;
-
-    @After
-    public void tearDown() {
-        if (app != null) app.stop();
-    }
+    @Rule
+    public final ToolsApp app = new ToolsApp();
 
     @Test
     public void aPresetSavedForACloneIsWhatTheClonesHookReads() throws Throwable {
@@ -45,7 +41,6 @@ public class VoiceChangerTest {
         // the device's media player plays the preset clips (res/raw)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ToolsApp.installPhoneApp("com.facebook.katana", "Facebook");
-        app = new ToolsApp();
         app.start();
 
         ToolsApp.cloneAction(app.main, "Facebook", R.string.voice_changer);
