@@ -9,6 +9,8 @@ import android.accounts.IAccountManager;
 import android.content.IContentService;
 import android.content.PeriodicSync;
 import android.content.pm.IPackageManager;
+import android.database.IContentObserver;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +63,20 @@ public class CloneProcessTest {
     private static IBinder service(String name) {
         Map<String, IBinder> cache = ReflectionHelpers.getStaticField(ServiceManager.class, "sCache");
         return cache.get(name);
+    }
+
+    private static IContentObserver observer(List<Uri> told) {
+        return new IContentObserver.Stub() {
+            @Override
+            public void onChange(boolean selfChange, Uri uri, int userId) {
+                told.add(uri);
+            }
+
+            @Override
+            public void onChangeEtc(boolean selfChange, Uri[] uris, int flags, int userId) {
+                told.addAll(Arrays.asList(uris));
+            }
+        };
     }
 
     @Test
@@ -100,11 +118,21 @@ public class CloneProcessTest {
         List<PeriodicSync> syncs = content.getPeriodicSyncs(alice, "com.example.mail.provider", null);
         assertEquals(1, syncs.size());
         assertEquals(3600L, syncs.get(0).period);
+        Uri messages = Uri.parse("content://com.example.mail.provider/messages");
+        List<Uri> toldInDocker0 = new ArrayList<>();
+        content.registerContentObserver(messages, false, observer(toldInDocker0), 0, 29);
 
         // the same clone in docker 1, in another slot process, doesn't see docker 0's account
         EngineTestAccess.startSlotProcess(core, 1);
         assertTrue(DockerApi.startDockerApp(pkg, 1));
         assertEquals(0, IAccountManager.Stub.asInterface(service("account")).getAccountsAsUser(alice.type, 0, pkg).length);
+        // the clone's change to its own provider's data reaches its observer in docker 1, not docker 0's
+        IContentService content1 = IContentService.Stub.asInterface(service("content"));
+        List<Uri> toldInDocker1 = new ArrayList<>();
+        content1.registerContentObserver(messages, false, observer(toldInDocker1), 0, 29);
+        content1.notifyChange(new Uri[]{messages}, null, false, 0, 0, 29, pkg);
+        assertEquals(List.of(messages), toldInDocker1);
+        assertEquals(List.of(), toldInDocker0);
 
         // "real device" takes the model out of the clone's config
         devices.findViewById(R.id.tv_clear_device).performClick();

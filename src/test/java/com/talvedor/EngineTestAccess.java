@@ -124,8 +124,8 @@ public final class EngineTestAccess {
     }
 
     /**
-     * An APK of the given package and version with a launcher activity and a sync adapter (authority
-     * "<package>.provider", account type "<package>.account"), built by aapt and signed
+     * An APK of the given package and version with a launcher activity, a content provider and a sync
+     * adapter (authority "<package>.provider", account type "<package>.account"), built by aapt and signed
      * with a fresh key (keytool, apksigner).
      */
     public static File buildApk(String packageName, int versionCode) throws Exception {
@@ -150,6 +150,7 @@ public final class EngineTestAccess {
                     + "<service android:name=\".SyncService\" android:exported=\"true\"><intent-filter>"
                     + "<action android:name=\"android.content.SyncAdapter\"/></intent-filter>"
                     + "<meta-data android:name=\"android.content.SyncAdapter\" android:resource=\"@xml/sync\"/></service>\n"
+                    + "<provider android:name=\".DataProvider\" android:authorities=\"" + packageName + ".provider\" android:exported=\"true\"/>\n"
                     + "</application></manifest>\n");
         }
         File sync = new File(dir, "res/xml/sync.xml");

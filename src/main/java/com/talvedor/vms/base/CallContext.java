@@ -149,7 +149,7 @@ public class CallContext extends ContextWrapper {
     }
 
     public boolean isArgOfType(int index, Class<?> type) {
-        return index >= 0 && index < args.length && type.isInstance(args[index]);
+        return index >= 0 && index < args.length && ((type.isPrimitive() && paramTypes[index] == type) || type.isInstance(args[index]));
     }
 
     public int indexOfParamType(Class<?> type) {
