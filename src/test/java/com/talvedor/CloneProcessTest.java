@@ -9,7 +9,6 @@ import android.accounts.IAccountManager;
 import android.content.IContentService;
 import android.content.PeriodicSync;
 import android.content.pm.IPackageManager;
-import android.database.IContentObserver;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -63,20 +61,6 @@ public class CloneProcessTest {
     private static IBinder service(String name) {
         Map<String, IBinder> cache = ReflectionHelpers.getStaticField(ServiceManager.class, "sCache");
         return cache.get(name);
-    }
-
-    private static IContentObserver observer(List<Uri> told) {
-        return new IContentObserver.Stub() {
-            @Override
-            public void onChange(boolean selfChange, Uri uri, int userId) {
-                told.add(uri);
-            }
-
-            @Override
-            public void onChangeEtc(boolean selfChange, Uri[] uris, int flags, int userId) {
-                told.addAll(Arrays.asList(uris));
-            }
-        };
     }
 
     @Test
@@ -120,7 +104,7 @@ public class CloneProcessTest {
         assertEquals(3600L, syncs.get(0).period);
         Uri messages = Uri.parse("content://com.example.mail.provider/messages");
         List<Uri> toldInDocker0 = new ArrayList<>();
-        content.registerContentObserver(messages, false, observer(toldInDocker0), 0, 29);
+        content.registerContentObserver(messages, false, EngineTestAccess.observer(toldInDocker0), 0, 29);
 
         // the same clone in docker 1, in another slot process, doesn't see docker 0's account
         EngineTestAccess.startSlotProcess(core, 1);
@@ -129,7 +113,7 @@ public class CloneProcessTest {
         // the clone's change to its own provider's data reaches its observer in docker 1, not docker 0's
         IContentService content1 = IContentService.Stub.asInterface(service("content"));
         List<Uri> toldInDocker1 = new ArrayList<>();
-        content1.registerContentObserver(messages, false, observer(toldInDocker1), 0, 29);
+        content1.registerContentObserver(messages, false, EngineTestAccess.observer(toldInDocker1), 0, 29);
         content1.notifyChange(new Uri[]{messages}, null, false, 0, 0, 29, pkg);
         assertEquals(List.of(messages), toldInDocker1);
         assertEquals(List.of(), toldInDocker0);

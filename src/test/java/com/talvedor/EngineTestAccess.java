@@ -6,6 +6,8 @@ import android.content.ContentProvider;
 import android.content.IContentService;
 import android.content.Intent;
 import android.content.pm.IPackageManager;
+import android.database.IContentObserver;
+import android.net.Uri;
 
 import com.talvedor.app.component.CoreProvider;
 import com.talvedor.app.component.EnterProcess;
@@ -30,6 +32,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -121,6 +124,23 @@ public final class EngineTestAccess {
             }
         }
         return starts;
+    }
+
+    /**
+     * A content observer that adds each uri it is told of to told.
+     */
+    public static IContentObserver observer(List<Uri> told) {
+        return new IContentObserver.Stub() {
+            @Override
+            public void onChange(boolean selfChange, Uri uri, int userId) {
+                told.add(uri);
+            }
+
+            @Override
+            public void onChangeEtc(boolean selfChange, Uri[] uris, int flags, int userId) {
+                told.addAll(Arrays.asList(uris));
+            }
+        };
     }
 
     /**

@@ -136,12 +136,9 @@ public class CallContext extends ContextWrapper {
         return index < 0 ? null : args[index];
     }
 
-    /**
-     * A primitive type matches its parameter exactly (its argument comes boxed), as in getArgOfType.
-     */
     public int indexOfArg(Class<?> type) {
         for (int i = 0; i < args.length; i++) {
-            if ((type.isPrimitive() && paramTypes[i] == type) || type.isInstance(args[i])) {
+            if (argMatches(i, type)) {
                 return i;
             }
         }
@@ -149,7 +146,14 @@ public class CallContext extends ContextWrapper {
     }
 
     public boolean isArgOfType(int index, Class<?> type) {
-        return index >= 0 && index < args.length && ((type.isPrimitive() && paramTypes[index] == type) || type.isInstance(args[index]));
+        return index >= 0 && index < args.length && argMatches(index, type);
+    }
+
+    /**
+     * A primitive type matches its parameter exactly (its argument comes boxed), as in getArgOfType.
+     */
+    private boolean argMatches(int index, Class<?> type) {
+        return (type.isPrimitive() && paramTypes[index] == type) || type.isInstance(args[index]);
     }
 
     public int indexOfParamType(Class<?> type) {

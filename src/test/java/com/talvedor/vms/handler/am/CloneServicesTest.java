@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -83,17 +82,7 @@ public class CloneServicesTest {
         String pkg = "com.example.observer";
         installTwice(pkg);
         final List<Uri> changes = new ArrayList<>();
-        IContentObserver observer = new IContentObserver.Stub() {
-            @Override
-            public void onChange(boolean selfChange, Uri uri, int userId) {
-                changes.add(uri);
-            }
-
-            @Override
-            public void onChangeEtc(boolean selfChange, Uri[] uris, int flags, int userId) {
-                changes.addAll(Arrays.asList(uris));
-            }
-        };
+        IContentObserver observer = EngineTestAccess.observer(changes);
         Uri items = Uri.parse("content://com.example.observer.provider/items");
         DockerSystemApi.registerContentObserver2(items, true, observer, cloneToken(core, pkg, 0, 92));
 
