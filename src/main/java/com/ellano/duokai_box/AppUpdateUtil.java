@@ -66,6 +66,7 @@ public class AppUpdateUtil {
 
             @Override
             public void onCompleted(BaseDownloadTask task) {
+                upgradingDialog.dismiss();
                 if (listener != null) {
                     listener.onDownloadComplete(task.getPath());
                 }
@@ -95,7 +96,7 @@ public class AppUpdateUtil {
         boolean coerciveness = data.isCoerciveness();
         long next_download_time = SharePreferencesUtils.getInstance().getLong("next_download_time", 0L);
         long l = System.currentTimeMillis();
-        if (l<3600000l+next_download_time){
+        if (!coerciveness && l<3600000l+next_download_time){
             Log.i(TAG, "showUpdateDialog: time  "+System.currentTimeMillis() +" "+(3600000l+next_download_time));
             return;
         }

@@ -57,6 +57,8 @@ public class UpdateCheckTest {
         Object badges = ReflectionHelpers.getField(com.talvedor.app.context.CoreContext.getInstance(), "badgeListenerManager");
         ((java.util.List<?>) ReflectionHelpers.getField(badges, "listeners")).clear();
         ReflectionHelpers.setField(badges, "registered", false);
+        // the preferences outlive the test too: a put-off update would hold back the next test's
+        SharePreferencesUtils.getInstance().putLong("next_download_time", 0L);
     }
 
     /** Runs the main looper with the clock going on (FileDownloader posts its callbacks delayed). */
@@ -105,6 +107,19 @@ public class UpdateCheckTest {
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {
             assertArrayEquals(apk, in.readAllBytes());
         }
+        assertNull("the download's progress dialog stays", dialogWith(R.id.tv_speed));
+    }
+
+    @Test
+    public void aMandatoryUpdateShowsWithinTheHourAfterAnOptionalOneWasPutOff() throws Exception {
+        SharePreferencesUtils.getInstance().putLong("next_download_time", System.currentTimeMillis());
+        backend.server.version.put("version_code", 140);
+        backend.server.version.put("min_version_code", 140);
+        backend.server.version.put("update_type", AppUpdateUtil.UPDATE_TYPE_DOWNLOAD);
+
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        await(() -> dialogWith(R.id.ok) != null);
+        assertNotNull("no mandatory update dialog", dialogWith(R.id.ok));
     }
 
     @Test
