@@ -166,7 +166,7 @@ public class MyApplication extends BaseApplication {
             AppsFlyerLib.getInstance().setDebugLog(true);
             AppsFlyerLib.getInstance().start(this);
         } catch (Throwable e) {
-            Log.e(TAG, "initHostAppliction-----erro ", e.fillInStackTrace());
+            Log.e(TAG, "initHostAppliction-----erro ", e);
             e.fillInStackTrace();
         }
     }
