@@ -81,7 +81,7 @@ public class ChangeNickNameActivity extends BaseActivity {
                                         // Shows only the text after the last full-width colon.
                                         // With no colon, the whole message is shown.
                                         String[] msg = TextUtils.split(errMsg, "：");
-                                        AppManager.showToast(msg[msg.length - 1]);
+                                        AppManager.showToast(msg.length > 0 ? msg[msg.length - 1] : errMsg);
                                     }
 
                                     @Override
@@ -130,13 +130,14 @@ public class ChangeNickNameActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Non-empty text shows the clear icon and enables OK. Empty text only hides the icon
-            // and leaves OK as it is.
+            // Non-empty text shows the clear icon and enables OK. Empty text hides the icon
+            // and disables OK.
             if (s.length() > 0) {
                 ivDel.setVisibility(View.VISIBLE);
                 btnOk.setEnabled(true);
             } else {
                 ivDel.setVisibility(View.GONE);
+                btnOk.setEnabled(false);
             }
         }
     };

@@ -166,7 +166,11 @@ public class MineTabTest {
         signIn();
         click(main.findViewById(R.id.rlGoLogin));
         ChangeNickNameActivity change = follow(main, ChangeNickNameActivity.class);
-        ((EditText) change.findViewById(R.id.edit_nickname)).setText("Neo");
+        EditText nickname = change.findViewById(R.id.edit_nickname);
+        nickname.setText("N");
+        nickname.setText("");
+        assertFalse("an emptied name can be sent", change.findViewById(R.id.btn_ok).isEnabled());
+        nickname.setText("Neo");
         click(change.findViewById(R.id.btn_ok));
         await(change::isFinishing);
 
