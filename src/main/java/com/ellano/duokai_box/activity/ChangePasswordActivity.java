@@ -112,7 +112,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                             // Shows only the text after the last full-width colon.
                                             // With no colon, the whole message is shown.
                                             String[] msg = TextUtils.split(errMsg, "：");
-                                            AppManager.showToast(msg[msg.length - 1]);
+                                            AppManager.showToast(msg.length > 0 ? msg[msg.length - 1] : errMsg);
                                         }
 
                                         @Override
