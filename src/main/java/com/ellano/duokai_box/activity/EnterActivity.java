@@ -127,7 +127,6 @@ public class EnterActivity extends BaseActivity {
         agreed = SharePreferencesUtils.getInstance().getBoolean("is_agree", false);
         if (agreed) {
             checkPermissions();
-            goToMainTab();
         } else {
             runOnUiThread(this::showAgreementDialog);
         }

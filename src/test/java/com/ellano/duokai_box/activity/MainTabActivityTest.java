@@ -18,6 +18,7 @@ import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.TestBackend;
 
 import com.ellano.duokai_box.beans.database.UserViewModel;
+import com.ellano.duokai_box.tools.ToolsApp;
 import com.ellano.duokai_box.utils.ConfigDataUtils;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 
@@ -53,7 +54,8 @@ public class MainTabActivityTest {
         SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(enter).getNextStartedActivity()) != null);
+        // the returning user's splash jumps to the main tabs once the background start-up is done
+        ToolsApp.await(() -> (next[0] = shadowOf(enter).getNextStartedActivity()) != null);
         assertEquals(MainTabActivity.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
     }

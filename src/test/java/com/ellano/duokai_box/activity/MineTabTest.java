@@ -26,6 +26,7 @@ import com.ellano.duokai_box.beans.database.DockerAppDao;
 import com.ellano.duokai_box.beans.database.UserViewModel;
 import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.event.NoticeRedEven;
+import com.ellano.duokai_box.tools.ToolsApp;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -90,7 +91,7 @@ public class MineTabTest {
     /** noticesFirst: the notice reply is handled before the main screen is first laid out, creating its tabs. */
     private void openMineTab(boolean noticesFirst) {
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
-        await(() -> enter.isFinishing() || ShadowDialog.getLatestDialog() != null);
+        ToolsApp.await(() -> enter.isFinishing() || ShadowDialog.getLatestDialog() != null);
         if (!enter.isFinishing()) {
             Dialog agreement = ShadowDialog.getLatestDialog();
             agreement.findViewById(R.id.check).performClick();

@@ -26,6 +26,7 @@ import com.ellano.duokai_box.activity.fragment.HomePageFragment;
 import com.ellano.duokai_box.activity.fragment.MineFragment;
 import com.ellano.duokai_box.beans.GoogsInfo;
 import com.ellano.duokai_box.beans.database.UserViewModel;
+import com.ellano.duokai_box.tools.ToolsApp;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.solbebex.util.GooglePayUtils;
 
@@ -64,7 +65,7 @@ public class VipActivityTest {
 
         SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ToolsApp.await(() -> shadowOf(enter).peekNextStartedActivity() != null);
         MainTabActivity main = next(enter, MainTabActivity.class);
         ViewPager pager = main.findViewById(R.id.viewPager);
         int mineTab = pager.getAdapter().getCount() - 1;

@@ -27,6 +27,7 @@ import com.ellano.duokai_box.control.models.AddAppInfo;
 import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.docker.DockerUtil;
 import com.ellano.duokai_box.network.RequestUtil;
+import com.ellano.duokai_box.tools.ToolsApp;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.talvedor.DockerApi;
 import com.talvedor.EngineTestAccess;
@@ -121,7 +122,7 @@ public class BackupRestoreTest {
 
         SharePreferencesUtils.getInstance().putBoolean("is_agree", true);
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ToolsApp.await(() -> shadowOf(enter).peekNextStartedActivity() != null);
         MainTabActivity main = next(enter, MainTabActivity.class);
 
         DockerUtil.getInstance().installApps(new ArrayList<>(Collections.singletonList(new AddAppInfo(PKG, apk.getPath()))));

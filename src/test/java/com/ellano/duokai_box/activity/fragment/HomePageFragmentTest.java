@@ -24,6 +24,7 @@ import com.ellano.duokai_box.control.models.AddAppInfo;
 import com.ellano.duokai_box.control.models.DockerAppData;
 import com.ellano.duokai_box.docker.DockerInstallUtil;
 import com.ellano.duokai_box.docker.DockerUtil;
+import com.ellano.duokai_box.tools.ToolsApp;
 import com.ellano.duokai_box.utils.ConfigDataUtils;
 import com.ellano.duokai_box.utils.SharePreferencesUtils;
 import com.talvedor.EngineTestAccess;
@@ -85,7 +86,7 @@ public class HomePageFragmentTest {
 
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(enter).getNextStartedActivity()) != null);
+        ToolsApp.await(() -> (next[0] = shadowOf(enter).getNextStartedActivity()) != null);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
         RecyclerView grid = main.findViewById(R.id.app_list);
         await(() -> ConfigDataUtils.getConfig().getAd_open_rate() == 100 && tile(grid, "Clone") != null);
