@@ -400,6 +400,7 @@ public class MainTabActivity extends BaseActivity {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
