@@ -78,7 +78,7 @@ public class PaymentWebActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 10001) {
+        if (requestCode == 10001) {
             if (resultCode == RESULT_OK) {
                 DownLoadApkUtils.getInstance().download(this, WebUtils.getInstance().getDownloadUrl(), WebUtils.getInstance().getApkPath(), 0, "default");
             } else {
@@ -126,7 +126,7 @@ public class PaymentWebActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && wbPay.canGoBack()) {
             WebUtils.getInstance().goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             notifyRefreshData();
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
