@@ -129,11 +129,12 @@ class PhoneActivity : BaseActivity() {
 
         callbacks = object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
-            // An auto-verified credential does not pass through verifyCode. It goes straight to
-            // sign-in without checking loginType.
+            // An auto-verified credential does not pass through verifyCode. Bind mode links it;
+            // any other mode signs in with it.
             override fun onVerificationCompleted(credential: PhoneAuthCredential) {
                 Log.d(tag, "onVerificationCompleted:$credential")
-                signInWithCredential(credential)
+                if (loginType == TYPE_BIND) linkWithCredential(credential)
+                else signInWithCredential(credential)
             }
 
             override fun onVerificationFailed(e: FirebaseException) {
@@ -242,6 +243,7 @@ class PhoneActivity : BaseActivity() {
                 } else {
                     // Sign in failed, display a message
                     Log.w(tag, "signInWithCredential:failure", task.exception)
+                    dismissLoadingDialog()
                     // A wrong or expired code shows Firebase's own message. Other errors show the
                     // generic code_error text.
                     if (task.exception is FirebaseAuthInvalidCredentialsException) {
@@ -277,6 +279,11 @@ class PhoneActivity : BaseActivity() {
         super.onResume()
         // A user who already has the phone provider is sent straight back, in either mode.
         finishIfPhoneLinked()
+    }
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
     }
 
     /**
