@@ -83,14 +83,17 @@ public class ShortCutActivity extends ShortcutProxy {
     }
 
     private void onAdPassedHook() {
+        pendingStart = true;
         ThirdAdUtil.INSTANCE.showRewardAd(this, new AdListener() {
             @Override
             public void onAdError(AdType type, String code) {
+                pendingStart = false;
                 checkAndStartApp();
             }
 
             @Override
             public void onAdClicked(AdType type) {
+                pendingStart = false;
                 checkAndStartApp();
             }
         });
@@ -201,6 +204,7 @@ public class ShortCutActivity extends ShortcutProxy {
     protected void onResume() {
         super.onResume();
         if (pendingStart) {
+            pendingStart = false;
             checkAndStartApp();
         }
     }
