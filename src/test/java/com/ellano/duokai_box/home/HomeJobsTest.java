@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -163,6 +164,13 @@ public class HomeJobsTest {
         home.findViewById(R.id.select_file).performLongClick();
         Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        // a picked file that is no package archive: the progress dialog goes again
+        File notes = new File(apk.getParent(), "notes.apk");
+        Files.write(notes.toPath(), "notes".getBytes());
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        home.findViewById(R.id.select_file).performLongClick();
+        chooser = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(apk)));
         waitFor(() -> DockerApi.isAppInstalled("com.example.fromfile", 0));
         assertTrue(CoreContext.getBaseApkFile("com.example.fromfile").isFile());

@@ -190,13 +190,13 @@ public class HomePageFragment extends BaseFragment {
             @Override
             public void onItemLongClick(DockerAppData app, int position) {
                 Log.e(TAG, "OnItemLongClick: "+app+" "+position);
-                if (app != null && app.getName() != null && !app.getName().equals(getString(R.string.add_application))
-                        || !TextUtils.isEmpty(app.getPackageName())) {
+                if (app != null && (app.getName() != null && !app.getName().equals(getString(R.string.add_application))
+                        || !TextUtils.isEmpty(app.getPackageName()))) {
                     try{
                         HomeOnLongClickUtils.getInstance().init(HomePageFragment.this.getActivity(),app, adapter);
                         HomeOnLongClickUtils.getInstance().showActionMenu(editable);
                     }catch (Throwable e){
-                        e.getStackTrace();
+                        Log.e(TAG, "onItemLongClick: showActionMenu failed", e);
                     }
                 }
 
@@ -301,7 +301,10 @@ public class HomePageFragment extends BaseFragment {
     private void addApkFromPath(String apkPath) {
         PackageManager pm = MyApplication.getInstance().getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(apkPath, 0);
-        if (info == null) return;
+        if (info == null) {
+            getActivity().runOnUiThread(this::refreshAfterInstall);
+            return;
+        }
 
         AddAppInfo addAppInfo = new AddAppInfo(info.packageName, apkPath);
         addAppInfo.setForce(true);
@@ -466,7 +469,6 @@ public class HomePageFragment extends BaseFragment {
             // ABI build is needed.
             if (DockerUtil.getInstance().canRunInDocker(appInfo)) {
                 showLoadingView();
-                MobclickAgentUtil.reportStartApp(getContext(), dockerAppData);
                 DockerApi.startDockerApp(packageName, dockerAppData.getUserId());
                 Log.e(TAG, "startApp: startDockerApp  ");
             } else {
@@ -680,8 +682,8 @@ public class HomePageFragment extends BaseFragment {
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(getContext(), getString(R.string.not_find_file), Toast.LENGTH_SHORT).show();
         }
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click so the click does not fire too.
+        return true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
