@@ -42,6 +42,12 @@ public class InstallAppFragment extends BaseFragment {
         DockerInstallUtil.getInstance().setListener(this::handleMessage);
     }
 
+    @Override
+    public void onDestroyView() {
+        DockerInstallUtil.getInstance().setListener(null);
+        super.onDestroyView();
+    }
+
     private void initAd() {
         Log.e(TAG, "initAd: " );
         adLayout.removeAllViews();
