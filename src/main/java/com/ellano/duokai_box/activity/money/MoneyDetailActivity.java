@@ -69,14 +69,19 @@ public class MoneyDetailActivity extends BaseActivity {
             public void onError(int code, String msg) {
                 super.onError(code, msg);
                 ToastUtil.show(MoneyDetailActivity.this, msg);
+                if (page > 1) {
+                    page--;
+                }
+                sRefreshLayout.finishRefresh();
+                sRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onData(GetCoinDetailInfo data) {
                 GetCoinDetailInfo.DataBean dataBean = data.getData();
                 List<GetCoinDetailInfo.DataBean.ListsBean> dataBeanLists = dataBean.getLists();
-                // An empty page shows the no-data text in place of the list.
-                if (dataBeanLists.size() <= 0) {
+                // An empty page with no rows loaded shows the no-data text in place of the list.
+                if (dataBeanLists.size() <= 0 && detailList.isEmpty()) {
                     tvNodata.setVisibility(View.VISIBLE);
                     rvMoneyDetail.setVisibility(View.GONE);
                 } else {
