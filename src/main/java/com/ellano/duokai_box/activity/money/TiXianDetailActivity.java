@@ -60,14 +60,19 @@ public class TiXianDetailActivity extends BaseActivity {
             public void onError(int code, String msg) {
                 super.onError(code, msg);
                 ToastUtil.show(TiXianDetailActivity.this, msg);
+                if (page > 1) {
+                    page--;
+                }
+                sRefreshLayout.finishRefresh();
+                sRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onData(GetWithdrawDetailInfo data) {
                 GetWithdrawDetailInfo.DataBean dataBean = data.getData();
                 List<GetWithdrawDetailInfo.DataBean.ListsBean> dataBeanLists = dataBean.getLists();
-                // An empty response shows the no-data text and hides the list.
-                if (dataBeanLists.size() <= 0) {
+                // An empty response with no rows loaded shows the no-data text and hides the list.
+                if (dataBeanLists.size() <= 0 && detailList.isEmpty()) {
                     tvNodata.setVisibility(View.VISIBLE);
                     rvTixianDetail.setVisibility(View.GONE);
                 } else {
