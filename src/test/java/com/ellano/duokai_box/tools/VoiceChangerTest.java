@@ -53,6 +53,10 @@ public class VoiceChangerTest {
         voice.findViewById(R.id.tv_sure_voice).performClick();
         assertTrue(voice.isFinishing());
         assertEquals(1, DockerAppDao.getInstance().quary("com.facebook.katana_0").getVoicePos());
+        // opened again and confirmed without a tap: the saved preset stays
+        ToolsApp.cloneAction(app.main, "Facebook", R.string.voice_changer);
+        ToolsApp.follow(app.main).findViewById(R.id.tv_sure_voice).performClick();
+        assertEquals(1, DockerAppDao.getInstance().quary("com.facebook.katana_0").getVoicePos());
 
         // in the clone's process: its own package name, user 0
         Context clone = new ContextWrapper(RuntimeEnvironment.getApplication()) {

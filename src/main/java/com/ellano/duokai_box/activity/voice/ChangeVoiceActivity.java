@@ -85,9 +85,23 @@ public class ChangeVoiceActivity extends BaseActivity {
         DockerAppData info = DockerAppDao.getInstance().quary(voiceData);
         int voicePos = info.getVoicePos();
         voiceAdapter.setSelectedPosition(voicePos);
+        voiceIndex = voicePos;
+        volume = volumeForPos(voicePos);
         // A tap only previews the preset and records it. Nothing is saved until tv_sure_voice is
         // pressed.
         voiceAdapter.setOnClickItemListener(this::applyVoice);
+    }
+
+    private float volumeForPos(int voicePos) {
+        switch (voicePos) {
+            case 0: return 1;
+            case 1: return 4;
+            case 2: return 10;
+            case 3: return 15;
+            case 4: return -4;
+            case 5: return -10;
+            default: return volume;
+        }
     }
 
     /**
