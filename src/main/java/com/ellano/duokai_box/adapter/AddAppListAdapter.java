@@ -113,7 +113,7 @@ public class AddAppListAdapter extends RecyclerView.Adapter<AddAppListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return appList.size();
+        return headerView == null ? appList.size() : appList.size() + 1;
     }
 
     @Override
@@ -133,10 +133,10 @@ public class AddAppListAdapter extends RecyclerView.Adapter<AddAppListAdapter.Vi
      * none does.
      */
     public int findPositionForLetter(int letter) {
-        for (int i = 0, n = getItemCount(); i < n; i++) {
+        for (int i = 0, n = appList.size(); i < n; i++) {
             char letters = appList.get(i).getLetters().toUpperCase().charAt(0);
             if (letters == letter) {
-                return i;
+                return headerView == null ? i : i + 1;
             }
         }
         return -1;
@@ -153,14 +153,17 @@ public class AddAppListAdapter extends RecyclerView.Adapter<AddAppListAdapter.Vi
         }
 
         if (headerView != null) {
-            return appList.get(position).getLetters().charAt(0);
+            return appList.get(position - 1).getLetters().charAt(0);
         }
         return appList.get(position).getLetters().charAt(0);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final AddAppInfo info = appList.get(position);
+        if (getItemViewType(position) == TYPE_HEADER) {
+            return;
+        }
+        final AddAppInfo info = appList.get(headerView == null ? position : position - 1);
         holder.nameView.setText(info.getName());
         // The corner radius of 30 is in pixels, applied as a Glide bitmap transform.
         RequestOptions options1 = RequestOptions.bitmapTransform(new RoundedCorners(30));
@@ -176,13 +179,14 @@ public class AddAppListAdapter extends RecyclerView.Adapter<AddAppListAdapter.Vi
             holder.addButton.setText(context.getString(R.string.add));
             holder.addLayout.setVisibility(View.VISIBLE);
             holder.addButton.setVisibility(View.GONE);
-            // The bottom spacer shows only on the last row. With 12 apps, that is position 11.
+            // The bottom spacer shows only on the last row. With 12 apps and no header, that is
+            // position 11.
             holder.bottomView.setVisibility(getItemCount() == position + 1 ? View.VISIBLE : View.GONE);
         }
 
         // A letter heading is shown only on the row that getLetterAt and findPositionForLetter
         // agree is the first one for that letter, so each letter gets one heading.
-        if (position == findPositionForLetter(getLetterAt(position))) {
+        if (position == findPositionForLetter(Character.toUpperCase(getLetterAt(position)))) {
             holder.letterView.setVisibility(View.VISIBLE);
             holder.letterView.setText(info.getLetters());
         } else {
