@@ -45,6 +45,7 @@ public class AppLocationAdapter extends BaseAdapterPlus<LocationData> {
         // Every bind loads all records and scans them. The icon comes from any record with the
         // same package name and userId.
         List<DockerAppData> list = DockerAppDao.getInstance().queryAll();
+        holder.iconView.setImageDrawable(null);
         for (int i = 0; i < list.size(); i++) {
             if (item.packageName.equals(list.get(i).getPackageName()) && item.userId == list.get(i).getUserId()) {
                 DockerAppData dockerAppData = list.get(i);
@@ -62,19 +63,23 @@ public class AppLocationAdapter extends BaseAdapterPlus<LocationData> {
         // Records are keyed as packageName + "_" + userId, e.g. "pkg_1". dockerAppData is null
         // when no record has that key, and then nothing is saved.
         DockerAppData dockerAppData = DockerAppDao.getInstance().quary(item.packageName + "_" + item.userId);
+        holder.locationView.setTag(item);
         if (item.location != null) {
+            holder.locationView.setText("");
             // The latitude and longitude are narrowed from double to float for the request.
             Geo2AddressParam geo2AddressParam = new Geo2AddressParam().location(
                     new Location().lat((float) item.location.getLatitude()).lng((float) item.location.getLongitude()));
-            // The reply arrives asynchronously. On success the address is shown and saved. A
-            // failure or a null result leaves the text unchanged.
+            // The reply arrives asynchronously. On success the address is saved, and shown if the
+            // row still holds this item. A failure or a null result leaves the text empty.
             tencentSearch.geo2address(geo2AddressParam, new HttpResponseListener() {
                 @Override
                 public void onSuccess(int statusCode, BaseObject baseObject) {
                     Geo2AddressResultObject obj = (Geo2AddressResultObject) baseObject;
                     Geo2AddressResultObject.ReverseAddressResult result = obj.result;
                     if (null != result) {
-                        holder.locationView.setText(result.address);
+                        if (holder.locationView.getTag() == item) {
+                            holder.locationView.setText(result.address);
+                        }
                         if (dockerAppData != null) {
                             dockerAppData.setLocation(obj.result.address);
                             DockerAppDao.getInstance().createOrUpdate(dockerAppData);
