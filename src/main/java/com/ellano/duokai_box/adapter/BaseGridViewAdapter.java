@@ -161,7 +161,7 @@ public abstract class BaseGridViewAdapter<T> extends RecyclerView.Adapter<Recycl
             setClickListeners(holder, null, position);
             return;
         }
-        int itemPosition = getDataPosition(holder);
+        int itemPosition = headerView != null ? position - 1 : position;
         T item = items.get(itemPosition);
         bindItem(holder, itemPosition, item);
         setClickListeners(holder, item, itemPosition);
