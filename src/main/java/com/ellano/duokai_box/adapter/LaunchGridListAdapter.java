@@ -101,7 +101,7 @@ public class LaunchGridListAdapter extends RecyclerView.Adapter<LaunchGridListAd
         if (editMode||itemClickListener==null)
             return false;
         dispatchItemClick(dockerApp, position);
-        return false;
+        return true;
     }
 
     private void handleIconClick(int position, DockerAppData dockerApp, View v) {
@@ -121,6 +121,9 @@ public class LaunchGridListAdapter extends RecyclerView.Adapter<LaunchGridListAd
             holder.getMoreLayout(holder).setVisibility(View.GONE);
             holder.getEditIcon(holder).setVisibility(View.GONE);
             holder.getVoiceIcon(holder).setVisibility(View.GONE);
+            holder.getLocationIcon(holder).setVisibility(View.GONE);
+            holder.getBadge(holder).setVisibility(View.GONE);
+            holder.getBadge(holder).setBadgeNum(0);
             Glide.with(holder.itemView.getContext())
                     .load(R.mipmap.add_app)
                     .apply(requestOptions)
@@ -156,6 +159,8 @@ public class LaunchGridListAdapter extends RecyclerView.Adapter<LaunchGridListAd
                 } else {
                     holder.getLocationIcon(holder).setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.getLocationIcon(holder).setVisibility(View.GONE);
             }
             // The count is reset to 0 when hidden, so a recycled badge never carries the previous
             // row's number.
