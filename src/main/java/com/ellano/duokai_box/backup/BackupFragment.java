@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +128,11 @@ public class BackupFragment extends BaseFragment {
                 return Boolean.TRUE;
             }
         }).progress(message -> showBackupProgress(dialog, message))
-                .fail(BackupFragment::printError)
+                .fail(throwable -> {
+                    printError(throwable);
+                    Toast.makeText(dialog.getContext(), String.valueOf(throwable),
+                            Toast.LENGTH_LONG).show();
+                })
                 .always((state, aBoolean, throwable) -> dismissDialog(dialog, state, aBoolean,
                         throwable));
     }
