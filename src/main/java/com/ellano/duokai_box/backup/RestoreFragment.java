@@ -53,8 +53,8 @@ public class RestoreFragment extends BaseFragment {
         ProgressDialog dialog = ProgressDialog.show(getActivity(), null,
                 getString(R.string.start_haiyuan));
 
-        // There is no fail handler. always shows the finished toast and closes the dialog whether
-        // or not the run succeeded. An exception skips the remaining items.
+        // There is no fail handler. always shows the finished toast, or the error if the run
+        // failed, and closes the dialog. An exception skips the remaining items.
         UiTool.getDeferredManager().when(new DeferredCallable<Boolean, String>() {
             @Override
             public Boolean call() {
@@ -159,7 +159,12 @@ public class RestoreFragment extends BaseFragment {
 
     private void onRestoreFinished(ProgressDialog dialog, Promise.State state, Boolean aBoolean,
                                    Throwable throwable) {
-        AppManager.showToast(getString(R.string.haiyuan_end));
+        if (state == Promise.State.REJECTED && throwable != null) {
+            throwable.printStackTrace();
+            AppManager.showToast(throwable.getMessage());
+        } else {
+            AppManager.showToast(getString(R.string.haiyuan_end));
+        }
         dialog.dismiss();
     }
 
