@@ -252,12 +252,11 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isVisible() && rootView != null && !dataLoaded) {
             //加载数据
             dataLoaded = true;
             lazyLoad();
-        } else {
-            super.setUserVisibleHint(isVisibleToUser);
         }
     }
 
