@@ -29,7 +29,9 @@ public class DockerAppDao implements IDockerDao {
 
         if (instance == null) {
             synchronized (DockerAppDao.class) {
-                instance = new DockerAppDao();
+                if (instance == null) {
+                    instance = new DockerAppDao();
+                }
             }
         }
 
