@@ -115,6 +115,7 @@ public class AddAppInfo {
         this.isDownloadPackage = item.isDownloadPackage;
         this.fastInstall = item.fastInstall;
         this.force = item.force;
+        this.hidden = item.hidden;
         this.dockerIds = item.dockerIds;
         if (item.dockerIds==null){
             dockerIds = new int[item.addNumber];
