@@ -303,12 +303,13 @@ public class DockerAppData {
      */
     public void saveIconToFile(Bitmap expectBitmap) {
         File file = new File(FileUtils.getIconDir(), getPackageNameUserId() + ".png");
-        iconPath = file.getPath();
         FileOutputStream output = null;
         try {
             output = new FileOutputStream(file);
+            iconPath = file.getPath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         //压缩图片文件
         expectBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
