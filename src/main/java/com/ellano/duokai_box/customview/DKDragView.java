@@ -259,8 +259,8 @@ public class DKDragView extends AppCompatTextView{
                 }
 
                 this.layout(left, top, right, bottom);
-                // moved is set only when a single move event exceeds 2 px on both axes.
-                if (Math.abs((float)(curX - this.downX)) > 2.0F && Math.abs((float)(curY - this.downY)) > 2.0F) {
+                // moved is set only when a single move event exceeds 2 px on either axis.
+                if (Math.abs((float)(curX - this.downX)) > 2.0F || Math.abs((float)(curY - this.downY)) > 2.0F) {
                     this.moved = true;
                 }
         }
