@@ -304,13 +304,16 @@ public class DialogHelper {
         TextView tvContent = window.findViewById(R.id.tvContent);
         TextView tvOk = window.findViewById(R.id.ok);
         // Cancel is never hidden and is always shown.
-        View tvCancel = window.findViewById(R.id.cancel);
+        TextView tvCancel = window.findViewById(R.id.cancel);
         TextView tvBottom = window.findViewById(R.id.bottom);
         final ViewGroup adLayout = window.findViewById(R.id.adLayout);
         setTextOrHide(title, tvTitle);
         setTextOrHide(content, tvContent);
         setTextOrHide(confirmText, tvOk);
         setTextOrHide(bottomText, tvBottom);
+        if (!TextUtils.isEmpty(cancelText)) {
+            tvCancel.setText(cancelText);
+        }
 
         // The info-flow ad is loaded into adLayout after the dialog is already showing.
         ConfigInfo configInfo = ConfigDataUtils.getConfig();
