@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -58,7 +59,10 @@ public class UpgradeingDialog {
         // show.
         window.setBackgroundDrawableResource(android.R.color.transparent);
         // The view is set after show(), because AlertDialog builds its own content while showing
-        // and would replace a view set earlier.
+        // and would replace a view set earlier. The view is first detached from an earlier dialog.
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         window.setContentView(view);
     }
 
