@@ -40,6 +40,7 @@ public class CustomActionSheetDialog extends BottomBaseDialog<CustomActionSheetD
      */
     public CustomActionSheetDialog(Context context, ArrayList<HomeLongItemInfo> item, View animateView) {
         super(context, animateView);
+        this.context = context;
         this.items.addAll(item);
         initAnimation();
     }
@@ -49,6 +50,7 @@ public class CustomActionSheetDialog extends BottomBaseDialog<CustomActionSheetD
      */
     public CustomActionSheetDialog(Context context, String[] items, View animateView) {
         super(context, animateView);
+        this.context = context;
         this.items = new ArrayList<>();
         for (String item : items) {
             this.items.add(new HomeLongItemInfo(item, 0));
@@ -76,6 +78,7 @@ public class CustomActionSheetDialog extends BottomBaseDialog<CustomActionSheetD
      */
     public CustomActionSheetDialog(Context context, BaseAdapter baseAdapter, View animateView) {
         super(context, animateView);
+        this.context = context;
         this.adapter = baseAdapter;
         initAnimation();
     }
@@ -352,12 +355,12 @@ public class CustomActionSheetDialog extends BottomBaseDialog<CustomActionSheetD
     }
 
     /**
-     * Tapping a row with no listener set is ignored. Rows are looked up in items by position, so
-     * items must have an entry for every adapter position.
+     * Tapping a row with no listener set is ignored. Rows are looked up in items by position when
+     * items has an entry for that position.
      */
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (null != onItemClickListener) {
-            HomeLongItemInfo item = items.get(position);
+            HomeLongItemInfo item = position < items.size() ? items.get(position) : null;
             onItemClickListener.onOperItemClick(parent, view, position, id);
         }
     }
