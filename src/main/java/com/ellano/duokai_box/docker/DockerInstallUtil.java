@@ -77,6 +77,7 @@ public class DockerInstallUtil {
         if (!incompatibleApps.isEmpty()) {
             AddAppInfo next = incompatibleApps.get(0);
             AppManager.showToast("需要安装" + MyApplication.primaryAbiBits + "位" + next.name);
+            incompatibleApps.clear();
         }
 
     }
