@@ -184,6 +184,9 @@ public class DockerUtil {
         if (l2.equals(HOT_LABEL)) {
             return 1;
         }
+        if (l1.equals(l2)) {
+            return 0;
+        }
         if (l1.equals("@") || l2.equals("#")) {
             return -1;
         }
@@ -398,7 +401,7 @@ public class DockerUtil {
     public void addDockerApp(String packageName) {
         ApplicationInfo applicationInfo = getApplicationInfo(packageName);
         AddAppInfo addAppInfo = new AddAppInfo();
-        addAppInfo.setPath(packageName);
+        addAppInfo.setPath(applicationInfo.sourceDir);
 
         Drawable icon = applicationInfo.loadIcon(packageManager);
         addAppInfo.setIcon(icon);
@@ -698,6 +701,7 @@ public class DockerUtil {
             //开始安装
             notifyInstallListener(installInfo);
 
+            dockerId = -1;
             try {
                 dockerId = DockerApi.installDockerApp(addAppModel.getPackageName(), dockerIds[i],
                         addAppModel.getPath(), addAppModel.isFastInstall(), addAppModel.isForce());
