@@ -188,6 +188,15 @@ public class Downloader implements Runnable {
         if (conn != null) {
             conn.getContentLength();
             log("totalBytes=" + conn.getContentLength());
+            try {
+                // A server that ignores the range sends the whole file, so writing starts again at 0.
+                if (currentBytes > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    currentBytes = 0;
+                    info.setCurrentBytes(0);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // The content length covers only the requested range, so the bytes already held are
             // added: 1000 on disk plus 4000 remaining gives 5000.
             info.setTotalBytes(currentBytes + conn.getContentLength());
@@ -285,6 +294,7 @@ public class Downloader implements Runnable {
             // is used.
             FileInputStream fs = new FileInputStream(tmpFile);
             int filesize = fs.available();
+            fs.close();
 
             if (filesize != info.getCurrentBytes()) {
                 log("currentBytes异常！filesize=" + filesize + ",db=" + info.getCurrentBytes());
@@ -315,8 +325,9 @@ public class Downloader implements Runnable {
             log("获取网络字节流成功");
         }
 
+        RandomAccessFile fos = null;
         try {
-            RandomAccessFile fos = new RandomAccessFile(tmpFile, "rw");
+            fos = new RandomAccessFile(tmpFile, "rw");
             // Writing continues after the bytes already present, at the same offset the Range
             // header requested.
             fos.seek(info.getCurrentBytes());
@@ -406,6 +417,8 @@ public class Downloader implements Runnable {
                 /*完成变为正式文件*/
                 if (!tmpFile.renameTo(new File(info.getPath()))) {
                     log("改名失败 path=" + info.getPath());
+                    onFailure();
+                    return;
                 }
 
                 info.setStatus(4);
@@ -425,6 +438,13 @@ public class Downloader implements Runnable {
             log("IOException");
             onFailure();
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             try {
                 // Runs on every path past the stream check, so the listener hears the end after
                 // completion, pause, cancel or an IO failure.
