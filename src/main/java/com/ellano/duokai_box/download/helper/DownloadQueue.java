@@ -43,10 +43,12 @@ public class DownloadQueue extends LinkedBlockingQueue<DownloadController> {
 	}
 
 	public DownloadController findRunningByUrl(String url) {
-		for (DownloadController controller : runningList) {
-			InfoWrapper wrapper = controller.getInfo();
-			if (wrapper != null && wrapper.getUrl().equals(url)) {
-				return controller;
+		synchronized (runningList) {
+			for (DownloadController controller : runningList) {
+				InfoWrapper wrapper = controller.getInfo();
+				if (wrapper != null && wrapper.getUrl().equals(url)) {
+					return controller;
+				}
 			}
 		}
 		return null;
@@ -68,8 +70,10 @@ public class DownloadQueue extends LinkedBlockingQueue<DownloadController> {
 	 * Flags both running and waiting items; nothing is removed from either list.
 	 */
 	public void setAllCancel() {
-		for (DownloadController controller : runningList) {
-			controller.setCancelled(true);
+		synchronized (runningList) {
+			for (DownloadController controller : runningList) {
+				controller.setCancelled(true);
+			}
 		}
 		for (DownloadController controller : this) {
 			controller.setCancelled(true);
@@ -77,8 +81,10 @@ public class DownloadQueue extends LinkedBlockingQueue<DownloadController> {
 	}
 
 	public void setAllPause() {
-		for (DownloadController controller : runningList) {
-			controller.setPaused(true);
+		synchronized (runningList) {
+			for (DownloadController controller : runningList) {
+				controller.setPaused(true);
+			}
 		}
 		for (DownloadController controller : this) {
 			controller.setPaused(true);
