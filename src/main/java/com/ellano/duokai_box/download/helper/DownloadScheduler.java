@@ -37,7 +37,7 @@ public class DownloadScheduler {
 	// check下载任务线程
 	private Thread checkThread = null;
 
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	private Map<String, Future> futures = new HashMap<>();
 
@@ -59,6 +59,7 @@ public class DownloadScheduler {
 			Log.e("mydl","从队列中取得 url="+controller.getInfo().getUrl());
 			executor.submit(newDownloader(controller));
 		}
+		executor.shutdown();
 		Log.e("mydl", "take线程结束");
 	};
 
@@ -145,6 +146,7 @@ public class DownloadScheduler {
 	public void stop() {
 		// Pauses every known download, then interrupts the take thread's blocking wait.
 		queue.setAllPause();
+		stopped = true;
 		takeThread.interrupt();
 	}
 
