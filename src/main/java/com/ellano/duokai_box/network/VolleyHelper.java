@@ -206,14 +206,22 @@ public class VolleyHelper {
             }
         } catch (RuntimeException e) {
             MobclickAgentUtil.reportNetworkError(context, url + "  " + e.getMessage(), url + "  " + jsonString);
-            response.onError(0, context.getString(R.string.data_exception) + "  \n " + e.getMessage());
+            if (network == null) {
+                response.onError(0, context.getString(R.string.data_exception) + "  \n " + e.getMessage());
+            } else {
+                network.showRequestError(0, context.getString(R.string.data_exception) + "  \n " + e.getMessage());
+            }
             return;
         }
         // Gson returns null for an empty body, which is treated as a data error.
         if (status == null) {
             MobclickAgentUtil.reportNetworkError(context, url + "  " + "status == null", url + "  " + jsonString);
 
-            response.onError(0, context.getString(R.string.data_exception));
+            if (network == null) {
+                response.onError(0, context.getString(R.string.data_exception));
+            } else {
+                network.showRequestError(0, context.getString(R.string.data_exception));
+            }
             return;
         }
         if (status.getRet() == 400) {
@@ -286,7 +294,7 @@ public class VolleyHelper {
                 }
             } else {
                 if (network != null) {
-                    network.showEmpty();
+                    network.showContent();
                 }
                 response.dispatch(obj);
             }
