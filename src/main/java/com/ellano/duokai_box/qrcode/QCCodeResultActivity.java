@@ -134,8 +134,12 @@ public class QCCodeResultActivity extends BaseActivity {
             public void onClick(View v) {
                 // Re-encodes the content rather than reusing the displayed bitmap. The same text
                 // gives the same image.
-                saveImageToAlbum(getBaseContext(), createQrBitmap(contentText));
-                AppManager.showToast("保存相册成功");
+                Bitmap qrBitmap = createQrBitmap(contentText);
+                if (qrBitmap != null && saveImageToAlbum(getBaseContext(), qrBitmap)) {
+                    AppManager.showToast("保存相册成功");
+                } else {
+                    AppManager.showToast("保存相册失败");
+                }
             }
         });
         backLayout.setOnClickListener(new View.OnClickListener() {
