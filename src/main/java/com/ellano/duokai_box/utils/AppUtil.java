@@ -54,14 +54,20 @@ public class AppUtil {
     }
 
     /**
-     * Writes the drawable as a PNG into the icon folder under a new name and returns its path.
+     * Writes the drawable as a PNG into the icon folder under a new name and returns its path,
+     * or null when it can't be written.
      */
     public static String saveDrawableToFile(Drawable drawable) {
         File file = new File(FileUtils.getIconDir(), "icon_" + System.currentTimeMillis() + ".png");
+        boolean saved = false;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            o(drawable).compress(Bitmap.CompressFormat.PNG, 100, out);
+            saved = o(drawable).compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (!saved) {
+            file.delete();
+            return null;
         }
         return file.getPath();
     }

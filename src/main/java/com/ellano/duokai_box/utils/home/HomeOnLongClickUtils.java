@@ -66,6 +66,9 @@ public class HomeOnLongClickUtils {
 
     public void changeIcon(Drawable drawable) {
         String savePath = AppUtil.saveDrawableToFile(drawable);
+        if (savePath == null) {
+            return;
+        }
         appData.loadIcon(context, savePath);
         appData.setIconPath(savePath);
         DockerAppDao.getInstance().createOrUpdate(appData);
