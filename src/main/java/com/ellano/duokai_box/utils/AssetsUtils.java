@@ -24,19 +24,26 @@ public class AssetsUtils {
             OutputStream out = null;
 
             in = context.getAssets().open(assetsFileName);
+            try {
             if (in != null) {
                 File outFile = new File(newFile);
                 // Does nothing if the file exists, because the FileOutputStream below truncates it
                 // anyway.
                 outFile.createNewFile();
                 out = new FileOutputStream(outFile);
-                byte[] buffer = new byte[1024];
-                int read = 0;
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int read = 0;
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
+                } finally {
+                    out.close();
                 }
-                out.close();
-            }  in.close();
+            }
+            } finally {
+                in.close();
+            }
 
 
 
