@@ -50,8 +50,8 @@ public class BitmapUtils {
         int w = options.outWidth;
         int h = options.outHeight;
         int wSize = 1;// wSize=1表示不缩放
-        // Square images (w == h) match neither branch and are decoded at full size.
-        if (w > h && w > 1080) {// 如果宽度大的话根据宽度固定大小缩放
+        // Square images (w == h) are scaled by the width branch.
+        if (w >= h && w > 1080) {// 如果宽度大的话根据宽度固定大小缩放
             // For w = 4000, 4000/1080f ≈ 3.7 gives 3. The decoder rounds inSampleSize down to a
             // power of two, so the result is halved.
             wSize = (w / 1080f) > 0 ? (int) (w / 1080f) : 1;
@@ -92,7 +92,7 @@ public class BitmapUtils {
         int w = opts.outWidth;
         int h = opts.outHeight;
         int wSize = 1;// wSize=1表示不缩放
-        if (w > h && w > 480) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > 480) {// 如果宽度大的话根据宽度固定大小缩放
             // For w = 2000, 2000/480f ≈ 4.17 gives an inSampleSize of 4, a quarter of each side.
             wSize = (w / 480f) > 0 ? (int) (w / 480f) : 1;
         } else if (w < h && h > 800) {// 如果高度高的话根据高度固定大小缩放
