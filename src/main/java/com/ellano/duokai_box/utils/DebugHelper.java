@@ -50,6 +50,7 @@ public class DebugHelper {
             while (entries.hasMoreElements()) {
                 list.add(entries.nextElement());
             }
+            dexfile.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
