@@ -61,7 +61,7 @@ public class FileUtils {
         if (TextUtils.isEmpty(name)) {
             name = uri.getLastPathSegment() == null ? "picked.apk" : new File(uri.getLastPathSegment()).getName();
         }
-        File copy = new File(context.getCacheDir(), name);
+        File copy = new File(context.getCacheDir(), new File(name).getName());
         try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
             int n;
@@ -70,6 +70,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            copy.delete();
         }
         return copy.getPath();
     }
