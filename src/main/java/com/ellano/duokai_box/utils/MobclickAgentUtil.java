@@ -232,7 +232,7 @@ public class MobclickAgentUtil {
         // e.g. 300 characters become 255.
         if(!TextUtils.isEmpty(jsonErr)){
             String result=jsonErr;
-            if(jsonErr.length()>256){
+            if(jsonErr.length()>255){
                 result=jsonErr.substring(0,255);
             }
             map.put("jsonErr", result);
@@ -293,9 +293,6 @@ public class MobclickAgentUtil {
         for (String key : keySet) {
             bundle.putString(key, map.get(key));
         }
-        // The same bundle also becomes the default parameters, so its keys are attached to every
-        // later event until they are replaced.
-        getAnalytics(context).setDefaultEventParameters(bundle);
         getAnalytics(context).logEvent(event, bundle);
     }
 
