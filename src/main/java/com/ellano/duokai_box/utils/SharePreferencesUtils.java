@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class SharePreferencesUtils {
 
-    private static SharePreferencesUtils instance;
+    private static volatile SharePreferencesUtils instance;
     /**
      * One editor is kept for the object's lifetime and shared by every write method. Each method
      * commits right after putting, so nothing stays staged between calls.
