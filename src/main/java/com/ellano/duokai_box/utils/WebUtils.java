@@ -89,6 +89,7 @@ public class WebUtils {
         }
         apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + name;
         final Activity owner = activity;
+        final String path = apkPath;
         new DownloadTool().download(link, apkPath, new DownloadTool.DownloadListener() {
             @Override
             public void onWarn(BaseDownloadTask task) {
@@ -106,7 +107,7 @@ public class WebUtils {
                     owner.startActivityForResult(intent, 10001);
                     return;
                 }
-                InstallUnInstallUtil.install(owner, apkPath);
+                InstallUnInstallUtil.install(owner, path);
             }
 
             @Override
