@@ -18,6 +18,7 @@ public class ProvideDataUpdate {
         while (cursor.moveToNext()) {
             resolver.delete(constentUri, "pkgUserId=?", new String[]{packageName});
         }
+        cursor.close();
     }
 
     public static void saveData(Context context, String tableName, String packageName, float value,double latitude,double longitude) {
@@ -63,11 +64,13 @@ public class ProvideDataUpdate {
         if (cursor.moveToNext()) {
             double latitude = cursor.getDouble(2);
             double  longitude = cursor.getDouble(3);
+            cursor.close();
             Location location = new Location("");
             location.setLatitude(latitude);
             location.setLongitude(longitude);
             return location;
         }
+        cursor.close();
         return null;
     }
 
