@@ -18,6 +18,10 @@ public class killSelfService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         delayMillis = intent.getLongExtra("Delayed", 1L);
         targetPackage = intent.getStringExtra("PackageName");
 
@@ -28,7 +32,7 @@ public class killSelfService extends Service {
                 startActivity(launchIntent);
                 stopSelf();
             }
-        }, 10L);
+        }, delayMillis);
         return super.onStartCommand(intent, flags, startId);
     }
 }
