@@ -92,6 +92,8 @@ object GgSplashAdUtil {
 
     private fun showAd(activity: Activity, appOpenAd: AppOpenAd, adListener: OnAdListener?) {
         appOpenAd.fullScreenContentCallback = object : FullScreenContentCallback() {
+            private var dismissTimer: CountDownTimer? = null
+
             override fun onAdClicked() {
                 GoogleAdUtils.logError("$adType onAdClicked")
                 super.onAdClicked()
@@ -105,6 +107,7 @@ object GgSplashAdUtil {
 
             override fun onAdDismissedFullScreenContent() {
                 GoogleAdUtils.logError("$adType onAdDismissedFullScreenContent")
+                dismissTimer?.cancel()
                 // The property needs the qualifier because the appOpenAd parameter shadows it.
                 this@GgSplashAdUtil.appOpenAd = null
                 showing = false
@@ -129,7 +132,7 @@ object GgSplashAdUtil {
                 val contentCallback = this
                 // Caps the splash at 5 s. onFinish runs this callback's own dismissal handler,
                 // which clears the cached ad, resets showing and reports onAdLoaded.
-                object : CountDownTimer(5000, 1000) {
+                dismissTimer = object : CountDownTimer(5000, 1000) {
                     var remainingSeconds = 0L
                     override fun onFinish() {
                         remainingSeconds = 0L
@@ -138,7 +141,6 @@ object GgSplashAdUtil {
 
                     override fun onTick(millisUntilFinished: Long) {
                         remainingSeconds = millisUntilFinished / 1000 + 1
-                        adListener?.onAdRewarded(adType, remainingSeconds)
                     }
                 }.start()
             }
