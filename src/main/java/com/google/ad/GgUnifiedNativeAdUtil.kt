@@ -50,8 +50,12 @@ object GgUnifiedNativeAdUtil {
         // icon may be null, and in that case the ImageView is cleared.
         icon.setImageDrawable(ad.icon?.drawable)
         // Asset views are registered before setNativeAd binds the ad to the view.
+        adView.headlineView = title
+        adView.iconView = icon
         adView.mediaView = mediaView
         adView.setNativeAd(ad)
+        adView.tag = ad
+        for (i in 0 until adContainer.childCount) (adContainer.getChildAt(i)?.tag as? NativeAd)?.destroy()
         adContainer.removeAllViews()
         adContainer.addView(adView)
         GoogleAdUtils.logError("$adType addView ${ad.icon} ${ad.headline} ${ad.icon?.drawable}")

@@ -4,10 +4,13 @@ package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public final class NativeAdView extends FrameLayout {
     private MediaView mediaView;
+    private View headlineView;
+    private View iconView;
     private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
@@ -24,6 +27,22 @@ public final class NativeAdView extends FrameLayout {
 
     public void setMediaView(MediaView mediaView) {
         this.mediaView = mediaView;
+    }
+
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
+    public void setHeadlineView(View headlineView) {
+        this.headlineView = headlineView;
+    }
+
+    public View getIconView() {
+        return iconView;
+    }
+
+    public void setIconView(View iconView) {
+        this.iconView = iconView;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
