@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.ads.BaseAdView (Google Mobile Ads SDK, not served): a banner view whose
 // load always ends in "no fill" through its AdListener (read when the failure is delivered, so a listener set
-// right after loadAd still hears it). The view stays empty.
+// right after loadAd still hears it; a destroyed view tells it nothing). The view stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -42,6 +42,10 @@ public abstract class BaseAdView extends FrameLayout {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 
     public void loadAd(AdRequest adRequest) {
