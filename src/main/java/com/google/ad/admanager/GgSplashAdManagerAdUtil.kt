@@ -141,15 +141,16 @@ object GgSplashAdManagerAdUtil {
 
                         override fun onTick(millisUntilFinished: Long) {
                             timeSecond = millisUntilFinished / 1000 + 1
-                            adListener?.onAdRewarded(adType, timeSecond)
                         }
 
                         override fun onFinish() {
                             timeSecond = 0
                             // After 5 seconds the timer runs the dismiss handler itself. This
                             // clears the stored ad and sends onAdLoaded without waiting for the
-                            // user to close the ad.
-                            onAdDismissedFullScreenContent()
+                            // user to close the ad, if this ad is still the one on screen.
+                            if (isShowing && this@GgSplashAdManagerAdUtil.appOpenAd === appOpenAd) {
+                                onAdDismissedFullScreenContent()
+                            }
                         }
                     }.start()
                 }
