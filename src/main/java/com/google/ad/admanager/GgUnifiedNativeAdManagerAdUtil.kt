@@ -50,11 +50,15 @@ object GgUnifiedNativeAdManagerAdUtil {
         val closeBtn: ImageView = adContainerView.findViewById(R.id.ad_close)
         headlineTextView.text = nativeAd.headline
         iconView.setImageDrawable(nativeAd.icon?.drawable)
-        // The media view is registered before setNativeAd so the SDK can fill it with this ad's
-        // media.
+        // The asset views are registered before setNativeAd so the SDK can fill them with this
+        // ad's assets and take their clicks.
+        adContainerView.headlineView = headlineTextView
+        adContainerView.iconView = iconView
         adContainerView.mediaView = mediaView
         adContainerView.setNativeAd(nativeAd)
-        // Clears any earlier ad so the container only ever shows one.
+        // Clears and destroys any earlier ad so the container only ever shows one.
+        adContainerView.tag = nativeAd
+        for (i in 0 until adContainer.childCount) ((adContainer.getChildAt(i) as? NativeAdView)?.tag as? NativeAd)?.destroy()
         adContainer.removeAllViews()
         adContainer.addView(adContainerView)
         GoogleAdUtils.logError("$adType addView ${nativeAd.icon} ${nativeAd.headline} ${nativeAd.icon?.drawable}")
