@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 /**
@@ -40,9 +41,9 @@ public class Config {
         // Returns null when the file is missing or cannot be opened.
         if (!file.exists())
             return null;
-        try {
-            return new Gson().fromJson(new FileReader(file), Config.class);
-        } catch (FileNotFoundException e) {
+        try (FileReader reader = new FileReader(file)) {
+            return new Gson().fromJson(reader, Config.class);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
