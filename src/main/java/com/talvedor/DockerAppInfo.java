@@ -112,6 +112,8 @@ public class DockerAppInfo implements Parcelable {
         if (size > 0) {
             this.dockerApps = new int[this.size];
             in.readIntArray(this.dockerApps);
+        } else {
+            in.readInt();
         }
     }
 }
