@@ -386,7 +386,7 @@ public class ShortCutHelp {
             }
             return true;
         } catch (Throwable e) {
-
+            e.printStackTrace();
         }
         return false;
     }
