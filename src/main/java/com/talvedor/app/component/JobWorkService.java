@@ -60,8 +60,10 @@ public class JobWorkService extends JobService {
         // This flag is true when the job is launched or already running, and false when it must be
         // torn down.
         boolean misLaunched = false;
-        if (dockerJobInfo == null || jobProxies.get(jobId) != null) {
+        if (dockerJobInfo == null) {
             misLaunched = false;
+        } else if (jobProxies.get(jobId) != null) {
+            misLaunched = true;
         } else {
             JobProxy jobProxy = new JobProxy(callback, params, dockerJobInfo, this);
             int dockerId = dockerJobInfo.dockerId;
@@ -75,7 +77,7 @@ public class JobWorkService extends JobService {
                     misLaunched = bindService(intent, jobProxy, BIND_AUTO_CREATE | BIND_NOT_FOREGROUND);
                 } catch (Throwable e) {
                     LogX.logException(TAG, e);
-                    misLaunched = true;
+                    misLaunched = false;
                 }
             } else {
                 misLaunched = true;
