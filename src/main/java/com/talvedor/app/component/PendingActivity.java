@@ -33,7 +33,7 @@ public class PendingActivity extends Activity {
             DockerSystemApi.startResolvedActivity(targetIntent, dkIntent.userId);
         }
         else {
-            ActivityInfo resolveInfo = DockerSystemApi.resolveActivityInfo(intent, dkIntent.userId);
+            ActivityInfo resolveInfo = DockerSystemApi.resolveActivityInfo(targetIntent, dkIntent.userId);
             // A result of 0 counts as success. Any other value may trigger the empty result below.
             int result = DockerSystemApi.startActivity2(targetIntent, resolveInfo,
                     dkIntent.clientBinder, dkIntent.extras, dkIntent.token, dkIntent.type, dkIntent.userId, CoreContext.getInstance().getAppId());
