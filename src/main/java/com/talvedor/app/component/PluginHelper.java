@@ -60,6 +60,9 @@ public class PluginHelper extends ContentProvider {
             if (userFiles != null) {
                 Log.d(TAG, "getAppData: userFiles .length " + userFiles.length);
             }
+            if (userFiles == null) {
+                return;
+            }
             for (File userPath : userFiles) {
                 Log.d(TAG, "getAppData: userPath existes " + userPath.exists() + " isDirectory " + userPath.isDirectory() + "  "+ userPath.getPath());
                 String name = userPath.getName();
@@ -139,7 +142,9 @@ public class PluginHelper extends ContentProvider {
         param.putInt(Constants.EXTRA_USER_ID, userId);
         param.putString(Constants.EXTRA_PACKAGE_NAME, packageName);
         Bundle value = CoreContext.getInstance().callProviderByAuthority(getAuthority(), ACTIONS[10], null, param, 1);
-        restoreAppData(value, context);
+        if (value != null) {
+            restoreAppData(value, context);
+        }
     }
 
     private Bundle handleDeletePackage(Bundle bundle) {
@@ -200,6 +205,9 @@ public class PluginHelper extends ContentProvider {
         }
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files == null) {
+                return;
+            }
             ArrayList<UriModel> list = new ArrayList<>();
             for (File f : files) {
                 Log.i(TAG, "getFileUris: f " + f);
@@ -262,6 +270,12 @@ public class PluginHelper extends ContentProvider {
                 result = true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    pfd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
@@ -276,7 +290,12 @@ public class PluginHelper extends ContentProvider {
             Bundle pamars = new Bundle();
             pamars.putParcelable(Constants.EXTRA_FILE_DESCRIPTOR, pfd);
             pamars.putString(Constants.EXTRA_PACKAGE_NAME, packageName);
-            Bundle bundle = CoreContext.getInstance().callProviderByAuthority(getAuthority(), ACTIONS[1], null, pamars, 1);
+            Bundle bundle;
+            try {
+                bundle = CoreContext.getInstance().callProviderByAuthority(getAuthority(), ACTIONS[1], null, pamars, 1);
+            } finally {
+                pfd.close();
+            }
             if (bundle != null) {
                 return bundle.getBoolean(Constants.EXTRA_RESULT);
             }
@@ -391,25 +410,39 @@ public class PluginHelper extends ContentProvider {
             else if (uri.getScheme().equals("content")) {
                 ContentResolver cr = context.getContentResolver();
                 Cursor metaCursor = cr.query(uri, null, null, null, null);
-                if (metaCursor.moveToFirst()) {
-                    String filename = metaCursor.getString(metaCursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                    try {
-                        InputStream in = cr.openInputStream(uri);
-                        File dir = context.getExternalCacheDir();
-                        File target = new File(dir.getAbsolutePath(), prefix + filename);
-                        File p = target.getParentFile();
-                        if (!p.exists()) {
-                            p.mkdirs();
-                        }
+                try {
+                    if (metaCursor.moveToFirst()) {
+                        String filename = metaCursor.getString(metaCursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
+                        try {
+                            InputStream in = cr.openInputStream(uri);
+                            try {
+                                File dir = context.getExternalCacheDir();
+                                File target = new File(dir.getAbsolutePath(), prefix + filename);
+                                File p = target.getParentFile();
+                                if (!p.exists()) {
+                                    p.mkdirs();
+                                }
 
-                        FileOutputStream out = new FileOutputStream(target);
-                        copyStream(in, out);
-                        f = target;
-                        out.close();
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                                FileOutputStream out = new FileOutputStream(target);
+                                try {
+                                    byte[] buffer = new byte[1024];
+                                    int length;
+                                    while ((length = in.read(buffer)) != -1) {
+                                        out.write(buffer, 0, length);
+                                    }
+                                } finally {
+                                    out.close();
+                                }
+                                f = target;
+                            } finally {
+                                in.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
+                } finally {
+                    metaCursor.close();
                 }
             }
         }
