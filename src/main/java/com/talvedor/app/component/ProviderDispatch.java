@@ -177,9 +177,10 @@ public class ProviderDispatch extends ContentProvider implements RealProvider.On
             }
             return provider.getClient().openFile(stripAuthority(uri), mode);
         } catch (RemoteException e) {
-            e.printStackTrace();
+            FileNotFoundException fnf = new FileNotFoundException("Unable to open " + uri);
+            fnf.initCause(e);
+            throw fnf;
         }
-        return null;
     }
 
 
