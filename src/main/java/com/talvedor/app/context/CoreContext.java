@@ -120,7 +120,8 @@ public final class CoreContext extends AppContext implements AppEventNotify {
         USER_DE_ROOT_DIR = ensureDirExists(new File(DATA_DIR, "user_de"));
         // externalDir is the parent of the external cache directory, so per-user trees sit beside
         // cache, e.g. .../Android/data/<host>/0/<plugin>.
-        externalDir = context.getExternalCacheDir().getParentFile();
+        File externalCacheDir = context.getExternalCacheDir();
+        externalDir = externalCacheDir != null ? externalCacheDir.getParentFile() : null;
     }
 
     public static File getPluginAppDir(String pluginPackageName) {
@@ -203,7 +204,7 @@ public final class CoreContext extends AppContext implements AppEventNotify {
                 externalAppDir = new File(replace + "/data/" + packageName + "/" + pluginUserId + "/" + pluginPkgName);
                 FileUtils.deleteRecursively(externalAppDir);
 
-                externalAppDir = new File(replace + "/madia/" + packageName + "/" + pluginUserId + "/" + pluginPkgName);
+                externalAppDir = new File(replace + "/media/" + packageName + "/" + pluginUserId + "/" + pluginPkgName);
                 FileUtils.deleteRecursively(externalAppDir);
 
                 externalAppDir = new File(replace + "/obb/" + packageName + "/" + pluginUserId + "/" + pluginPkgName);
@@ -426,21 +427,26 @@ public final class CoreContext extends AppContext implements AppEventNotify {
         if (file.exists()) {
             try {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                int available = fileInputStream.available();
-                byte[] bytes = new byte[available];
-                fileInputStream.read(bytes);
                 Parcel parcel = Parcel.obtain();
-                parcel.unmarshall(bytes, 0, available);
-                parcel.setDataPosition(0);
-                int version = parcel.readInt();
-                if (version != previous) {
-                    LogX.logError("config", "readconfig version erro  (" + version + " ,　" + previous + ") read type: " + cls);
-                    return null;
+                try {
+                    int available = fileInputStream.available();
+                    byte[] bytes = new byte[available];
+                    fileInputStream.read(bytes);
+                    parcel.unmarshall(bytes, 0, available);
+                    parcel.setDataPosition(0);
+                    int version = parcel.readInt();
+                    if (version != previous) {
+                        LogX.logError("config", "readconfig version erro  (" + version + " ,　" + previous + ") read type: " + cls);
+                        return null;
+                    }
+                    Constructor<T> constructor = cls.getConstructor(new Class[]{Parcel.class});
+                    T t = constructor.newInstance(parcel);
+                    LogX.logStart("saveConfig readConfig" + file.getAbsolutePath() + "  " + t);
+                    return t;
+                } finally {
+                    parcel.recycle();
+                    fileInputStream.close();
                 }
-                Constructor<T> constructor = cls.getConstructor(new Class[]{Parcel.class});
-                T t = constructor.newInstance(parcel);
-                LogX.logStart("saveConfig readConfig" + file.getAbsolutePath() + "  " + t);
-                return t;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -723,7 +729,7 @@ public final class CoreContext extends AppContext implements AppEventNotify {
 
     /**
      * time is an attempt count, not milliseconds. There are about 100 ms per failed attempt, so 30
-     * waits up to roughly 3 s. The client is released after a successful call.
+     * waits up to roughly 3 s. The client is released after the call.
      */
     public Bundle callProviderByAuthority(String authority, String method, String key, Bundle bundle, int time) {
         ContentProviderClient client = acquireProviderClient(authority, time);
@@ -731,10 +737,13 @@ public final class CoreContext extends AppContext implements AppEventNotify {
         try {
             if (client != null) {
                 call = client.call(method, key, bundle);
-                client.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.release();
+            }
         }
         return call;
     }
