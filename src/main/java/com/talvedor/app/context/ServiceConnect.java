@@ -92,6 +92,8 @@ public class ServiceConnect implements ServiceConnection {
                             this.wait(100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return bundle;
                         } finally {
                             pendingWaiters.decrementAndGet();
                         }
