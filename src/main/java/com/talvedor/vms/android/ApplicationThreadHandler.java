@@ -224,9 +224,9 @@ public class ApplicationThreadHandler {
     for (Object providerClientRecord : providerList) {
       IInterface IInterface = ProviderClientRecord.mProvider.get(providerClientRecord);
       Object holder = ProviderClientRecord.mHolder.get(providerClientRecord);
-      // A null holder returns from the whole method, so records after it stay unwrapped.
+      // A record with a null holder is skipped, and the records after it are still wrapped.
       if (holder == null) {
-        return;
+        continue;
       }
       // Checked per record, so when unsupported every remaining record is skipped.
       if (!ContentProviderHandler.hasProviderInfo()) {
@@ -278,7 +278,7 @@ public class ApplicationThreadHandler {
     // The result is delivered only if the token maps to a live Activity.
     if (activity != null) {
       Object activityThread = getActivityThread();
-      sendActivityResult.call(activityThread, who, resultWhere, requestCode, intent, resultCode);
+      sendActivityResult.call(activityThread, who, resultWhere, requestCode, resultCode, intent);
     }
   }
 
