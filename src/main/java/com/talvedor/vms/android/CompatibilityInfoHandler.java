@@ -65,7 +65,7 @@ public class CompatibilityInfoHandler {
     public volatile static RefMethod<Void> setCompatibilityInfo;
 
     public static void logInit() {
-      Log.e("init", "DisplayAdjustments: " + CompatibilityInfoHandler.PROTO);
+      Log.e("init", "DisplayAdjustments: " + DisplayAdjustments.Class);
     }
   }
 
