@@ -6,6 +6,7 @@ import com.talvedor.vms.base.ClassTypeDesc;
 import com.talvedor.vms.base.RefClass;
 import com.talvedor.vms.base.RefMethod;
 
+import java.io.Closeable;
 import java.io.File;
 
 /**
@@ -36,14 +37,22 @@ public class NativeLibraryHandler {
      * helper's result code. Returns -1 when no handle is created or any step throws.
      */
     public static int copyNativeBinaries(File apkPath, File sharedLibraryDir, String abi) {
+        Object handle = null;
         try {
-            Object handle = Handle.create.callStatic(apkPath);
+            handle = Handle.create.callStatic(apkPath);
             if (handle == null) {
                 return -1;
             }
             return copyNativeBinaries.callStatic(handle, sharedLibraryDir, abi);
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (handle instanceof Closeable) {
+                try {
+                    ((Closeable) handle).close();
+                } catch (Throwable ignored) {
+                }
+            }
         }
         return -1;
     }
