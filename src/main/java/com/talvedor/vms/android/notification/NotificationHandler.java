@@ -124,8 +124,9 @@ public class NotificationHandler {
             NotificationRef.mChannelId.set(notification, Constants.DEFAULT_CHANNEL);
         }
         try {
-            if (!fixNotification(cc,  notification) &&
-                    !fixNotification(cc,  notification.publicVersion)) {
+            boolean fixedMain = fixNotification(cc,  notification);
+            boolean fixedPublic = fixNotification(cc,  notification.publicVersion);
+            if (!fixedMain && !fixedPublic) {
                 return false;
             }
         } catch (Throwable th) {
