@@ -5,6 +5,7 @@ import android.util.Log;
 import com.talvedor.app.context.CoreContext;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -94,6 +95,17 @@ public abstract class BaseInvocationHandler<T, K extends BaseInvocationHandler> 
         } catch (Exception e) {
             Log.e(TAG, "invoke faild: " + method.getName() + "　args name: "+ joinArgs(args), e);
             e.printStackTrace();
+            // What the target threw reaches the caller when the method may throw it; anything
+            // else still ends in null.
+            Throwable cause = e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e;
+            if (cause instanceof RuntimeException || cause instanceof Error) {
+                throw cause;
+            }
+            for (Class<?> type : method.getExceptionTypes()) {
+                if (type.isInstance(cause)) {
+                    throw cause;
+                }
+            }
         } finally {
             // The context returns to this thread's pool on every path, including early returns.
             releaseCallContext(callContext);
