@@ -197,7 +197,7 @@ public class DockerIntent {
 
 
     private static void applyWebViewSuffix() {
-        if (webViewSuffixSet) {
+        if (!webViewSuffixSet) {
             if (Build.VERSION.SDK_INT >= 28) {
                 String appName = CoreContext.getInstance().getProcessName();
                 WebView.setDataDirectorySuffix(appName);
