@@ -28,6 +28,7 @@ public class GmsHandler extends BaseProviderHook {
                 Cursor cursor = (Cursor) ret;
 
                 // after a failure the scan goes on from the next row
+                int lastFailed = -2;
                 while (true) {
                     try {
                         while (cursor.moveToNext()) {
@@ -51,12 +52,15 @@ public class GmsHandler extends BaseProviderHook {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        continue;
+                        if (cursor.getPosition() != lastFailed) {
+                            lastFailed = cursor.getPosition();
+                            continue;
+                        }
                     }
 
-                    // Once every row has been scanned, the cursor is left on its first row before
-                    // it is returned.
-                    cursor.moveToFirst();
+                    // Once every row has been scanned, the cursor is put back before its first row
+                    // before it is returned.
+                    cursor.moveToPosition(-1);
                     return cursor;
                 }
             }
