@@ -256,7 +256,7 @@ public final class PathResolve {
             split = parent.lastIndexOf("/");
         }
         if (target != null) {
-            return path.replace(parent, target);
+            return target + path.substring(parent.length());
         }
         return path;
     }
