@@ -174,7 +174,7 @@ public class ActivityHook extends CommonActivityHook {
             if (componentName != null && c.isBlockedPackage(componentName.getPackageName())) {
                 if (c.checkPermissionForPackage(componentName.getClassName(), "P") != -1) {
                     // the proxy intent's type holds "package/class/originalType"
-                    String[] strs = recentTaskInfo.baseIntent.getType().split("/");
+                    String[] strs = recentTaskInfo.baseIntent.getType().split("/", 3);
                     ComponentName cm = new ComponentName(strs[0], strs[1]);
                     try {
                         // The literal "null" in the type means the original intent had no type.
