@@ -85,7 +85,7 @@ public final class AppProcess {
             put("x86", new String[]{"x86"});
             put("mips", new String[]{"mips"});
             put("arm64-v8a", new String[]{"arm64-v8a", "armeabi-v7a", "armeabi"});
-            put("x86_64", new String[]{"x86"});
+            put("x86_64", new String[]{"x86_64", "x86"});
             put("mips64", new String[]{"mips"});
         }
     };
@@ -188,16 +188,20 @@ public final class AppProcess {
      * get() would deadlock. A failed task stays cached, so every later call rethrows the same
      * failure wrapped in IllegalStateException.
      */
-    public synchronized Application bootstrap(String packageName, String processName) {
-        FutureTask<Application> bootstrapTask = this.bootstrapTask;
-        if (bootstrapTask == null) {
-            Log.e(TAG, " bootstrap " + processName + "   " + coreContext.getPluginName() + "   " + coreContext.getContextName() + "　id: " + Process.myPid());
-            bootstrapTask = this.bootstrapTask = new FutureTask<>(new MakeApplication(packageName, processName));
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                getMainHandler().post(bootstrapTask);
-            } else {
-                bootstrapTask.run();
+    public Application bootstrap(String packageName, String processName) {
+        FutureTask<Application> bootstrapTask;
+        synchronized (this) {
+            bootstrapTask = this.bootstrapTask;
+            if (bootstrapTask == null) {
+                Log.e(TAG, " bootstrap " + processName + "   " + coreContext.getPluginName() + "   " + coreContext.getContextName() + "　id: " + Process.myPid());
+                bootstrapTask = this.bootstrapTask = new FutureTask<>(new MakeApplication(packageName, processName));
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    getMainHandler().post(bootstrapTask);
+                }
             }
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            bootstrapTask.run();
         }
         try {
             return bootstrapTask.get();
@@ -350,6 +354,7 @@ public final class AppProcess {
             instance.onCreate();
             return instance;
         } catch (Exception e) {
+            Log.e(TAG, "createService failed " + serviceInfo.name, e);
             return null;
         }
     }
@@ -388,7 +393,7 @@ public final class AppProcess {
             // A null process name falls back to the package name.
             processName = processName == null ? packageName : processName;
             Binder.clearCallingIdentity();
-            coreContext.setUid(bindContext.getApplicationInfo().targetSdkVersion);
+            coreContext.setUid(bindContext.getApplicationInfo().uid);
             try {
                 long time = System.currentTimeMillis();
                 ApplicationThreadHandler.clearInitialApplication();
