@@ -58,7 +58,11 @@ public class JobProcess {
 
 
     public void removeJob(int appId, int jobId) {
+        DockerJobInfo info = jobStore.getJob(appId, jobId);
         jobStore.removeJob(appId, jobId);
+        if (info != null) {
+            scheduler.cancel(info.getStoreId());
+        }
     }
 
     /**
