@@ -217,14 +217,14 @@ public class BroadcastManager {
                 DockerIntent.stripActionPrefix(intent);
             }
             if (wrappedReceiver != null) {
-                // The wrapped receiver gets the async result and can keep it, but it is finished
-                // as soon as onReceive returns.
+                // The wrapped receiver gets the async result and can keep it with goAsync;
+                // otherwise it is finished as soon as onReceive returns.
                 PendingResult result = goAsync();
                 if (result != null) {
                     BroadcastReceiverHandler.setPendingResult(wrappedReceiver, result);
                 }
                 wrappedReceiver.onReceive(context, intent);
-                if (result != null) {
+                if (result != null && BroadcastReceiverHandler.getPendingResult(wrappedReceiver) != null) {
                     result.finish();
                 }
             } else {
