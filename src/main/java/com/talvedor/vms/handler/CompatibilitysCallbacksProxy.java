@@ -54,8 +54,18 @@ public class CompatibilitysCallbacksProxy {
                     }
                 }
             }
-            // Exceptions from the target come back wrapped in InvocationTargetException.
-            return method.invoke(target, args);
+            // Exceptions from the target come back wrapped in InvocationTargetException and are
+            // rethrown as the original exception.
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw MethodProxy.<RuntimeException>rethrow(e.getCause());
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+            throw (T) t;
         }
     }
 }
