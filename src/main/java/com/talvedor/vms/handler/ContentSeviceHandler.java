@@ -114,8 +114,8 @@ public class ContentSeviceHandler extends DockerSystemApi {
         }
 
 
-        // The result is that of the last URI. Each URI of a disabled provider forwards the whole
-        // unchanged call once.
+        // The result is that of the last URI. Each URI of a disabled provider is forwarded to the
+        // system on its own.
         Object result = null;
         for (int i = 0; i < uris.size(); i++) {
             Uri uri = uris.get(i);
@@ -135,6 +135,9 @@ public class ContentSeviceHandler extends DockerSystemApi {
                 notifyChange2(uri, contentObserver, syncToNetwork, isSelf, h.getToken());
                 result = 0;
             } else {
+                if (h.isArgOfType(0, Uri[].class)) {
+                    h.setArg(0, new Uri[]{uri});
+                }
                 result = h.callOriginal();
             }
         }
