@@ -88,7 +88,7 @@ public class JobProxy extends IJobCallback.Stub implements ServiceConnection {
             // Cleared first so acknowledge messages arriving afterwards are dropped. The finally
             // block always stops the job and releases the proxy, even when the report fails.
             started = false;
-            callback.jobFinished(jobInfo.jobId, false);
+            callback.jobFinished(getJobId(), false);
         } catch (RemoteException e) {
             e.printStackTrace();
         } finally {
