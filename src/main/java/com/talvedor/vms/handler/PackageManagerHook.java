@@ -97,12 +97,12 @@ public class PackageManagerHook extends DockerSystemApi {
         if (pkgName.equals(cc.getPluginName())) {
             ApplicationInfo applicationInfo = DockerApi.getApplicationInfo(pkgName, 0L, cc.getVersionCode());
             if (applicationInfo != null) {
-                File userDataDir = new File(applicationInfo.dataDir);
+                File userDataDir = new File(applicationInfo.dataDir, "cache");
                 FileUtils.deleteRecursively(userDataDir);
                 // Each directory is recreated empty right after deletion, so the app still has a
-                // data directory to write into.
+                // cache directory to write into.
                 userDataDir.mkdirs();
-                File deviceDataDir = new File(applicationInfo.deviceProtectedDataDir);
+                File deviceDataDir = new File(applicationInfo.deviceProtectedDataDir, "cache");
                 FileUtils.deleteRecursively(deviceDataDir);
                 deviceDataDir.mkdirs();
                 if (observer != null) {
@@ -118,13 +118,20 @@ public class PackageManagerHook extends DockerSystemApi {
     @MethodDesc("deletePackage")
     public static Object deletePackage(CallContext cc) throws Throwable {
         String pkgName = (String) cc.getArg(0);
-        // Failures from uninstallPackage or the observer are swallowed, so the caller always gets
-        // 0. The observer is only told when uninstallPackage returns normally.
+        // Failures from the observer are swallowed, so the caller always gets 0. A failed
+        // uninstallPackage is reported to the observer with an internal error code.
+        int returnCode = 0;
+        String msg = "done.";
         try {
             uninstallApp(pkgName);
+        } catch (Throwable e) {
+            returnCode = -1; // PackageManager.DELETE_FAILED_INTERNAL_ERROR
+            msg = String.valueOf(e);
+        }
+        try {
             IPackageDeleteObserver2 observer = (IPackageDeleteObserver2) cc.getArg(1);
             if (observer != null) {
-                observer.onPackageDeleted(pkgName, 0, "done.");
+                observer.onPackageDeleted(pkgName, returnCode, msg);
             }
         } catch (Throwable e) {
         }
@@ -393,7 +400,7 @@ public class PackageManagerHook extends DockerSystemApi {
             return cc.invokeMethod();
         }
         long flag = cc.getLongArg(1);
-        int userId = 0;
+        int userId = cc.getVersionCode();
         ActivityInfo ri = getReceiverInfo2(componentName, flag, userId);
         if (ri != null) {
             return ri;
