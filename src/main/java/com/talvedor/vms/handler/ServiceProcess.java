@@ -109,14 +109,18 @@ public class ServiceProcess {
             return null;
         }
 
-        // The record is created before the lookups below, so a failed bind can still leave an
-        // empty record in serviceRecords.
+        // The record is created before the lookups below; a failed lookup or load discards it
+        // again while it is still empty.
         ServiceRecord serviceRecord = getOrCreateServiceRecord(directIntent.component, true);
 
         ServiceInfo serviceInfo = SystemService.getPackageManager().getServiceInfo(directIntent.component, 0L, directIntent.userId);
-        if (serviceInfo == null) return null;
+        if (serviceInfo == null) {
+            discardIfUnloaded(serviceRecord);
+            return null;
+        }
 
         if (!serviceRecord.ensureServiceLoaded(serviceInfo, directIntent.userId)) {
+            discardIfUnloaded(serviceRecord);
             return null;
         }
         intent.setExtrasClassLoader(appProcess.getBindContext().getClassLoader());
@@ -155,14 +159,16 @@ public class ServiceProcess {
 
         ServiceInfo serviceInfo = SystemService.getPackageManager().getServiceInfo(directIntent.component, 0L, directIntent.userId);
         if (serviceInfo == null) {
+            discardIfUnloaded(serviceRecord);
             return 2;
         }
         if (!serviceRecord.ensureServiceLoaded(serviceInfo, directIntent.userId)) {
+            discardIfUnloaded(serviceRecord);
             return 2;
         }
         intent.setExtrasClassLoader(appProcess.getBindContext().getClassLoader());
-        // onStartCommand receives serviceRecord.startId + 1; the stored startId field is not
-        // changed here.
+        // onStartCommand receives serviceRecord.startId + 1, which startCommand stores as the new
+        // startId.
         int startMode = serviceRecord.startCommand(dockerIntent.intent, flags, serviceRecord.startId);
         // START_STICKY_COMPATIBILITY is reported as START_REDELIVER_INTENT
         return startMode == 1 ? 3 : startMode;
@@ -256,6 +262,14 @@ public class ServiceProcess {
             }
         }
         return serviceRecord;
+    }
+
+    private void discardIfUnloaded(ServiceRecord serviceRecord) {
+        synchronized (serviceRecord) {
+            if (serviceRecord.boundService == null) {
+                serviceRecords.remove(serviceRecord.service, serviceRecord);
+            }
+        }
     }
 
 
@@ -400,7 +414,8 @@ public class ServiceProcess {
             intent.setExtrasClassLoader(boundService.getClassLoader());
             this.lastActivityTime = SystemClock.uptimeMillis();
             this.started = true;
-            return boundService.onStartCommand(intent, i, i2 + 1);
+            this.startId = i2 + 1;
+            return boundService.onStartCommand(intent, i, this.startId);
         }
 
         /**
@@ -417,6 +432,7 @@ public class ServiceProcess {
                 synchronized (record) {
                     if (record.intent.filterEquals(intent)) {
                         if (record.removeConnection(connection)) {
+                            connectionCallbackList.unregister(connection);
                             // onUnbind fires only when the last connection of this binding goes
                             // away, and not twice in a row.
                             if (record.needsUnbind()) {
@@ -438,7 +454,7 @@ public class ServiceProcess {
          * With force, startId must be -1 or equal the stored startId; any other id leaves the
          * service running.
          */
-        public void stopIfUnused(int startId, boolean force) {
+        public synchronized void stopIfUnused(int startId, boolean force) {
             if (force) {
                 if (startId == -1 || startId == this.startId) {
                     this.started = false;
