@@ -130,7 +130,7 @@ public class DAccount implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flags) {
+    public synchronized void writeToParcel(Parcel dest, int flags) {
         // Order must match the Parcel constructor. Each map is written as a count followed by
         // key/value string pairs.
         dest.writeInt(userId);
