@@ -249,6 +249,7 @@ public final class DockerContentService implements MinaPackageInstallManager.Pac
     }
 
     private void notifyStatusObservers(int userId, int flags) {
+        synchronized (this.observersByUser) {
         Map<ISyncStatusObserver, Integer> observers = this.observersByUser.get(userId);
         if (null != observers) {
             Iterator iterators = observers.entrySet().iterator();
@@ -269,6 +270,7 @@ public final class DockerContentService implements MinaPackageInstallManager.Pac
                 }
             }
 
+        }
         }
     }
 
@@ -493,7 +495,7 @@ public final class DockerContentService implements MinaPackageInstallManager.Pac
 
         while (iterator.hasNext()) {
             ActiveSyncContext context = (ActiveSyncContext) iterator.next();
-            if (context.appId == token.getDockerId()) {
+            if (context.appId == token.getAppId()) {
                 result.add(context.syncInfo);
             }
         }
@@ -529,16 +531,17 @@ public final class DockerContentService implements MinaPackageInstallManager.Pac
         List<DockerSyncRecord> oldRecords = new ArrayList<>();
         Map<SyncRecordKey, DockerSyncRecord> recordsByUser = this.syncStore.getAllRecords().get(userId);
         if (recordsByUser != null) {
-            for (DockerSyncRecord record : recordsByUser.values()) {
-                if (dp.getAppId() == context.getAppIdForUid(record.appId)) {
-                    oldRecords.add(record);
-                }
-            }
             synchronized (recordsByUser) {
+                for (DockerSyncRecord record : recordsByUser.values()) {
+                    if (dp.getAppId() == context.getAppIdForUid(record.appId)) {
+                        oldRecords.add(record);
+                    }
+                }
                 // Matches are collected first and removed afterwards under the map lock. removeAll
                 // on values() deletes every entry whose record is in the list.
                 recordsByUser.values().removeAll(oldRecords);
             }
+            persistSyncState();
         }
     }
 
@@ -715,9 +718,10 @@ public final class DockerContentService implements MinaPackageInstallManager.Pac
         public void clearSync() {
             this.unbindService();
             activeSyncs.remove(this);
-            // Discard a start still queued for this context, then trigger a new pass so waiting
-            // requests can use the freed slot.
+            // Discard a start or cancel still queued for this context, then trigger a new pass so
+            // waiting requests can use the freed slot.
             workHandler.removeMessages(MSG_START_SYNC, this);
+            workHandler.removeMessages(MSG_CANCEL_SYNC, this);
             workHandler.sendEmptyMessage(MSG_RUN_SYNCS);
         }
 
