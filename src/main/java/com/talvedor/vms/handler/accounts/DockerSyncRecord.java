@@ -31,6 +31,10 @@ public class DockerSyncRecord implements Parcelable {
     public long requestTime;
     public final ArrayList<Bundle> pendingRequests = new ArrayList<>();
     public final ArrayList<PeriodicSync> periodicRequests = new ArrayList<>();
+    /**
+     * The delay last asked of a waiting request in getSyncExtras; not saved.
+     */
+    private long requestDelayMs;
 
     public DockerSyncRecord(int appId, Account account, String authority) {
         this.appId = appId;
@@ -198,6 +202,7 @@ public class DockerSyncRecord implements Parcelable {
      * due or the record isn't syncable.
      */
     public synchronized Bundle getSyncExtras(SyncAdapterType type, long now, long delayMs) {
+        requestDelayMs = delayMs;
         if (syncable == 0) {
             return null;
         }
@@ -222,7 +227,7 @@ public class DockerSyncRecord implements Parcelable {
     public synchronized long getNextDelay(long now, long current) {
         long next = current;
         if (!pendingRequests.isEmpty()) {
-            next = Math.min(next, Math.max(0, requestTime - now));
+            next = Math.min(next, Math.max(0, requestTime + requestDelayMs - now));
         }
         for (PeriodicSync sync : periodicRequests) {
             next = Math.min(next, Math.max(0, lastSyncTime + sync.period * 1000L - now));
