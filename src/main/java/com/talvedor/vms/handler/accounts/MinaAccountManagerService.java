@@ -957,7 +957,7 @@ public class MinaAccountManagerService extends IAccountManager.Stub implements N
         }
 
         public synchronized boolean matchesToken(int dockerId, String accountType, String token) {
-            return this.dockerId == dockerId && authTokenType.equals(accountType) && authToken.equals(token);
+            return this.dockerId == dockerId && account.type.equals(accountType) && authToken.equals(token);
         }
 
         public synchronized boolean isSameRecord(Object obj) {
@@ -991,6 +991,11 @@ public class MinaAccountManagerService extends IAccountManager.Stub implements N
             result = 31 * result + authTokenType.hashCode();
             result = 31 * result + packageName.hashCode();
             return result;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            return isSameRecord(obj);
         }
     }
 
