@@ -449,8 +449,8 @@ class ComponentManager extends IActivityManager.Stub implements NameInfo, MinaAc
 
     /**
      * Reuses a matching task when one exists and is not fully finishing; otherwise it starts a
-     * plain new launch. Returns 0 on success and -1 only when the plain launch could not start a
-     * process.
+     * plain new launch. Returns 0 on success and -1 when the target process could not be
+     * started.
      */
     int startActivityInternal(int userId, Intent intent, ActivityInfo targetActivityInfo, IBinder resultTo, Bundle options, String resultWho, int requestCode, int secondId) {
         // Stale tasks are pruned first so that the lookups below never return dead records.
@@ -572,6 +572,8 @@ class ComponentManager extends IActivityManager.Stub implements NameInfo, MinaAc
             Intent realIntent = prepareIntent(userId, oldActivity, intent, targetActivityInfo, secondId);
             if (realIntent != null) {
                 realIntent.addFlags(intentFlags);
+            } else {
+                return -1;
             }
 
             // Outside the caller's task, the top activity of the target task starts it.
