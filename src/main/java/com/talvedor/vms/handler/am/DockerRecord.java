@@ -199,6 +199,9 @@ final class DockerRecord extends AppContext implements ServiceConnection, IBinde
             this.exited.set(true);
             configuring.set(false);
             this.startTask = null;
+            if (providerClient != null) {
+                providerClient.release();
+            }
             providerClient = null;
         }
 
@@ -312,6 +315,7 @@ final class DockerRecord extends AppContext implements ServiceConnection, IBinde
             Log.e(TAG, "startProcess process startProcess ok " + startTask);
         } catch (ExecutionException e) {
             e.printStackTrace();
+            markExited();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
