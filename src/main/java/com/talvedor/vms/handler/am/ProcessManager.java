@@ -377,7 +377,7 @@ public class ProcessManager implements EventProcess<Void>, DockerRecord.ProcessS
         DockerRecord record = processMap.get(info.processName, accountUid);
         if (record != null) {
             if (record.isExited()) {
-                record.resetExited();
+                releaseRecord(record);
                 if (!startRecord(record)) {
                     return null;
                 }
@@ -427,8 +427,13 @@ public class ProcessManager implements EventProcess<Void>, DockerRecord.ProcessS
             cache = cachedRecords;
         }
 
-        if (cache.size() > 0) {
-            DockerRecord record = cache.remove(0);
+        DockerRecord record = null;
+        synchronized (lock) {
+            if (cache.size() > 0) {
+                record = cache.remove(0);
+            }
+        }
+        if (record != null) {
 
             record.startProcess();
             this.removeProcess(record);
@@ -578,7 +583,7 @@ public class ProcessManager implements EventProcess<Void>, DockerRecord.ProcessS
             // clears it from all three indexes. Returns -1 otherwise.
             int retry = 10;
             while (retry-- > 0) {
-                Long records = recordsByTime.firstKey();
+                Long records = recordsByTime.isEmpty() ? null : recordsByTime.firstKey();
                 if (records != null) {
                     DockerRecord removeRecord = recordsByTime.get(records);
                     if (removeRecord != null && removeRecord.isExited()) {
