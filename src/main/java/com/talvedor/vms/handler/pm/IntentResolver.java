@@ -474,8 +474,8 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
     }
 
     public List<R> queryIntentInternal(Intent f, String str, boolean z, int i) {
-        // This replaces any resolveFlags stored by queryIntent with just that single bit.
-        resolveFlags = z ? 65536L : 0;
+        // This sets or clears that single bit, keeping any other resolveFlags stored by queryIntent.
+        resolveFlags = z ? (resolveFlags | 65536L) : (resolveFlags & ~65536L);
         String scheme = f.getScheme();
         ArrayList<R> arrayList = new ArrayList<>();
         F[] infoArr = null;
