@@ -155,6 +155,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
             final PendingResult result = goAsync();
             String action = intent.getAction();
             if (action == null || intent.getData() == null || intent.getData().getSchemeSpecificPart() == null) {
+                result.finish();
                 return;
             }
             String packageName = intent.getData().getSchemeSpecificPart();
@@ -162,6 +163,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
             // Broadcasts for packages missing from the table, or whose isInstalled() is false, are
             // ignored.
             if (pkg == null || !pkg.isInstalled()) {
+                result.finish();
                 return;
             }
             // Every virtual process of the package is killed in all users (-1) before reinstalling
@@ -174,6 +176,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
                     e.printStackTrace();
                 }
                 if (newHostAppInfo == null) {
+                    result.finish();
                     return;
                 }
                 processManager.killProcesses(packageName, -1);
@@ -559,6 +562,9 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
         }
         DockerPackage pkg11 = getPackage(pkg1);
         DockerPackage pkg22 = getPackage(pkg2);
+        if (pkg11 == null && pkg22 == null) {
+            return PackageManager.SIGNATURE_UNKNOWN_PACKAGE;
+        }
         if (pkg11 == null && pkg22 != null) {
             return PackageManager.SIGNATURE_NO_MATCH;
         }
@@ -761,7 +767,10 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
     public String getNameForUid(int uid) {
         // The uid is reduced to an app id, which is the key of packagesById.
         int appId = context.getAppIdForUid(uid);
-        DockerPackage pkg = packagesById.get(appId);
+        DockerPackage pkg;
+        synchronized (this) {
+            pkg = packagesById.get(appId);
+        }
         return pkg != null ? pkg.getPackageName2() : null;
     }
 
