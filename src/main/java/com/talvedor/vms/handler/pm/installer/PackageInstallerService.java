@@ -135,7 +135,7 @@ public class PackageInstallerService extends IPackageInstaller.Stub {
         }
     }
 
-    private void notifyCallbacks(int sessionId, boolean created) {
+    private synchronized void notifyCallbacks(int sessionId, boolean created) {
         int n = callbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
             try {
@@ -150,7 +150,7 @@ public class PackageInstallerService extends IPackageInstaller.Stub {
         callbacks.finishBroadcast();
     }
 
-    private void notifyFinished(int sessionId) {
+    private synchronized void notifyFinished(int sessionId) {
         int n = callbacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
             try {
