@@ -710,16 +710,20 @@ public class DockerPackage extends PackageConfig implements Parcelable {
                 Service service = this.services.get(i);
                 XmlResourceParser parser = getXmlMetadata(resources, service.metaData, "android.content.SyncAdapter");
                 if (parser != null) {
-                    AttributeSet allAttributes = Xml.asAttributeSet(parser);
-                    int type;
-                    // skip to the first start tag or the end of the document
-                    while ((type = parser.next()) != 1 && type != 2) { }
-                    if ("sync-adapter".equals(parser.getName())) {
-                        SyncAdapterType sync = RHandler.parseSyncAdapterType(resources, allAttributes);
-                        if (sync != null) {
-                            String key = sync.accountType + "/" + sync.authority;
-                            syncAdapters.put(key, new SyncAdapterInfo(sync, service.info, this));
+                    try {
+                        AttributeSet allAttributes = Xml.asAttributeSet(parser);
+                        int type;
+                        // skip to the first start tag or the end of the document
+                        while ((type = parser.next()) != 1 && type != 2) { }
+                        if ("sync-adapter".equals(parser.getName())) {
+                            SyncAdapterType sync = RHandler.parseSyncAdapterType(resources, allAttributes);
+                            if (sync != null) {
+                                String key = sync.accountType + "/" + sync.authority;
+                                syncAdapters.put(key, new SyncAdapterInfo(sync, service.info, this));
+                            }
                         }
+                    } finally {
+                        parser.close();
                     }
                 }
             } catch (Exception e) {
@@ -735,19 +739,23 @@ public class DockerPackage extends PackageConfig implements Parcelable {
                 Service service = this.services.get(i);
                 XmlResourceParser parser = getXmlMetadata(resources, service.metaData, "android.accounts.AccountAuthenticator");
                 if (parser != null) {
-                    AttributeSet allAttributes = Xml.asAttributeSet(parser);
-                    int eventType;
-                    // Unlike sync adapters, the whole document is scanned, and every
-                    // "account-authenticator" tag is used, keyed by account type. Later entries
-                    // with the same type overwrite earlier ones.
-                    while ((eventType = parser.next()) != 1) {
-                        if ("account-authenticator".equals(parser.getName())) {
-                            AuthenticatorDescription desc = RHandler.parseAuthenticatorDescription(resources, service.info.packageName, allAttributes);
-                            if (desc != null) {
-                                authenticators.put(desc.type, new DockerPackage.AuthenticatorInfo(desc, service.info, this));
-                                LogX.logStart("AccountManager dockerPackage: append " + service.info);
+                    try {
+                        AttributeSet allAttributes = Xml.asAttributeSet(parser);
+                        int eventType;
+                        // Unlike sync adapters, the whole document is scanned, and every
+                        // "account-authenticator" start tag is used, keyed by account type. Later
+                        // entries with the same type overwrite earlier ones.
+                        while ((eventType = parser.next()) != 1) {
+                            if (eventType == 2 && "account-authenticator".equals(parser.getName())) {
+                                AuthenticatorDescription desc = RHandler.parseAuthenticatorDescription(resources, service.info.packageName, allAttributes);
+                                if (desc != null) {
+                                    authenticators.put(desc.type, new DockerPackage.AuthenticatorInfo(desc, service.info, this));
+                                    LogX.logStart("AccountManager dockerPackage: append " + service.info);
+                                }
                             }
                         }
+                    } finally {
+                        parser.close();
                     }
                 }
             } catch (Exception e) {
