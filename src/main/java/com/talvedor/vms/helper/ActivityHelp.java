@@ -77,14 +77,8 @@ public class ActivityHelp {
         if ((flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
             emit.append("FLAG_ACTIVITY_REORDER_TO_FRONT | ");
         }
-        if ((flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
-            emit.append("FLAG_ACTIVITY_REORDER_TO_FRONT | ");
-        }
         if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
             emit.append("FLAG_ACTIVITY_SINGLE_TOP | ");
-        }
-        if ((flags & Intent.FLAG_ACTIVITY_MULTIPLE_TASK) != 0) {
-            emit.append("FLAG_ACTIVITY_MULTIPLE_TASK | ");
         }
         if ((flags & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
             emit.append("FLAG_ACTIVITY_FORWARD_RESULT | ");
