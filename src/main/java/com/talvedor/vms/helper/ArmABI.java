@@ -43,8 +43,10 @@ public class ArmABI {
      * set, which isAbiMissing reads as "no native code".
      */
     public static Set<String> getLibAbis(String zipFile) {
+        ZipFile zip = null;
         try {
-            Enumeration entries = new ZipFile(zipFile).entries();
+            zip = new ZipFile(zipFile);
+            Enumeration entries = zip.entries();
             Set<String> abis = new HashSet<String>();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
@@ -59,6 +61,13 @@ public class ArmABI {
         } catch (Exception e) {
             e.printStackTrace();
             return Collections.emptySet();
+        } finally {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
