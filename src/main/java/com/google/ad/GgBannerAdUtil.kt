@@ -61,13 +61,18 @@ object GgBannerAdUtil {
 
         val adRequest = AdRequest.Builder().build()
 
+        // Banners left in the same container by earlier calls are destroyed and removed first.
+        for (i in adContainer.childCount - 1 downTo 0) {
+            val oldAdView = adContainer.getChildAt(i) as? AdView ?: continue
+            oldAdView.destroy()
+            adContainer.removeView(oldAdView)
+        }
         val adView = AdView(activity)
         // Size and unit id must both be set before loadAd.
         adView.adSize = createAdaptiveSize(activity, adContainer)
         adView.adUnitId = adId
         adView.loadAd(adRequest)
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Each call adds another AdView
-        // and never clears the container.
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         adContainer.addView(adView, -1, -2)
 
         GoogleAdUtils.logError("$adType onStartLoad")
