@@ -7,13 +7,15 @@ import android.widget.Toast;
 
 public class AppManager {
 
-    private static AppManager instance;
+    private static volatile AppManager instance;
     private static Context appContext;
 
     public static AppManager getInstance() {
         if (instance == null) {
             synchronized (AppManager.class) {
-                instance = new AppManager();
+                if (instance == null) {
+                    instance = new AppManager();
+                }
             }
         }
         return instance;
