@@ -20,7 +20,7 @@ public class DockerJobStore implements Parcelable {
 
     public static final int TYPE_ID = 1;
 
-    private static DockerJobStore instance;
+    private static volatile DockerJobStore instance;
     private CoreContext context;
     private SparseArray<HashMap<Integer, DockerJobInfo>> jobsByApp = new SparseArray<>();
     private ConcurrentHashMap<Integer, DockerJobInfo> jobsByStoreId = new ConcurrentHashMap<>();

@@ -24,7 +24,7 @@ import java.util.List;
 public class JobProcess {
 
     public static final int TYPE_ID = 1;
-    private static JobProcess instance;
+    private static volatile JobProcess instance;
     private final ComponentName workService;
     private final JobScheduler scheduler;
     private final DockerJobStore jobStore;
