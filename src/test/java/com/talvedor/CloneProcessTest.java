@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J16 and the engine in a clone's process: a device model is picked for the clone from the tools
+ * The engine in a clone's process: a device model is picked for the clone from the tools
  * tab; the clone, launched through DockerApi, is configured in its slot process by the engine's
  * START and CONFIG_APP; there Build carries the model and the hooked services answer for the clone
  * and its docker user. Robolectric's own package, account and content managers answer from their

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J23 after the store: a purchase is stored before it is consumed; with no store to consume it
+ * After the store: a purchase is stored before it is consumed; with no store to consume it
  * nothing is delivered; a consumed order is handed to the server check at the next restore and,
  * once verified, never again.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1: the first-run agreement, from the launcher by the user's taps.
+ * The first-run agreement, from the launcher by the user's taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterActivityTest {

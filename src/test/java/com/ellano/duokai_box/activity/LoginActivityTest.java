@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * J21: the sign-in screen, opened as its callers open it, leads to phone sign-in.
+ * The sign-in screen, opened as its callers open it, leads to phone sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

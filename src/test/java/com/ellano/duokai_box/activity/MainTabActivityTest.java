@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J2: the start-up config and the guest id against the backend stand-in on loopback, and the
+ * The start-up config and the guest id against the backend stand-in on loopback, and the
  * non-VIP splash ad, from the launcher of an agreed install.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Phone sign-in (J21): a malformed number is refused, the SMS code arrives, a wrong code fails, the right one signs in. */
+/** Phone sign-in: a malformed number is refused, the SMS code arrives, a wrong code fails, the right one signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneActivityTest {
     @Rule

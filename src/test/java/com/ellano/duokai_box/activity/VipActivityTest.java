@@ -43,7 +43,7 @@ import java.util.Collections;
 import stubs.backend.BackendServer;
 
 /**
- * J23: signed in, the VIP screen lists the server's goods; buying creates a server order, the store
+ * Signed in, the VIP screen lists the server's goods; buying creates a server order, the store
  * can't be reached and the user stays non-VIP; a purchase the test hands to the billing listener is
  * refused by the server until the store records its token as paid, then verified and makes the user
  * VIP, and the home screen's ads go.

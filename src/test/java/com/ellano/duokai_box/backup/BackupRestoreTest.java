@@ -49,7 +49,7 @@ import java.util.Collections;
 import stubs.backend.BackendServer;
 
 /**
- * J17: from the tools tab's backup entry, a clone's data folder is backed up to a 7z archive in the
+ * From the tools tab's backup entry, a clone's data folder is backed up to a 7z archive in the
  * backup folder and restored from it; with no archive the restore list stays empty.
  */
 @RunWith(RobolectricTestRunner.class)

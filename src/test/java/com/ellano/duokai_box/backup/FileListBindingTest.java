@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The file browser's list (J31) as LookFileActivity builds it: BaseAdapter over file_layout rows,
+ * The file browser's list as LookFileActivity builds it: BaseAdapter over file_layout rows,
  * bound through the data binding mapper; each row shows its file's name and a tap selects it.
  */
 @RunWith(RobolectricTestRunner.class)

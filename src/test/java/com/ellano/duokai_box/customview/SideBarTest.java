@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J4's letter index: sliding over the bar reports each new letter once (top "↑", then "热",
+ * The add-app list's letter index: sliding over the bar reports each new letter once (top "↑", then "热",
  * A..Z, "#" at the bottom) and shows it in the dialog text until the finger lifts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15, from the tools tab: a location entered for a clone reaches the provider row the clone reads, the clone's row
+ * From the tools tab: a location entered for a clone reaches the provider row the clone reads, the clone's row
  * (home-grid badge) and its engine config; a latitude outside -90..90 is refused; clearing removes it.
  */
 @RunWith(RobolectricTestRunner.class)

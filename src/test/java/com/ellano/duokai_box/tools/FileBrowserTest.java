@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J31: Me -> Settings -> five taps on the title open the file browser, which lists the app's data folder and opens a folder. */
+/** Me -> Settings -> five taps on the title open the file browser, which lists the app's data folder and opens a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FileBrowserTest {
     @Rule

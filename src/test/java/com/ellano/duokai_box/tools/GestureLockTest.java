@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 /**
- * J13: tools tab -> app lock -> master switch -> the pattern is set in GestureLockPop; a clone is
+ * Tools tab -> app lock -> master switch -> the pattern is set in GestureLockPop; a clone is
  * locked; at the box's next start, tapping it on the home grid asks for the pattern (SettingLockActivity): a wrong one is
  * refused, the right one launches the clone; switching the lock off unlocks every clone.
  */

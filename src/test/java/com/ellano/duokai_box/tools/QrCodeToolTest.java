@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J29: tools tab -> QR code -> text entered -> the saved JPEG decodes (ZXing) to that text; empty text is refused. */
+/** Tools tab -> QR code -> text entered -> the saved JPEG decodes (ZXing) to that text; empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeToolTest {
     @Rule

@@ -38,7 +38,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /**
- * J28: a tools-tab link served by the backend stand-in is hit and opens in CommonWebActivity; the
+ * A tools-tab link served by the backend stand-in is hit and opens in CommonWebActivity; the
  * "taobao" entry opens TaoActivity, whose page's APK link is downloaded from loopback and handed to
  * the installer once installs are allowed.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J14: long press on a clone -> voice changer -> a preset saved: the clone's row keeps it and the
+ * Long press on a clone -> voice changer -> a preset saved: the clone's row keeps it and the
  * pitch is in HookAudioProvider where the clone's EventLister reads it (its query, as the clone's
  * own context makes it).
  */

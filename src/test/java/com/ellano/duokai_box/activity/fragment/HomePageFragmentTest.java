@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Collections;
 
 /**
- * J6: a tap on a clone in the home grid launches it in the box; for a non-VIP user the reward ad
+ * A tap on a clone in the home grid launches it in the box; for a non-VIP user the reward ad
  * comes first, finds no fill, and the launch goes on.
  */
 @RunWith(RobolectricTestRunner.class)

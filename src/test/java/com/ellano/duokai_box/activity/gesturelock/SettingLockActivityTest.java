@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The gesture lock (J13): a pattern drawn twice is set; then a wrong one is refused and the right one unlocks. */
+/** The gesture lock: a pattern drawn twice is set; then a wrong one is refused and the right one unlocks. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLockActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import stubs.backend.BackendServer;
 
 /**
- * J24: signed in against the backend stand-in, a pay account is bound, a withdrawal above the
+ * Signed in against the backend stand-in, a pay account is bound, a withdrawal above the
  * balance is refused and one within it is accepted and listed; the coin detail pages.
  */
 @RunWith(RobolectricTestRunner.class)
