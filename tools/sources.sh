@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Copies src/main/java into the build's source folder, less the first-commit files listed in
-# tools/not-built.txt (those that don't compile yet; the list only ever shrinks).
+# tools/not-built.txt (classes that android-all already has).
 #   sources.sh <basedir> <out>
 set -euo pipefail
 base=$1 out=$2
