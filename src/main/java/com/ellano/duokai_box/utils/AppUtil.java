@@ -33,7 +33,7 @@ public class AppUtil {
      * Drawable to bitmap: a BitmapDrawable gives its own bitmap, any other drawable is drawn at
      * its intrinsic size (1x1 at least).
      */
-    public static Bitmap o(Drawable drawable) {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
@@ -49,7 +49,7 @@ public class AppUtil {
     /**
      * The drawable of an image file, or null when the file can't be read as one.
      */
-    public static Drawable c(String path) {
+    public static Drawable loadDrawable(String path) {
         return Drawable.createFromPath(path);
     }
 
@@ -61,7 +61,7 @@ public class AppUtil {
         File file = new File(FileUtils.getIconDir(), "icon_" + System.currentTimeMillis() + ".png");
         boolean saved = false;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            saved = o(drawable).compress(Bitmap.CompressFormat.PNG, 100, out);
+            saved = drawableToBitmap(drawable).compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -114,7 +114,7 @@ public class DockerAppData {
             icon = info.loadIcon(pm);
 
             //保存icon到文件
-            Bitmap bitmap = AppUtil.o(icon);
+            Bitmap bitmap = AppUtil.drawableToBitmap(icon);
             saveIconToFile(bitmap);
 
         } catch (Throwable e) {
@@ -131,7 +131,7 @@ public class DockerAppData {
     }
 
     /**
-     * Fallback order: decode the file; then AppUtil.c on the path, kept only with a positive
+     * Fallback order: decode the file; then AppUtil.loadDrawable on the path, kept only with a positive
      * intrinsic width; then reload from the app info, which also rewrites the icon file and
      * changes iconPath.
      */
@@ -142,7 +142,7 @@ public class DockerAppData {
             return;
         }
         if (iconPath1 != null) {
-            this.icon = AppUtil.c(iconPath1);
+            this.icon = AppUtil.loadDrawable(iconPath1);
             if (this.icon != null && icon.getIntrinsicWidth() > 0) {
                 return;
             }
