@@ -125,8 +125,8 @@ public class MainTabActivity extends BaseActivity {
     }
 
     private void selectTab(int position) {
-        tab.n(position);
-        tab.j(position);    }
+        tab.hideMsg(position);
+        tab.updateTabSelection(position);    }
 
     /**
      * Call once only: tabEntities is appended to without clearing, while fragments is rebuilt from
@@ -210,8 +210,8 @@ public class MainTabActivity extends BaseActivity {
 
         // onCreate passes false, so this tab adjustment is skipped there.
         if (isJudge) {
-           tab.w(1,-1);
-           tab.t(1,-10.0F,0.0F);
+           tab.showMsg(1,-1);
+           tab.setMsgMargin(1,-10.0F,0.0F);
         }
 
         syncDockerApps();

@@ -22,8 +22,6 @@ import java.util.List;
 /**
  * The main screen's bottom tabs: icon and title per tab (selected tab in the app's colour with
  * its selected icon) and a badge (MsgView, set through MyUnreadMsgUtils) over each tab.
- * The short names are the calls MainTabActivity makes: n hides a tab's badge, j shows a tab as
- * selected, w shows a badge, t moves a badge.
  */
 public class MyCommonTabLayout extends LinearLayout {
     private static final int SELECTED_COLOR = Color.parseColor("#01c9ae");
@@ -56,7 +54,7 @@ public class MyCommonTabLayout extends LinearLayout {
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             tabViews.add(tab);
         }
-        j(currentTab);
+        updateTabSelection(currentTab);
     }
 
     private View createTab(TabEntity entity) {
@@ -110,7 +108,7 @@ public class MyCommonTabLayout extends LinearLayout {
 
     public void setCurrentTab(int position) {
         currentTab = position;
-        j(position);
+        updateTabSelection(position);
     }
 
     public int getCurrentTab() {
@@ -127,7 +125,7 @@ public class MyCommonTabLayout extends LinearLayout {
     /**
      * Hides the badge of the tab at position.
      */
-    public void n(int position) {
+    public void hideMsg(int position) {
         MsgView msg = msgViewAt(position);
         if (msg != null) {
             msg.setVisibility(GONE);
@@ -138,7 +136,7 @@ public class MyCommonTabLayout extends LinearLayout {
      * Shows the tab at position as the selected one: its selected icon and the app colour; the
      * others unselected.
      */
-    public void j(int position) {
+    public void updateTabSelection(int position) {
         for (int i = 0; i < tabViews.size(); i++) {
             boolean selected = i == position;
             LinearLayout content = (LinearLayout) ((RelativeLayout) tabViews.get(i)).getChildAt(0);
@@ -153,7 +151,7 @@ public class MyCommonTabLayout extends LinearLayout {
      * Shows the badge of the tab at position: a dot for 0, the "签到红包" label for a negative
      * number, else the count (MyUnreadMsgUtils.setBadgeCount).
      */
-    public void w(int position, int num) {
+    public void showMsg(int position, int num) {
         MsgView msg = msgViewAt(position);
         if (msg != null) {
             MyUnreadMsgUtils.setBadgeCount(msg, num);
@@ -164,7 +162,7 @@ public class MyCommonTabLayout extends LinearLayout {
      * Moves the badge of the tab at position: leftPadding dp from the tab's icon/title block,
      * raised by bottomPadding dp.
      */
-    public void t(int position, float leftPadding, float bottomPadding) {
+    public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
         MsgView msg = msgViewAt(position);
         if (msg != null) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) msg.getLayoutParams();
