@@ -285,7 +285,7 @@ public class ShortCutHelp {
         int userId = context.getVersionCode();
         Drawable drawable = null;
         try {
-            Icon oldIcon = (Icon) RefObject.f(shortcutInfo, "mIcon").d();
+            Icon oldIcon = (Icon) RefObject.of(shortcutInfo, "mIcon").getValue();
             drawable = oldIcon.loadDrawable(tContext);
         } catch (Exception e) {
             PackageManager pm = context.getPackageManager();
@@ -312,7 +312,7 @@ public class ShortCutHelp {
             String id = shortcutInfo.getId().replace(namespace, "");
             Icon icon = null;
             try {
-                icon = (Icon) RefObject.f(shortcutInfo, "mIcon").d();
+                icon = (Icon) RefObject.of(shortcutInfo, "mIcon").getValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -48,10 +48,6 @@ public class RefMethod<T> extends RefExcutable<T> {
     return of(cls, name, params);
   }
 
-  public static <T> RefMethod<T> f(String className, String name, Class<?>... params) {
-    return of(className, name, params);
-  }
-
   @Override
   boolean resolve(String name, Class<?> cls, Class<?>[] param) {
     for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
@@ -161,10 +157,6 @@ public class RefMethod<T> extends RefExcutable<T> {
 
   public T invoke(Object... args) {
     return callStatic(args);
-  }
-
-  public T h() {
-    return callStatic();
   }
 
   public T toInterface(IBinder binder) {

@@ -72,10 +72,6 @@ public class RefObject<T> extends RefField {
     return of(obj, name);
   }
 
-  public static <T> RefObject<T> f(Object obj, String name) {
-    return of(obj, name);
-  }
-
   public T get() {
     return get(obj);
   }
@@ -119,10 +115,6 @@ public class RefObject<T> extends RefField {
 
   public void setValueOf(Object target, T value) {
     set(target, value);
-  }
-
-  public T d() {
-    return get(obj);
   }
 
   public T getObject() {

@@ -12,13 +12,13 @@ public class DebugHelp {
      * nothing is cached yet.
      */
     public static void logActivityClientInstance() {
-        Object sInst = RefMethod.f("android.app.ActivityClient", "getInstance").h();
-        Object kownI = RefObject.f(sInst, "INTERFACE_SINGLETON").d();
-        Object ii = RefObject.f(kownI, "mKnownInstance").d();
-        if (ii != null) {
-            LogX.logStart("newActivity ActivityClient-----------" + ii.getClass());
+        Object activityClient = RefMethod.of("android.app.ActivityClient", "getInstance").callStatic();
+        Object interfaceSingleton = RefObject.of(activityClient, "INTERFACE_SINGLETON").getValue();
+        Object knownInstance = RefObject.of(interfaceSingleton, "mKnownInstance").getValue();
+        if (knownInstance != null) {
+            LogX.logStart("newActivity ActivityClient-----------" + knownInstance.getClass());
         } else {
-            LogX.logStart("newActivity ActivityClient-----------" + ii);
+            LogX.logStart("newActivity ActivityClient-----------" + knownInstance);
         }
     }
 

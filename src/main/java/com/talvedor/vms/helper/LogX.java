@@ -141,7 +141,7 @@ public class LogX {
         // A still-parcelled Bundle's toString shows only its data size. Calling keySet unparcels
         // it, which is a side effect on b, so that the entries can be listed. The output keeps a
         // trailing comma before "]".
-        Object parcelledData = RefObject.f(b, "mParcelledData").d();
+        Object parcelledData = RefObject.of(b, "mParcelledData").getValue();
 
         if (parcelledData != null) {
             StringBuilder sb = new StringBuilder();
