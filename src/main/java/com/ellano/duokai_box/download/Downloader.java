@@ -123,7 +123,7 @@ public class Downloader implements Runnable {
         return false;
     }
 
-    private HttpURLConnection openConnection2(String url, long currentBytes) {
+    private HttpURLConnection openConnection(String url, long currentBytes) {
         try {
             // Every character outside this set is percent-encoded, so an already formed URL keeps
             // its separators and any existing escapes.
@@ -307,7 +307,7 @@ public class Downloader implements Runnable {
         }
 
         long currentBytes = info.getCurrentBytes();
-        HttpURLConnection conn = openConnection2(info.getUrl(), currentBytes);
+        HttpURLConnection conn = openConnection(info.getUrl(), currentBytes);
 
         if (conn != null) {
             conn.setConnectTimeout(CONNECT_TIMEOUT);

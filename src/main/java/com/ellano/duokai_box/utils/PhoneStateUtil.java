@@ -59,7 +59,7 @@ public class PhoneStateUtil {
         return str;
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // Returns null when no WifiManager is available.
         return wifiManager != null ? wifiManager.getConnectionInfo().getMacAddress() : null;

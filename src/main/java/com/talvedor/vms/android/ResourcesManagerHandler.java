@@ -19,7 +19,7 @@ public class ResourcesManagerHandler {
      * takes effect only if that call returns the manager's own Configuration rather than a copy.
      * Throws when either method is unbound.
      */
-    public static void setLocale2(Locale locale) {
+    public static void setLocale(Locale locale) {
         Object instance = getInstance.callStatic();
         Configuration configuration = getConfiguration.call(instance);
         configuration.setLocale(locale);

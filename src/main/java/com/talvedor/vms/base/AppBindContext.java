@@ -46,7 +46,7 @@ public class AppBindContext  extends ContextWrapper{
             // created.
             Locale locale= coreContext.getAppConfig().getLocale();
             if(locale!=null){
-                ResourcesManagerHandler.setLocale2(locale);
+                ResourcesManagerHandler.setLocale(locale);
             }
             return coreContext.createPackageContext(packageName,Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
         } catch (PackageManager.NameNotFoundException e) {

@@ -330,7 +330,7 @@ public class DockerSystemApi extends DockerApi {
 		return DockerSystemApi.getPackageProcess().getAppId(processName);
 	}
 
-	public static IBinder getPackageInstaller2() {
+	public static IBinder getPackageInstallerBinder() {
 		return DockerSystemApi.getPackageManager().getPackageInstaller();
 	}
 

@@ -19,10 +19,10 @@ import java.util.List;
 public class PackageInstallerHook extends DockerSystemApi {
 
     /**
-     * Wraps the binder from getPackageInstaller2 on every call; nothing is cached here.
+     * Wraps the binder from getPackageInstallerBinder on every call; nothing is cached here.
      */
-    public static IPackageInstaller getPackageInstaller3() {
-        return IPackageInstaller.Stub.asInterface(getPackageInstaller2());
+    public static IPackageInstaller getPackageInstaller() {
+        return IPackageInstaller.Stub.asInterface(getPackageInstallerBinder());
     }
 
     /**
@@ -32,7 +32,7 @@ public class PackageInstallerHook extends DockerSystemApi {
      */
     @MethodDesc("abandonSession")
     public static Object abandonSession2(CallContext context) throws RemoteException {
-        getPackageInstaller3().abandonSession(
+        getPackageInstaller().abandonSession(
                 (Integer) context.getArg(0)
         );
         return 0;
@@ -44,7 +44,7 @@ public class PackageInstallerHook extends DockerSystemApi {
         String installerPackageName = (String) context.getArg(1);
         // The caller's token from the call context is passed as the third argument to
         // createSession.
-        return getPackageInstaller3().createSession(params, installerPackageName, context.getToken());
+        return getPackageInstaller().createSession(params, installerPackageName, context.getToken());
     }
 
     @MethodDesc("getAllSessions")
@@ -53,7 +53,7 @@ public class PackageInstallerHook extends DockerSystemApi {
         // through wrapListIfNeeded before being returned.
         int i = (int) context.getArg(0);
 
-        List<PackageInstaller.SessionInfo> sessionInfos = getPackageInstaller3().getAllSessions(i);
+        List<PackageInstaller.SessionInfo> sessionInfos = getPackageInstaller().getAllSessions(i);
         return context.wrapListIfNeeded(sessionInfos);
     }
 
@@ -62,18 +62,18 @@ public class PackageInstallerHook extends DockerSystemApi {
         String packageName = (String) callContext.getArg(0);
         int i = (int) callContext.getArg(1);
 
-        List<PackageInstaller.SessionInfo> sessionInfos = getPackageInstaller3().getMySessions(packageName, i);
+        List<PackageInstaller.SessionInfo> sessionInfos = getPackageInstaller().getMySessions(packageName, i);
         return callContext.wrapListIfNeeded(sessionInfos);
     }
 
     @MethodDesc("getSessionInfo")
     public static Object getSessionInfo2(CallContext context) throws RemoteException {
-        return getPackageInstaller3().getSessionInfo((Integer) context.getArg(0));
+        return getPackageInstaller().getSessionInfo((Integer) context.getArg(0));
     }
 
     @MethodDesc("openSession")
     public static Object openSession2(CallContext context) throws RemoteException {
-        return getPackageInstaller3().openSession((Integer) context.getArg(0));
+        return getPackageInstaller().openSession((Integer) context.getArg(0));
     }
 
 
@@ -82,7 +82,7 @@ public class PackageInstallerHook extends DockerSystemApi {
         IPackageInstallerCallback callback = (IPackageInstallerCallback) context.getArg(0);
         // Only the callback is taken from the caller's arguments. The second value comes from the
         // call context's version code.
-        getPackageInstaller3().registerCallback(callback, context.getVersionCode());
+        getPackageInstaller().registerCallback(callback, context.getVersionCode());
         return 0;
     }
 
@@ -90,14 +90,14 @@ public class PackageInstallerHook extends DockerSystemApi {
     public static Object setPermissionsResult2(CallContext context) throws RemoteException {
         int sessionId = (int) context.getArg(0);
         boolean accepted = (boolean) context.getArg(1);
-        getPackageInstaller3().setPermissionsResult(sessionId, accepted);
+        getPackageInstaller().setPermissionsResult(sessionId, accepted);
         return 0;
     }
 
     @MethodDesc("unregisterCallback")
     public static Object unregisterCallback2(CallContext context) throws RemoteException {
         IPackageInstallerCallback callback = (IPackageInstallerCallback) context.getArg(0);
-        getPackageInstaller3().unregisterCallback(callback);
+        getPackageInstaller().unregisterCallback(callback);
         return 0;
     }
 
@@ -105,7 +105,7 @@ public class PackageInstallerHook extends DockerSystemApi {
     public static Object updateSessionAppIcon2(CallContext context) throws RemoteException {
         int sessionId = (int) context.getArg(0);
         Bitmap appIcon = (Bitmap) context.getArg(1);
-        getPackageInstaller3().updateSessionAppIcon(sessionId, appIcon);
+        getPackageInstaller().updateSessionAppIcon(sessionId, appIcon);
         return 0;
     }
 
@@ -113,7 +113,7 @@ public class PackageInstallerHook extends DockerSystemApi {
     public static Object updateSessionAppLabel2(CallContext context) throws RemoteException {
         int sessionId = (int) context.getArg(0);
         String appLabel = (String) context.getArg(1);
-        getPackageInstaller3().updateSessionAppLabel(sessionId, appLabel);
+        getPackageInstaller().updateSessionAppLabel(sessionId, appLabel);
         return 0;
     }
 }

@@ -76,7 +76,7 @@ public class ProcessManager implements EventProcess<Void>, DockerRecord.ProcessS
     private final MinaPackageInstallManager packageInstallManager;
 
     /**
-     * Both handler threads must be running before start2. start2 dispatches START to this
+     * Both handler threads must be running before start. start dispatches START to this
      * instance, and that posts pre-creation work to workHandler.
      */
     private ProcessManager(CoreContext context) {
@@ -96,7 +96,7 @@ public class ProcessManager implements EventProcess<Void>, DockerRecord.ProcessS
         accountManager = new MinaAccountManagerService(this, context);
         addStartListener(this);
         registerDownloadReceiver(context);
-        start2();
+        start();
 
         Log.e(TAG, "ProcessManager  created");
     }
@@ -339,7 +339,7 @@ public class ProcessManager implements EventProcess<Void>, DockerRecord.ProcessS
     /**
      * This instance is itself a start listener and answers START by requesting pre-creation.
      */
-    public void start2() {
+    public void start() {
         startListeners.dispatchEvent(null, EventType.START);
         Log.e(TAG, "ProcessManager  started");
     }

@@ -433,7 +433,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
     }
 
     private void sendPackageAddedBroadcast(PackageConfig pkg, int dockerId) {
-        sendPackageBroadcast("android.intent.action.PACKAGE_ADDED", pkg.getPackageName2(), dockerId);
+        sendPackageBroadcast("android.intent.action.PACKAGE_ADDED", pkg.getPackageName(), dockerId);
     }
 
     private void sendPackageRemovedBroadcast(String packageName, int dockerId) {
@@ -469,7 +469,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
         DockerPackage pkg = getPackage(packageName);
         Boolean ret = false;
         if (pkg != null) {
-            Log.e(TAG, "unInstallPackage start " + pkg.getPackageName2() + " dockerId: " + userId + "  " + pkg.getUserIds().length);
+            Log.e(TAG, "unInstallPackage start " + pkg.getPackageName() + " dockerId: " + userId + "  " + pkg.getUserIds().length);
             try {
 
                 processManager.killProcesses(packageName, userId);
@@ -747,7 +747,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
         checkUserId(dockerId);
         List<PackageInfo> installInfo = new ArrayList<>(packages.size());
         for (DockerPackage pkg : packages.values()) {
-            PackageInfo info = pkg.getPackageInfo4(flags, dockerId);
+            PackageInfo info = pkg.getPackageInfo(flags, dockerId);
             if (info != null) {
                 installInfo.add(info);
             }
@@ -771,7 +771,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
         synchronized (this) {
             pkg = packagesById.get(appId);
         }
-        return pkg != null ? pkg.getPackageName2() : null;
+        return pkg != null ? pkg.getPackageName() : null;
     }
 
     public DockerPackage getPackage(String name) {
@@ -788,7 +788,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
     public PackageInfo getPackageInfo(String packageName, long flags, int dockerId) {
         checkUserId(dockerId);
         DockerPackage pkg = getPackage(packageName);
-        PackageInfo info = pkg != null ? pkg.getPackageInfo4(flags, dockerId) : null;
+        PackageInfo info = pkg != null ? pkg.getPackageInfo(flags, dockerId) : null;
         return info;
     }
 
@@ -897,7 +897,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
             return -16;
         }
         origPkg.setUserEnabled(userId, true);
-        savePackageCache(origPkg.getPackageName2());
+        savePackageCache(origPkg.getPackageName());
         sendPackageAddedBroadcast(origPkg, userId);
         return userId;
     }
@@ -1039,7 +1039,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
         // once.
         if (pkg != null && pkg.isUserEnabled(userId)) {
             pkg.setUserName(userId, name);
-            savePackageCache(pkg.getPackageName2());
+            savePackageCache(pkg.getPackageName());
             return true;
         }
         return false;

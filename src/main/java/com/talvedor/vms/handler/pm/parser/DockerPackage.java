@@ -151,10 +151,10 @@ public class DockerPackage extends PackageConfig implements Parcelable {
         String apkuri = CoreContext.getInstance().getExternalCacheDir().getAbsolutePath();
         for (int userId : userIds) {
             if (stopped) {
-                DockerApi.copyAppData(getPackageName2(), userId, apkuri);
-                PluginHelper.pasteAppData(userId, getPackageName2(), apkuri, CoreContext.getInstance());
+                DockerApi.copyAppData(getPackageName(), userId, apkuri);
+                PluginHelper.pasteAppData(userId, getPackageName(), apkuri, CoreContext.getInstance());
             } else {
-                PluginHelper.backupAppData(userId, getPackageName2(), CoreContext.getInstance());
+                PluginHelper.backupAppData(userId, getPackageName(), CoreContext.getInstance());
             }
         }
     }
@@ -452,7 +452,7 @@ public class DockerPackage extends PackageConfig implements Parcelable {
      * set and the list is non-empty; otherwise the field stays null. requestedPermissions is
      * filled even without GET_PERMISSIONS.
      */
-    public PackageInfo getPackageInfo4(long flags, int userId) {
+    public PackageInfo getPackageInfo(long flags, int userId) {
         if (!matchesFlags(userId, flags)) {
             return null;
         }

@@ -98,7 +98,7 @@ public class PackageConfig {
         installTime = old.installTime;
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return packageName;
     }
 
