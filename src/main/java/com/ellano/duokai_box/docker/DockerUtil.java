@@ -173,28 +173,28 @@ public class DockerUtil {
      * them.
      */
     private static int compareApps(AddAppInfo o1, AddAppInfo o2) {
-        String l1 = o1.getLetters();
-        String l2 = o2.getLetters();
-        if (l1.equals(HOT_LABEL) && l2.equals(HOT_LABEL)) {
+        String letters1 = o1.getLetters();
+        String letters2 = o2.getLetters();
+        if (letters1.equals(HOT_LABEL) && letters2.equals(HOT_LABEL)) {
             return 0;
         }
-        if (l1.equals(HOT_LABEL)) {
+        if (letters1.equals(HOT_LABEL)) {
             return -1;
         }
-        if (l2.equals(HOT_LABEL)) {
+        if (letters2.equals(HOT_LABEL)) {
             return 1;
         }
-        if (l1.equals(l2)) {
+        if (letters1.equals(letters2)) {
             return 0;
         }
-        if (l1.equals("@") || l2.equals("#")) {
+        if (letters1.equals("@") || letters2.equals("#")) {
             return -1;
         }
-        if (l1.equals("#") || l2.equals("@")) {
+        if (letters1.equals("#") || letters2.equals("@")) {
             return 1;
         }
         // 否则按照首字母的顺序排序
-        return l1.compareTo(l2);
+        return letters1.compareTo(letters2);
     }
 
     private void notifyInstallListener(InstallInfo installInfo) {

@@ -77,8 +77,8 @@ public class HookSystemServerBinder implements IBinder {
     }
 
     @Override
-    public boolean transact(int i, Parcel parcel, Parcel parcel1, int i1) throws RemoteException {
-        return binder.transact(i, parcel, parcel1, i1);
+    public boolean transact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        return binder.transact(code, data, reply, flags);
     }
 
     @Override

@@ -410,12 +410,12 @@ public class ServiceProcess {
             boundService = null;
         }
 
-        public synchronized int startCommand(Intent intent, int i, int i2) {
+        public synchronized int startCommand(Intent intent, int flags, int lastStartId) {
             intent.setExtrasClassLoader(boundService.getClassLoader());
             this.lastActivityTime = SystemClock.uptimeMillis();
             this.started = true;
-            this.startId = i2 + 1;
-            return boundService.onStartCommand(intent, i, this.startId);
+            this.startId = lastStartId + 1;
+            return boundService.onStartCommand(intent, flags, this.startId);
         }
 
         /**

@@ -52,9 +52,9 @@ public class HookAudioProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         String tableName = getTableName(uri);
-        return database.query(tableName, strings, s, strings1, null, null, s1, null);
+        return database.query(tableName, projection, selection, selectionArgs, null, null, sortOrder, null);
     }
 
     @Nullable
