@@ -45,18 +45,18 @@ public class PhoneStateUtil {
      */
     public static String getUuid(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("sysCacheMap", 0);
-        String str = null;
+        String uuid = null;
         if (sharedPreferences != null) {
-            str = sharedPreferences.getString("uuid", "");
+            uuid = sharedPreferences.getString("uuid", "");
         }
-        if (str.isEmpty()) {
-            str = UUID.randomUUID().toString();
+        if (uuid.isEmpty()) {
+            uuid = UUID.randomUUID().toString();
             SharedPreferences.Editor edit = context.getSharedPreferences("sysCacheMap", 0).edit();
-            edit.putString("uuid", str);
+            edit.putString("uuid", uuid);
             edit.commit();
         }
-        Log.e("getDeviceId : ", "getUUID : " + str);
-        return str;
+        Log.e("getDeviceId : ", "getUUID : " + uuid);
+        return uuid;
     }
 
     public static String getMacAddress(Context context) {

@@ -47,12 +47,12 @@ public class UserViewModel extends AndroidViewModel {
                     instance = new UserViewModel(MyApplication.getInstance());
                     SharedPreferences sharedPreferences = MyApplication.getAppContext()
                             .getSharedPreferences("user", Context.MODE_PRIVATE);
-                    String u = sharedPreferences.getString("u", null);
+                    String userJson = sharedPreferences.getString("u", null);
                     UserInfo info;
-                    if (TextUtils.isEmpty(u)) {
+                    if (TextUtils.isEmpty(userJson)) {
                         info = new UserInfo();
                     } else {
-                        info = gson.fromJson(u, UserInfo.class);
+                        info = gson.fromJson(userJson, UserInfo.class);
                     }
                     instance.setValue(instance.getUserInfo(), info);
                 }
@@ -69,11 +69,11 @@ public class UserViewModel extends AndroidViewModel {
     public static boolean isVip() {
         SharedPreferences sharedPreferences = MyApplication.getAppContext()
                 .getSharedPreferences("user", Context.MODE_PRIVATE);
-        String u = sharedPreferences.getString("u", null);
-        if (TextUtils.isEmpty(u)) {
+        String userJson = sharedPreferences.getString("u", null);
+        if (TextUtils.isEmpty(userJson)) {
             return false;
         } else {
-            UserInfo userInfo = gson.fromJson(u, UserInfo.class);
+            UserInfo userInfo = gson.fromJson(userJson, UserInfo.class);
             return userInfo.isVip();
         }
     }
