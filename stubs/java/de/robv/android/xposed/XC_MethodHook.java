@@ -1,24 +1,25 @@
 // Stand-in for de.robv.android.xposed.XC_MethodHook (Xposed API, not served; a method-hooking runtime can't run on
-// a JVM). Hooks are accepted by XposedHelpers/XposedBridge and never called here. f = after the method, h = before.
+// a JVM). Hooks are accepted by XposedHelpers/XposedBridge and never called here. afterHookedMethod runs after the
+// method, beforeHookedMethod before.
 package de.robv.android.xposed;
 
 import java.lang.reflect.Member;
 
 public abstract class XC_MethodHook {
-    protected void f(MethodHookParam param) throws Throwable {
+    protected void afterHookedMethod(MethodHookParam param) throws Throwable {
     }
 
-    protected void h(MethodHookParam param) throws Throwable {
+    protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
     }
 
     public static class MethodHookParam {
         /** The hooked method or constructor. */
-        public Member c;
+        public Member method;
         public Object[] args;
         private Object result;
 
         /** The method's result. */
-        public Object d() {
+        public Object getResult() {
             return result;
         }
 

@@ -55,7 +55,7 @@ public class BaseHook {
             params[i] = args[i];
         }
         params[args.length] = new MethodHook(MethodHook.AFTER, TAG);
-        XposedHelpers.m(cls, method, params);
+        XposedHelpers.findAndHookMethod(cls, method, params);
     }
 
 }

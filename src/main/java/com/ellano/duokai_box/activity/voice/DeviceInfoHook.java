@@ -21,9 +21,9 @@ public class DeviceInfoHook {
      */
     static XC_MethodHook afterLogHook = new XC_MethodHook() {
         @Override
-        protected void f(MethodHookParam param) throws Throwable {
-            super.f(param);
-            Log.w(TAG, "afterHookedMethod: " + param.c + " args : " + argsToString(param.args) + " return " + param.d());
+        protected void afterHookedMethod(MethodHookParam param) throws Throwable {
+            super.afterHookedMethod(param);
+            Log.w(TAG, "afterHookedMethod: " + param.method + " args : " + argsToString(param.args) + " return " + param.getResult());
         }
     };
 
@@ -42,7 +42,7 @@ public class DeviceInfoHook {
         }
         params[args.length] = afterLogHook;
 
-        XposedHelpers.m(cls, method, params);
+        XposedHelpers.findAndHookMethod(cls, method, params);
 
     }
 

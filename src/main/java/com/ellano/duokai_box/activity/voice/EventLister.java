@@ -94,15 +94,15 @@ public class EventLister implements AppEventNotify {
      */
     private void hookAudioRecord() {
         //hook with the buffer have three arguments
-        XposedHelpers.m(AudioRecord.class, "read", byte[].class, int.class, int.class, new XC_MethodHook() {
+        XposedHelpers.findAndHookMethod(AudioRecord.class, "read", byte[].class, int.class, int.class, new XC_MethodHook() {
             @Override
-            protected void f(MethodHookParam param) throws Throwable {
+            protected void afterHookedMethod(MethodHookParam param) throws Throwable {
                 Object[] args = param.args;
                 byte[] audioData = (byte[]) args[0];
                 if (args.length == 3) {
                     // result is the byte count actually read, so result / 2 samples are fed.
                     // sizeInBytes of 0 or 1 flushes instead.
-                    int result = (int) param.d();
+                    int result = (int) param.getResult();
                     int sizeInBytes = (int) param.args[2];
 
                     if (sizeInBytes / 2 > 0) {
@@ -119,12 +119,12 @@ public class EventLister implements AppEventNotify {
                         param.setResult(bytes.length);
                     }
                 }
-                super.f(param);
+                super.afterHookedMethod(param);
             }
         });
-        XposedHelpers.m(AudioRecord.class, "read", ByteBuffer.class, int.class, new XC_MethodHook() {
+        XposedHelpers.findAndHookMethod(AudioRecord.class, "read", ByteBuffer.class, int.class, new XC_MethodHook() {
             @Override
-            protected void f(MethodHookParam param) throws Throwable {
+            protected void afterHookedMethod(MethodHookParam param) throws Throwable {
                 Object[] args = param.args;
                 Object firstArg = args[0];
                 // flip() sets the limit to the old position and the position to 0, so only bytes
@@ -142,12 +142,12 @@ public class EventLister implements AppEventNotify {
                         ByteUtil.transferRemaining(bufAfter, (ByteBuffer) param.args[0]);
                     }
                 }
-                super.f(param);
+                super.afterHookedMethod(param);
             }
         });
-        XposedHelpers.m(AudioRecord.class, "read", short[].class, int.class, int.class, new XC_MethodHook() {
+        XposedHelpers.findAndHookMethod(AudioRecord.class, "read", short[].class, int.class, int.class, new XC_MethodHook() {
             @Override
-            protected void f(MethodHookParam param) throws Throwable {
+            protected void afterHookedMethod(MethodHookParam param) throws Throwable {
                 // Processed samples are written straight back into the caller's array. The return
                 // value changes only if at least one sample came out.
                 Object[] args = param.args;
@@ -166,7 +166,7 @@ public class EventLister implements AppEventNotify {
                     }
                 }
 
-                super.f(param);
+                super.afterHookedMethod(param);
             }
         });
     }
@@ -245,7 +245,7 @@ public class EventLister implements AppEventNotify {
             soundTouch.setChannelCount(1);
             // default rate; the constructor hooks below replace it with the recorder's real rate
             soundTouch.setSampleRateHz(16000);
-            XposedHelpers.k(
+            XposedHelpers.findAndHookConstructor(
                 AudioRecord.class,
                 AudioAttributes.class,
                 AudioFormat.class,
@@ -254,16 +254,16 @@ public class EventLister implements AppEventNotify {
                 new XC_MethodHook() {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    protected void f(MethodHookParam param) throws Throwable {
+                    protected void afterHookedMethod(MethodHookParam param) throws Throwable {
                         // In this constructor index 1 is the AudioFormat, whose sample rate
                         // replaces the default.
                         AudioFormat audioFormat = (AudioFormat) param.args[1];
                         soundTouch.setSampleRateHz(audioFormat.getSampleRate());
-                        super.f(param);
+                        super.afterHookedMethod(param);
                     }
                 }
             );
-            XposedHelpers.k(
+            XposedHelpers.findAndHookConstructor(
                 AudioRecord.class,
                 int.class,
                 int.class,
@@ -272,11 +272,11 @@ public class EventLister implements AppEventNotify {
                 int.class,
                 new XC_MethodHook() {
                     @Override
-                    protected void f(MethodHookParam param) throws Throwable {
+                    protected void afterHookedMethod(MethodHookParam param) throws Throwable {
                         // In the five-int constructor index 1 is sampleRateInHz.
                         int sampleRateInHz = (int) param.args[1];
                         soundTouch.setSampleRateHz(sampleRateInHz);
-                        super.f(param);
+                        super.afterHookedMethod(param);
                     }
                 }
             );

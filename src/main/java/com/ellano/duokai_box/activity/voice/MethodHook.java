@@ -27,18 +27,18 @@ public class MethodHook extends XC_MethodHook {
     }
 
     @Override
-    protected void f(XC_MethodHook.MethodHookParam param) throws Throwable {
+    protected void afterHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
         if ((flags & AFTER) == AFTER) {
             // The RuntimeException is never thrown; it is passed to the log only to print the call
             // stack.
-            Log.e(tag, "afterHookedMethod: " + param.c + " args : " + BaseHook.argsToString(param.args) + " return " + param.d(), new RuntimeException());
+            Log.e(tag, "afterHookedMethod: " + param.method + " args : " + BaseHook.argsToString(param.args) + " return " + param.getResult(), new RuntimeException());
         }
     }
 
     @Override
-    protected void h(XC_MethodHook.MethodHookParam param) throws Throwable {
+    protected void beforeHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
         if ((flags & BEFORE) == 1) {
-            Log.e(tag, "beforeHookedMethod: " + param.c + " args : " + BaseHook.argsToString(param.args), new RuntimeException());
+            Log.e(tag, "beforeHookedMethod: " + param.method + " args : " + BaseHook.argsToString(param.args), new RuntimeException());
         }
     }
 }
