@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity implements DownloadModel.Downl
         }
 
         AuthUI.getInstance()
-                .e(this)
+                .delete(this)
                 .addOnCompleteListener(this::onDeleteAccountComplete);
     }
 
@@ -252,7 +252,7 @@ public class SettingActivity extends BaseActivity implements DownloadModel.Downl
                 signOutLocally();
                 if (user != null)
                     AuthUI.getInstance()
-                            .r(this);
+                            .signOut(this);
             }
 
         }

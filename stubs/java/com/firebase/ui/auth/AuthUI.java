@@ -1,5 +1,5 @@
-// Stand-in for com.firebase.ui.auth.AuthUI (FirebaseUI Auth, not served): deleting the account (e) and signing out
-// (r) both end the stand-in FirebaseAuth session; the accounts themselves live on the project's own server.
+// Stand-in for com.firebase.ui.auth.AuthUI (FirebaseUI Auth, not served): deleting the account (delete) and signing
+// out (signOut) both end the stand-in FirebaseAuth session; the accounts themselves live on the project's own server.
 package com.firebase.ui.auth;
 
 import android.content.Context;
@@ -16,13 +16,13 @@ public class AuthUI {
     }
 
     /** Deletes the signed-in user. */
-    public Task<Void> e(Context context) {
+    public Task<Void> delete(Context context) {
         FirebaseAuth.getInstance().signOut();
         return Tasks.forResult(null);
     }
 
     /** Signs out. */
-    public Task<Void> r(Context context) {
+    public Task<Void> signOut(Context context) {
         FirebaseAuth.getInstance().signOut();
         return Tasks.forResult(null);
     }
