@@ -1,6 +1,6 @@
-// Stand-in for com.muugi.shortcut.core.ShortcutV2 (muugi shortcut library, not served): ShortcutV2.h() is the
-// single instance; p(ctx) opens the settings screen where the home-screen shortcut permission is switched (MIUI's
-// permission editor there, the app's details screen elsewhere).
+// Stand-in for com.muugi.shortcut.core.ShortcutV2 (muugi shortcut library, not served): ShortcutV2.get() is the
+// single instance; setting(ctx) opens the settings screen where the home-screen shortcut permission is switched
+// (MIUI's permission editor there, the app's details screen elsewhere).
 package com.muugi.shortcut.core;
 
 import android.app.Activity;
@@ -14,11 +14,11 @@ import android.provider.Settings;
 public class ShortcutV2 {
     private static final ShortcutV2 INSTANCE = new ShortcutV2();
 
-    public static ShortcutV2 h() {
+    public static ShortcutV2 get() {
         return INSTANCE;
     }
 
-    public void p(Context context) {
+    public void setting(Context context) {
         if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
             Intent miui = new Intent("miui.intent.action.APP_PERM_EDITOR")
                     .putExtra("extra_pkgname", context.getPackageName());

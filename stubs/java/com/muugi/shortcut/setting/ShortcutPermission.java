@@ -1,5 +1,5 @@
 // Stand-in for com.muugi.shortcut.setting.ShortcutPermission (muugi shortcut library, not served): whether this
-// app may put shortcuts on the home screen. a(ctx) answers 0 granted, -1 denied, 1 ask each time, 2 unknown.
+// app may put shortcuts on the home screen. check(ctx) answers 0 granted, -1 denied, 1 ask each time, 2 unknown.
 // MIUI keeps its own switch (app op 10017); elsewhere the launcher's support for pinned shortcuts decides.
 package com.muugi.shortcut.setting;
 
@@ -20,7 +20,7 @@ public class ShortcutPermission {
     private static final int OP_MIUI_INSTALL_SHORTCUT = 10017;
     private static final int MODE_MIUI_ASK = 5;
 
-    public static int a(Context context) {
+    public static int check(Context context) {
         if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
             try {
                 AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

@@ -254,7 +254,7 @@ public class MineFragment extends BaseFragment {
         super.onResume();
         // Read again on every resume so the label follows changes made while away. Codes -1 to 2
         // each select a label; any other code keeps the go_setting default.
-        int permissionState = ShortcutPermission.a(getActivity());
+        int permissionState = ShortcutPermission.check(getActivity());
         String permissionStr = getString(R.string.go_setting);
         switch (permissionState) {
             case -1:
@@ -322,7 +322,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.btn_fjfs:
                 if (TimeUtils.canClick()) {
-                    ShortcutV2.h().p(getActivity());
+                    ShortcutV2.get().setting(getActivity());
                 }
 
                 break;

@@ -415,7 +415,7 @@ public class CustomActionSheetDialog extends BottomBaseDialog<CustomActionSheetD
             // the row whose text equals R.string.add_shortcut.
             if (tvtype.getText().toString().equals(addShortcut)) {
                 llQx.setVisibility(View.VISIBLE);
-                ShortcutPermission.a(context);
+                ShortcutPermission.check(context);
             } else {
                 llQx.setVisibility(View.GONE);
             }

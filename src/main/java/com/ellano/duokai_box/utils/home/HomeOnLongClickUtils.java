@@ -220,7 +220,7 @@ public class HomeOnLongClickUtils {
 
     private void createShortcut() {
         if (TimeUtils.isClickAllowed()) {
-            ShortcutV2.h().p(context);
+            ShortcutV2.get().setting(context);
             dismissActionDialog();
         }
     }
