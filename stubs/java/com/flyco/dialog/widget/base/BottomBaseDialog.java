@@ -1,6 +1,7 @@
 // Stand-in for com.flyco.dialog.widget.base.BottomBaseDialog (FlycoDialog, not served): a dialog at the bottom of
 // the screen whose content the subclass builds (onCreateView) and fills just before it shows (setUiBeforShow); it
-// slides up when shown. u(scale) sets its width as a share of the screen width, y(ms) the slide's duration.
+// slides up when shown. widthScale(scale) sets its width as a share of the screen width, innerAnimDuration(ms) the
+// slide's duration.
 package com.flyco.dialog.widget.base;
 
 import android.app.Dialog;
@@ -37,13 +38,13 @@ public abstract class BottomBaseDialog<T extends BottomBaseDialog<T>> extends Di
     }
 
     @SuppressWarnings("unchecked")
-    public T u(float widthScale) {
+    public T widthScale(float widthScale) {
         this.widthScale = widthScale;
         return (T) this;
     }
 
     @SuppressWarnings("unchecked")
-    public T y(long duration) {
+    public T innerAnimDuration(long duration) {
         this.animDuration = duration;
         return (T) this;
     }

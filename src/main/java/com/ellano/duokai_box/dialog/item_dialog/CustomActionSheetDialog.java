@@ -120,7 +120,7 @@ public class CustomActionSheetDialog extends BottomBaseDialog<CustomActionSheetD
      * Sets up the stagger animation played on the list rows when they first appear.
      */
     private void initAnimation() {
-        u(0.95f);
+        widthScale(0.95f);
 
         // list items slide up from below one after another
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,

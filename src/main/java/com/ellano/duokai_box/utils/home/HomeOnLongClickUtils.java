@@ -130,7 +130,7 @@ public class HomeOnLongClickUtils {
         List<HomeLongItemInfo> listView = buildActionItems(isBlackMode);
         actionDialog = new CustomActionSheetDialog(context, listView, appData.getUserId(), dockerAppData.getVoicePos(), null);
         actionDialog.setShowTitle(false);
-        actionDialog.setItemTextColor(ContextCompat.getColor(context, R.color.color_4a4a4a)).y(200L).show();
+        actionDialog.setItemTextColor(ContextCompat.getColor(context, R.color.color_4a4a4a)).innerAnimDuration(200L).show();
         actionDialog.setOnQxItemClickListener(this::createShortcut);
         actionDialog.setOnItemClickListener(((parent, view, position, id) -> onItemSelected(listView, parent, view, position, id)));
     }
