@@ -1,5 +1,5 @@
 // Stand-in for com.youth.banner.Banner (youth banner 1.x, not served): a paging banner over a ViewPager. The
-// callers only listen to its page changes and release it (J) when their view goes away.
+// callers only listen to its page changes and release it (releaseBanner) when their view goes away.
 package com.youth.banner;
 
 import android.content.Context;
@@ -35,6 +35,6 @@ public class Banner extends FrameLayout {
     }
 
     /** Releases the banner. Pages turn only under the user's finger here, so no timer is left to stop. */
-    public void J() {
+    public void releaseBanner() {
     }
 }

@@ -656,7 +656,7 @@ public class HomePageFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (banner != null) {
-            banner.J();
+            banner.releaseBanner();
         }
         // Drops the pending login tip so the dialog does not open after the view is gone.
         if (handler != null) {
