@@ -70,7 +70,7 @@ public class GestureLockViewGroup extends View {
     }
 
     /** Allows retryTimes wrong attempts, then tells the listener. */
-    public void l(int retryTimes, GestureUnmatchedExceedListener listener) {
+    public void setGestureUnmatchedExceedListener(int retryTimes, GestureUnmatchedExceedListener listener) {
         this.retryLimit = true;
         this.tryTimes = retryTimes;
         this.unmatchedExceedListener = listener;
@@ -81,12 +81,12 @@ public class GestureLockViewGroup extends View {
     }
 
     /** Whether a pattern is saved. */
-    public boolean g() {
+    public boolean isSetPassword() {
         return password != null;
     }
 
     /** Removes the saved pattern: the next drawings set a new one. */
-    public void h() {
+    public void removePassword() {
         prefs.edit().remove(KEY_PASSWORD).apply();
         password = null;
         settingMode = true;
@@ -94,15 +94,15 @@ public class GestureLockViewGroup extends View {
     }
 
     /** Clears the drawn pattern (after a wrong attempt). */
-    public void i() {
+    public void reset() {
         chosen.clear();
         drawing = false;
         error = false;
     }
 
     /** Clears the drawn pattern and redraws the view. */
-    public void j() {
-        i();
+    public void resetView() {
+        reset();
         invalidate();
     }
 
@@ -113,7 +113,7 @@ public class GestureLockViewGroup extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                i();
+                reset();
                 drawing = true;
                 track(event);
                 break;
@@ -127,7 +127,7 @@ public class GestureLockViewGroup extends View {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                i();
+                reset();
                 break;
         }
         invalidate();
@@ -154,7 +154,7 @@ public class GestureLockViewGroup extends View {
                 return;
             }
             if (firstInput == null) {
-                if (passwordSettingListener.b(chosen.size())) {
+                if (passwordSettingListener.onFirstInputComplete(chosen.size())) {
                     firstInput = drawn;
                 }
             } else if (firstInput.equals(drawn)) {
@@ -164,9 +164,9 @@ public class GestureLockViewGroup extends View {
                 firstInput = null;
                 passwordSettingListener.onSuccess();
             } else {
-                passwordSettingListener.a();
+                passwordSettingListener.onFail();
             }
-            i();
+            reset();
             return;
         }
         boolean matched = drawn.equals(password);
@@ -178,7 +178,7 @@ public class GestureLockViewGroup extends View {
             gestureEventListener.onGestureEvent(matched);
         }
         if (retryLimit && tryTimes == 0 && unmatchedExceedListener != null) {
-            unmatchedExceedListener.a();
+            unmatchedExceedListener.onUnmatchedExceedBoundary();
         }
     }
 

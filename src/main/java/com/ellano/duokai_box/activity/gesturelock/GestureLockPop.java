@@ -94,14 +94,14 @@ public class GestureLockPop extends PopupWindow implements View.OnClickListener 
 		gestureLockView
 				.setGesturePasswordSettingListener(new GesturePasswordSettingListener() {
 					@Override
-					public void a() {
+					public void onFail() {
 						stateText.setTextColor(-65536);
 						stateText
 								.setText(context.getString(R.string.agin_input_lock_pwd));
 					}
 
 					@Override
-					public boolean b(int length) {
+					public boolean onFirstInputComplete(int length) {
 						// A pattern of 3 or fewer points is refused, so 4 is the shortest one
 						// accepted.
 						if (length > 3) {
@@ -140,10 +140,10 @@ public class GestureLockPop extends PopupWindow implements View.OnClickListener 
 
 	private void bindUnmatchedExceedListener() {
 		// The handler shows the reset button and asks for another attempt.
-		gestureLockView.l(999999,
+		gestureLockView.setGestureUnmatchedExceedListener(999999,
 				new GestureUnmatchedExceedListener() {
 					@Override
-					public void a() {
+					public void onUnmatchedExceedBoundary() {
 						resetLayout.setVisibility(View.VISIBLE);
 						stateText.setTextColor(-65536);
 						stateText.setText(context
@@ -197,13 +197,13 @@ public class GestureLockPop extends PopupWindow implements View.OnClickListener 
 	}
 
 	private void resetGesture() {
-		this.gestureLockView.h();
+		this.gestureLockView.removePassword();
 		showDrawHint();
-		this.gestureLockView.j();
+		this.gestureLockView.resetView();
 	}
 
 	private void showDrawHint() {
-		if (!this.gestureLockView.g()) {
+		if (!this.gestureLockView.isSetPassword()) {
 			this.stateText.setTextColor(this.context.getResources().getColor(
 					R.color.color_4d4d4d));
 			this.stateText.setText(this.context.getString(R.string.draw_lock_pwd));
@@ -214,7 +214,7 @@ public class GestureLockPop extends PopupWindow implements View.OnClickListener 
 	 * Writes false to the same flag that onSuccess sets to true.
 	 */
 	public void clearPassword() {
-		this.gestureLockView.h();
+		this.gestureLockView.removePassword();
 		SharePreferencesUtils.getInstance().putBoolean("is_setting_lockppsw",
 				false);
 	}
@@ -222,7 +222,7 @@ public class GestureLockPop extends PopupWindow implements View.OnClickListener 
 	public void resetPopup() {
 		setupListeners();
 		showDrawHint();
-		this.gestureLockView.h();
+		this.gestureLockView.removePassword();
 	}
 
 	public void showPopup() {
@@ -240,7 +240,7 @@ public class GestureLockPop extends PopupWindow implements View.OnClickListener 
 			this.stateText.setTextColor(this.context.getResources().getColor(
 					R.color.color_4d4d4d));
 			this.stateText.setText(this.context.getString(R.string.input_old_lock_pwd));
-			this.gestureLockView.j();
+			this.gestureLockView.resetView();
 			this.gestureLockView.setRetryTimes(999999);
 			// The reset button is hidden again so it cannot be pressed a second time while the old
 			// pattern is awaited.

@@ -45,7 +45,7 @@ public class SettingLockActivity extends BaseActivity {
 						if (!matched) {
 							mTvState.setTextColor(-65536);
 							mTvState.setText(getString(R.string.lock_pwd_error));
-							mGesturelock.i();
+							mGesturelock.reset();
 						} else if (SettingLockActivity.this.resetting) {
 							SettingLockActivity.this.resetting = false;
 							AppManager.showToast(SettingLockActivity.this
@@ -66,12 +66,12 @@ public class SettingLockActivity extends BaseActivity {
 	private void bindPasswordSettingListener() {
 		this.mGesturelock
 				.setGesturePasswordSettingListener(new GesturePasswordSettingListener() {
-					public void a() {
+					public void onFail() {
 						mTvState.setTextColor(-65536);
 						mTvState.setText(getString(R.string.agin_input_lock_pwd));
 					}
 
-					public boolean b(int length) {
+					public boolean onFirstInputComplete(int length) {
 						// A pattern of 3 or fewer points is rejected, so 4 is the minimum.
 						if (length > 3) {
 							mTvState.setTextColor(getResources().getColor(R.color.color_4d4d4d));
@@ -99,9 +99,9 @@ public class SettingLockActivity extends BaseActivity {
 	}
 
 	private void bindUnmatchedExceedListener() {
-		this.mGesturelock.l(999999,
+		this.mGesturelock.setGestureUnmatchedExceedListener(999999,
 				new GestureUnmatchedExceedListener() {
-					public void a() {
+					public void onUnmatchedExceedBoundary() {
 						mRlReset.setVisibility(View.VISIBLE);
 						mTvState.setTextColor(-65536);
 						mTvState.setText(getString(R.string.lock_again_input));
@@ -117,13 +117,13 @@ public class SettingLockActivity extends BaseActivity {
 	}
 
 	private void resetGesture() {
-		this.mGesturelock.h();
+		this.mGesturelock.removePassword();
 		showDrawHint();
-		this.mGesturelock.j();
+		this.mGesturelock.resetView();
 	}
 
 	private void showDrawHint() {
-		if (!this.mGesturelock.g()) {
+		if (!this.mGesturelock.isSetPassword()) {
 			this.mTvState.setTextColor(getResources().getColor(R.color.color_4d4d4d));
 			this.mTvState.setText(getString(R.string.draw_lock_pwd));
 		}
@@ -168,7 +168,7 @@ public class SettingLockActivity extends BaseActivity {
 			this.resetting = true;
 			this.mTvState.setTextColor(getResources().getColor(R.color.color_4d4d4d));
 			this.mTvState.setText(getString(R.string.input_old_lock_pwd));
-			this.mGesturelock.j();
+			this.mGesturelock.resetView();
 			this.mGesturelock.setRetryTimes(999999);
 			this.mRlReset.setVisibility(View.INVISIBLE);
 		}

@@ -1,12 +1,12 @@
 // Stand-in for the gesture-lock library com.syd.oden.gesturelock (not served): the steps of setting a pattern.
-// b(points) after the first drawing (true accepts it, then it must be drawn again), a() when the second drawing
-// differs from the first, onSuccess() when both agree and the pattern is saved.
+// onFirstInputComplete(points) after the first drawing (true accepts it, then it must be drawn again), onFail() when
+// the second drawing differs from the first, onSuccess() when both agree and the pattern is saved.
 package com.syd.oden.gesturelock.view.listener;
 
 public interface GesturePasswordSettingListener {
-    void a();
+    void onFail();
 
-    boolean b(int length);
+    boolean onFirstInputComplete(int length);
 
     void onSuccess();
 }

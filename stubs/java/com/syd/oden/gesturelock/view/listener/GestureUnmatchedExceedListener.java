@@ -2,5 +2,5 @@
 package com.syd.oden.gesturelock.view.listener;
 
 public interface GestureUnmatchedExceedListener {
-    void a();
+    void onUnmatchedExceedBoundary();
 }
