@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity implements DownloadModel.Downl
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 授权安装后的回调
-        if (requestCode == 10001) {
+        if (requestCode == Const.REQUEST_INSTALL_PERMISSION) {
             // -1 is Activity.RESULT_OK. Only then is the install retried, and only if the
             // downloaded file still exists on external storage.
             if (resultCode == -1) {

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.ellano.duokai_box.AppManager;
 import com.ellano.duokai_box.AppUpgrade;
+import com.ellano.duokai_box.Const;
 import com.ellano.duokai_box.MyApplication;
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.base.BaseActivity;
@@ -37,7 +38,7 @@ public class CheckUpdateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001) {
+        if (requestCode == Const.REQUEST_INSTALL_PERMISSION) {
             if (resultCode == RESULT_OK) {
                 String apkFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/upApk/weixin_dk.apk";
                 if(FileUtils.fileExists(apkFilePath)){

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.ellano.duokai_box.AppManager;
 import com.ellano.duokai_box.AppUpdateUtil;
 import com.ellano.duokai_box.AppUpgrade;
+import com.ellano.duokai_box.Const;
 import com.ellano.duokai_box.MyApplication;
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.activity.fragment.HomePageFragment;
@@ -260,8 +261,8 @@ public class MainTabActivity extends BaseActivity {
      * it if the settings screen opens.
      */
     private void onAppUpdateReady(String apkPath) {
-        pendingInstallPaths.put(10001, apkPath);
-        ensureInstallPermission(apkPath,10001);
+        pendingInstallPaths.put(Const.REQUEST_INSTALL_PERMISSION, apkPath);
+        ensureInstallPermission(apkPath,Const.REQUEST_INSTALL_PERMISSION);
     }
 
     private void showLanguagePop(boolean isShow) {
@@ -315,7 +316,7 @@ public class MainTabActivity extends BaseActivity {
             // null to installApk.
             String apkPath = pendingInstallPaths.get(requestCode);
             installApk(apkPath);
-        }else if (requestCode == 10001){
+        }else if (requestCode == Const.REQUEST_INSTALL_PERMISSION){
             String ToastString = getString(R.string.install_tip);
             AppManager.showToast(ToastString);
         }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ellano.duokai_box.AppManager;
+import com.ellano.duokai_box.Const;
 import com.ellano.duokai_box.R;
 import com.ellano.duokai_box.base.BaseActivity;
 import com.ellano.duokai_box.utils.AppUtil;
@@ -78,7 +79,7 @@ public class PaymentWebActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001) {
+        if (requestCode == Const.REQUEST_INSTALL_PERMISSION) {
             if (resultCode == RESULT_OK) {
                 DownLoadApkUtils.getInstance().download(this, WebUtils.getInstance().getDownloadUrl(), WebUtils.getInstance().getApkPath(), 0, "default");
             } else {

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ellano.duokai_box.Const;
+
 /**
  * Asks the user to allow installs from this app once a package is downloaded: its button opens
  * the system's unknown-sources screen for this app with request code 10001, whose result the
@@ -41,7 +43,7 @@ public class UpingWxApkDialog extends Dialog {
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                 Uri.parse("package:" + context.getPackageName()));
         if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, 10001);
+            ((Activity) context).startActivityForResult(intent, Const.REQUEST_INSTALL_PERMISSION);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.ellano.duokai_box.Const;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
@@ -104,7 +105,7 @@ public class WebUtils {
                 if (Build.VERSION.SDK_INT >= 26 && !owner.getPackageManager().canRequestPackageInstalls()) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                             Uri.parse("package:" + owner.getPackageName()));
-                    owner.startActivityForResult(intent, 10001);
+                    owner.startActivityForResult(intent, Const.REQUEST_INSTALL_PERMISSION);
                     return;
                 }
                 InstallUnInstallUtil.install(owner, path);
