@@ -2,6 +2,7 @@ package com.ellano.duokai_box.activity.gesturelock;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,9 +57,8 @@ public class GestureLockPop extends PopupWindow implements View.OnClickListener 
 					@Override
 					public void onGestureEvent(boolean matched) {
 						if (!matched) {
-							// -65536 is 0xFFFF0000, opaque red in ARGB. Every error message uses
-							// it.
-							stateText.setTextColor(-65536);
+							// Every error message uses Color.RED.
+							stateText.setTextColor(Color.RED);
 							stateText
 									.setText(context.getString(R.string.lock_pwd_error));
 						} else {
@@ -95,7 +95,7 @@ public class GestureLockPop extends PopupWindow implements View.OnClickListener 
 				.setGesturePasswordSettingListener(new GesturePasswordSettingListener() {
 					@Override
 					public void onFail() {
-						stateText.setTextColor(-65536);
+						stateText.setTextColor(Color.RED);
 						stateText
 								.setText(context.getString(R.string.agin_input_lock_pwd));
 					}
@@ -113,7 +113,7 @@ public class GestureLockPop extends PopupWindow implements View.OnClickListener 
 									.setText(context.getString(R.string.agin_lock_pwd));
 							return true;
 						} else {
-							stateText.setTextColor(-65536);
+							stateText.setTextColor(Color.RED);
 							stateText
 									.setText(context.getString(R.string.more_than_four));
 						}
@@ -145,7 +145,7 @@ public class GestureLockPop extends PopupWindow implements View.OnClickListener 
 					@Override
 					public void onUnmatchedExceedBoundary() {
 						resetLayout.setVisibility(View.VISIBLE);
-						stateText.setTextColor(-65536);
+						stateText.setTextColor(Color.RED);
 						stateText.setText(context
 								.getString(R.string.lock_again_input));
 					}

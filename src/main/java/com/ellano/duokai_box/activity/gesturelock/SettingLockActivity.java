@@ -1,5 +1,6 @@
 package com.ellano.duokai_box.activity.gesturelock;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -43,7 +44,7 @@ public class SettingLockActivity extends BaseActivity {
 				.setGestureEventListener(new GestureEventListener() {
 					public void onGestureEvent(boolean matched) {
 						if (!matched) {
-							mTvState.setTextColor(-65536);
+							mTvState.setTextColor(Color.RED);
 							mTvState.setText(getString(R.string.lock_pwd_error));
 							mGesturelock.reset();
 						} else if (SettingLockActivity.this.resetting) {
@@ -67,7 +68,7 @@ public class SettingLockActivity extends BaseActivity {
 		this.mGesturelock
 				.setGesturePasswordSettingListener(new GesturePasswordSettingListener() {
 					public void onFail() {
-						mTvState.setTextColor(-65536);
+						mTvState.setTextColor(Color.RED);
 						mTvState.setText(getString(R.string.agin_input_lock_pwd));
 					}
 
@@ -78,7 +79,7 @@ public class SettingLockActivity extends BaseActivity {
 							mTvState.setText(getString(R.string.agin_lock_pwd));
 							return true;
 						} else {
-							mTvState.setTextColor(-65536);
+							mTvState.setTextColor(Color.RED);
 							mTvState.setText(getString(R.string.more_than_four));
 						}
 						return false;
@@ -103,7 +104,7 @@ public class SettingLockActivity extends BaseActivity {
 				new GestureUnmatchedExceedListener() {
 					public void onUnmatchedExceedBoundary() {
 						mRlReset.setVisibility(View.VISIBLE);
-						mTvState.setTextColor(-65536);
+						mTvState.setTextColor(Color.RED);
 						mTvState.setText(getString(R.string.lock_again_input));
 					}
 				});
