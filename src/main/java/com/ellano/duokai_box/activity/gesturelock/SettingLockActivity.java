@@ -144,9 +144,9 @@ public class SettingLockActivity extends BaseActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. It is consumed and reported as 1007, like the back view, but
-		// without the fade transition.
-		if (keyCode != 4) {
+		// KEYCODE_BACK is consumed and reported as 1007, like the back view, but without the fade
+		// transition.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
 		setResult(1007);
