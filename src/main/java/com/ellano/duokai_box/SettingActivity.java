@@ -178,9 +178,9 @@ public class SettingActivity extends BaseActivity implements DownloadModel.Downl
         super.onActivityResult(requestCode, resultCode, data);
         // 授权安装后的回调
         if (requestCode == Const.REQUEST_INSTALL_PERMISSION) {
-            // -1 is Activity.RESULT_OK. Only then is the install retried, and only if the
-            // downloaded file still exists on external storage.
-            if (resultCode == -1) {
+            // Only RESULT_OK retries the install, and only if the downloaded file still exists on
+            // external storage.
+            if (resultCode == RESULT_OK) {
                 String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/upApk/weixin_dk.apk";
                 boolean exist = FileUtils.fileExists(filePath);
                 if (exist) {
