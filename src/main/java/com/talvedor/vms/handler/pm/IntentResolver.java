@@ -3,6 +3,7 @@ package com.talvedor.vms.handler.pm;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -469,13 +470,13 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
 
     public List<R> queryIntent(Intent intent, String resolvedType, long flags, int userId) {
         resolveFlags = flags;
-        // Bit 0x10000 of flags turns on the CATEGORY_DEFAULT requirement.
-        return queryIntentInternal(intent, resolvedType, (flags & 0x10000) != 0, userId);
+        // MATCH_DEFAULT_ONLY in flags turns on the CATEGORY_DEFAULT requirement.
+        return queryIntentInternal(intent, resolvedType, (flags & PackageManager.MATCH_DEFAULT_ONLY) != 0, userId);
     }
 
     public List<R> queryIntentInternal(Intent f, String str, boolean z, int i) {
         // This sets or clears that single bit, keeping any other resolveFlags stored by queryIntent.
-        resolveFlags = z ? (resolveFlags | 65536L) : (resolveFlags & ~65536L);
+        resolveFlags = z ? (resolveFlags | PackageManager.MATCH_DEFAULT_ONLY) : (resolveFlags & ~PackageManager.MATCH_DEFAULT_ONLY);
         String scheme = f.getScheme();
         ArrayList<R> arrayList = new ArrayList<>();
         F[] infoArr = null;
@@ -539,7 +540,7 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
             return Collections.emptyList();
         }
         resolveFlags = flags;
-        boolean flag = (flags & 0x10000) != 0;
+        boolean flag = (flags & PackageManager.MATCH_DEFAULT_ONLY) != 0;
         int N = components.size();
         ArrayList<F[]> intentFilterArrays = new ArrayList<>(N);
         for (int i = 0; i < N; ++i) {
