@@ -53,6 +53,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public class DockerPackage extends PackageConfig implements Parcelable {
     private final static String TAG = "DockerPackage";
 
@@ -714,7 +716,7 @@ public class DockerPackage extends PackageConfig implements Parcelable {
                         AttributeSet allAttributes = Xml.asAttributeSet(parser);
                         int type;
                         // skip to the first start tag or the end of the document
-                        while ((type = parser.next()) != 1 && type != 2) { }
+                        while ((type = parser.next()) != XmlPullParser.END_DOCUMENT && type != XmlPullParser.START_TAG) { }
                         if ("sync-adapter".equals(parser.getName())) {
                             SyncAdapterType sync = RHandler.parseSyncAdapterType(resources, allAttributes);
                             if (sync != null) {
@@ -745,8 +747,8 @@ public class DockerPackage extends PackageConfig implements Parcelable {
                         // Unlike sync adapters, the whole document is scanned, and every
                         // "account-authenticator" start tag is used, keyed by account type. Later
                         // entries with the same type overwrite earlier ones.
-                        while ((eventType = parser.next()) != 1) {
-                            if (eventType == 2 && "account-authenticator".equals(parser.getName())) {
+                        while ((eventType = parser.next()) != XmlPullParser.END_DOCUMENT) {
+                            if (eventType == XmlPullParser.START_TAG && "account-authenticator".equals(parser.getName())) {
                                 AuthenticatorDescription desc = RHandler.parseAuthenticatorDescription(resources, service.info.packageName, allAttributes);
                                 if (desc != null) {
                                     authenticators.put(desc.type, new DockerPackage.AuthenticatorInfo(desc, service.info, this));
