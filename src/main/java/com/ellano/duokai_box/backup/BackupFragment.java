@@ -85,8 +85,7 @@ public class BackupFragment extends BaseFragment {
     @Override
     protected void initViews() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        // 1 is the vertical orientation.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         Log.e(logTag, "initViews: ");
         // The adapter holds the same list object that lazyLoad fills.

@@ -188,7 +188,7 @@ public class RestoreFragment extends BaseFragment {
     @Override
     protected void initViews() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new BaseAdapter(getContext(),
                 backupList, R.layout.backup_item);

@@ -242,8 +242,7 @@ public abstract class BaseFragment extends Fragment implements IBaseView {
 
     public void setupLinearRecyclerView(RecyclerView rv) {
         LinearLayoutManager llm = new LinearLayoutManager(context);
-        // 1 is LinearLayoutManager.VERTICAL.
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);
         DefaultItemAnimator ani = new DefaultItemAnimator();
         rv.setItemAnimator(ani);
