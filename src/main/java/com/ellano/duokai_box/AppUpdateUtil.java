@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -96,8 +97,8 @@ public class AppUpdateUtil {
         boolean coerciveness = data.isCoerciveness();
         long next_download_time = SharePreferencesUtils.getInstance().getLong("next_download_time", 0L);
         long l = System.currentTimeMillis();
-        if (!coerciveness && l<3600000l+next_download_time){
-            Log.i(TAG, "showUpdateDialog: time  "+System.currentTimeMillis() +" "+(3600000l+next_download_time));
+        if (!coerciveness && l<DateUtils.HOUR_IN_MILLIS+next_download_time){
+            Log.i(TAG, "showUpdateDialog: time  "+System.currentTimeMillis() +" "+(DateUtils.HOUR_IN_MILLIS+next_download_time));
             return;
         }
         DialogHelper.showUpdateDialog(context, data.getUpdate_msg(),
