@@ -62,7 +62,7 @@ public abstract class BaseApplication extends Application implements
     @Override
     public void onCreate() {
         super.onCreate();
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             closeAndroidPDialog();
         }
         // Relies on the CoreContext created in attachBaseContext.
@@ -73,7 +73,7 @@ public abstract class BaseApplication extends Application implements
     public void webviewSetPath() {
         // setDataDirectorySuffix exists from API 28. The process name gives each process its own
         // WebView data directory, because processes may not share one.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String WEBVIEW_DIRECTORY_SUFFIX = CoreContext.getInstance().getProcessName();
             try {
                 WebView.setDataDirectorySuffix(WEBVIEW_DIRECTORY_SUFFIX);

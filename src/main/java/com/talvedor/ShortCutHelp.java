@@ -164,7 +164,7 @@ public class ShortCutHelp {
         }
         try {
             Intent shortcutProxyIntent = createProxyIntent(dockerId, launchPkg, targetIntent, targetClass);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, packageName + "@" + dockerId)
                         .setLongLabel(name)
                         .setShortLabel(name)
@@ -370,7 +370,7 @@ public class ShortCutHelp {
         }
         try {
             Intent shortcutProxyIntent = createProxyIntent(dockerId, appInfo, targetIntent, targetClass);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 List<ShortcutInfo> shortcutInfos = new ArrayList<>();
                 ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, packageName + "@" + dockerId)
                         .setLongLabel(name)

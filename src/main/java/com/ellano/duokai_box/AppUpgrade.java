@@ -49,7 +49,7 @@ public class AppUpgrade {
     }
 
     private void startUpdate() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean isHavePermission=context.getPackageManager().canRequestPackageInstalls();
             if (!isHavePermission){
                 Uri packageURI = Uri.parse("package:" + context.getPackageName());

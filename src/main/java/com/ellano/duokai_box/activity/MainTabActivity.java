@@ -297,7 +297,7 @@ public class MainTabActivity extends BaseActivity {
      */
     public void ensureInstallPermission(String apkPath, int requestCode) {
         Log.e(TAG, pendingInstallPaths.size() + " setInstallPermission: path " + apkPath);
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             boolean canRequest = getPackageManager().canRequestPackageInstalls();
             if (!canRequest) {
                 openUnknownSourceSettings(requestCode);

@@ -102,7 +102,7 @@ public class WebUtils {
 
             @Override
             public void onCompleted(BaseDownloadTask task) {
-                if (Build.VERSION.SDK_INT >= 26 && !owner.getPackageManager().canRequestPackageInstalls()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !owner.getPackageManager().canRequestPackageInstalls()) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                             Uri.parse("package:" + owner.getPackageName()));
                     owner.startActivityForResult(intent, Const.REQUEST_INSTALL_PERMISSION);

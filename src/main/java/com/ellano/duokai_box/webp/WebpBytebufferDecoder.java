@@ -45,7 +45,7 @@ public class WebpBytebufferDecoder implements ResourceDecoder<ByteBuffer, Drawab
      * "RIFF" size "WEBP" then an extended "VP8X" chunk whose flags have the animation bit.
      */
     static boolean isAnimatedWebp(byte[] h) {
-        if (Build.VERSION.SDK_INT < 28 || h.length < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || h.length < 21) {
             return false;
         }
         return h[0] == 'R' && h[1] == 'I' && h[2] == 'F' && h[3] == 'F'

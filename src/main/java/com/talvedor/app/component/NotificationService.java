@@ -47,7 +47,7 @@ public class NotificationService extends Service {
         Notification notification = null;
         // Notification channels exist only from API 26. Before that, name and level go unused and
         // a bare Notification is returned.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(
                     new NotificationChannel(id, name, level)
@@ -60,7 +60,7 @@ public class NotificationService extends Service {
 
     public static Notification.Builder createBuilder(Context context, String id) {
         Notification.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context, id);
         } else {
             builder = new Notification.Builder(context);

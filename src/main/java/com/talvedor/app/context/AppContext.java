@@ -165,7 +165,7 @@ public class AppContext extends ContextWrapper implements IAppContext, Parcelabl
     };
 
     protected static String currentProcessName(Context base) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String name = Application.getProcessName();
             if (name != null) {
                 return name;

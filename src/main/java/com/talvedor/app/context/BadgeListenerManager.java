@@ -46,7 +46,7 @@ public class BadgeListenerManager {
         listeners.addIfAbsent(listener);
         if (!registered) {
             IntentFilter filter = new IntentFilter(context.getBadgeChangeAction());
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(receiver, filter);

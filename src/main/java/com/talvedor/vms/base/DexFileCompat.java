@@ -15,7 +15,7 @@ public class DexFileCompat {
     private static final String TAG = "DexFileCompat";
 
     public static void onApplicationCreated(Application application, String processName) {
-        if (Build.VERSION.SDK_INT < 34 || application == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || application == null) {
             return;
         }
         int count = setReadOnly(application.getCodeCacheDir());

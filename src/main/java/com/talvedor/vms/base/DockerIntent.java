@@ -198,7 +198,7 @@ public class DockerIntent {
 
     private static void applyWebViewSuffix() {
         if (!webViewSuffixSet) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String appName = CoreContext.getInstance().getProcessName();
                 WebView.setDataDirectorySuffix(appName);
             }

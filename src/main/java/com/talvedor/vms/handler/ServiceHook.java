@@ -181,7 +181,7 @@ public class ServiceHook extends DockerSystemApi {
         Notification notif = (Notification) cc.getArgOfType(Notification.class);
         // Only ServiceProcess tokens are handled locally; any other token goes to the host.
         if (token instanceof ServiceProcess.TokenAction) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26 a notification needs a channel. One without a channel is replaced by
                 // a new minimum-importance notification on a channel named package plus uid, for
                 // example "pkg" and 10 give "pkg10". The original notification is discarded.

@@ -120,7 +120,7 @@ public class NotificationHandler {
         }
         // On API 26+ a target-26 app's notification without a channel is not shown, so the default
         // channel is filled in.
-        if (Build.VERSION.SDK_INT >= 26 && CoreContext.getInstance().getTargetSdk() >= 26 && TextUtils.isEmpty(notification.getChannelId())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && CoreContext.getInstance().getTargetSdk() >= 26 && TextUtils.isEmpty(notification.getChannelId())) {
             NotificationRef.mChannelId.set(notification, Constants.DEFAULT_CHANNEL);
         }
         try {
