@@ -284,7 +284,7 @@ public class AddAppListAdapter extends RecyclerView.Adapter<AddAppListAdapter.Vi
 
             seekBar = itemView.findViewById(R.id.sbNum);
             indicatorText = itemView.findViewById(R.id.tv_indicator);
-            indicatorLayout = (RelativeLayout) itemView.findViewById(R.id.rl_indicator);
+            indicatorLayout = itemView.findViewById(R.id.rl_indicator);
         }
     }
 

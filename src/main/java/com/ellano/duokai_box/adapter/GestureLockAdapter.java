@@ -48,10 +48,10 @@ public class GestureLockAdapter extends RecyclerView.Adapter<GestureLockAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.item_app_icon);
-            deviceName = (TextView) itemView.findViewById(R.id.tv_device);
-            lockSwitch = (Switch) itemView.findViewById(R.id.s_button);
-            deviceLayout = (LinearLayout) itemView.findViewById(R.id.ll_device);
+            icon = itemView.findViewById(R.id.item_app_icon);
+            deviceName = itemView.findViewById(R.id.tv_device);
+            lockSwitch = itemView.findViewById(R.id.s_button);
+            deviceLayout = itemView.findViewById(R.id.ll_device);
 
         }
     }

@@ -51,9 +51,9 @@ public class HotAppListAdapter extends RecyclerView.Adapter<HotAppListAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_hot_app_name);
-            addText = (TextView) itemView.findViewById(R.id.tv_hot_add_app);
-            iconView = (ImageView) itemView.findViewById(R.id.img_hot_icon);
+            nameText = itemView.findViewById(R.id.tv_hot_app_name);
+            addText = itemView.findViewById(R.id.tv_hot_add_app);
+            iconView = itemView.findViewById(R.id.img_hot_icon);
 
         }
     }

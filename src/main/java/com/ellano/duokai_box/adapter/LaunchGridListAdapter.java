@@ -386,18 +386,18 @@ public class LaunchGridListAdapter extends RecyclerView.Adapter<LaunchGridListAd
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.item_app_icon);
-            vipIcon = (ImageView) itemView.findViewById(R.id.img_check_vip);
-            voiceIcon = (ImageView) itemView.findViewById(R.id.img_voice_icon);
-            locationIcon = (ImageView) itemView.findViewById(R.id.img_location_icon);
-            nameText = (TextView) itemView.findViewById(R.id.item_app_name);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item);
-            banner = (Banner) itemView.findViewById(R.id.convenientBanner);
-            moreLayout = (RelativeLayout) itemView.findViewById(R.id.rl_more);
-            badge = (BadgeView) itemView.findViewById(R.id.bv_count);
-            packageNameText = (TextView) itemView.findViewById(R.id.packageName);
-            editIcon = (ImageView) itemView.findViewById(R.id.ivEdit);
-            lockIcon = (ImageView) itemView.findViewById(R.id.lock);
+            icon = itemView.findViewById(R.id.item_app_icon);
+            vipIcon = itemView.findViewById(R.id.img_check_vip);
+            voiceIcon = itemView.findViewById(R.id.img_voice_icon);
+            locationIcon = itemView.findViewById(R.id.img_location_icon);
+            nameText = itemView.findViewById(R.id.item_app_name);
+            itemLayout = itemView.findViewById(R.id.rl_item);
+            banner = itemView.findViewById(R.id.convenientBanner);
+            moreLayout = itemView.findViewById(R.id.rl_more);
+            badge = itemView.findViewById(R.id.bv_count);
+            packageNameText = itemView.findViewById(R.id.packageName);
+            editIcon = itemView.findViewById(R.id.ivEdit);
+            lockIcon = itemView.findViewById(R.id.lock);
         }
 
         static BadgeView getBadge(ViewHolder holder) {

@@ -40,9 +40,9 @@ public class MoneyDetailAdapter extends RecyclerView.Adapter<MoneyDetailAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            typeText = (TextView) itemView.findViewById(R.id.tv_money_type);
-            timeText = (TextView) itemView.findViewById(R.id.tv_money_time);
-            moneyText = (TextView) itemView.findViewById(R.id.tv_money);
+            typeText = itemView.findViewById(R.id.tv_money_type);
+            timeText = itemView.findViewById(R.id.tv_money_time);
+            moneyText = itemView.findViewById(R.id.tv_money);
         }
     }
 

@@ -57,11 +57,11 @@ public class BackupActivity extends BaseActivity {
      * Both view fields must be assigned before setupListeners, which uses them.
      */
     public void initViews() {
-        navigationView = (BottomNavigationView) findViewById(R.id.navigation_header_container);
+        navigationView = findViewById(R.id.navigation_header_container);
         // 图标不使用默认颜色
         navigationView.setItemIconTintList(null);
         FragmentAdapter fragmentAdapter = new FragmentAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(fragmentAdapter);
         setupListeners();
         String size = StorageQueryUtil.getStorageSize(this);

@@ -26,7 +26,7 @@ public abstract class BaseBackTitleBar extends BaseTitleBar implements View.OnCl
 
     public BaseBackTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+        backLayout = findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
     }
 }

@@ -22,7 +22,7 @@ public abstract class BaseTitleBar extends LinearLayout {
 
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BaseTitleBar);
 
-        titleView = (TextView) findViewById(R.id.titlebar_title);
+        titleView = findViewById(R.id.titlebar_title);
         if (titleView != null) {
             String title = array.getString(0);
             titleView.setText(title);

@@ -43,7 +43,7 @@ public class UpgradeingDialog {
         speedText = view.findViewById(R.id.tv_speed);
         progressText = view.findViewById(R.id.tv_txt_prog);
         sizeText = view.findViewById(R.id.tv_size);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        progressBar = view.findViewById(R.id.progress);
     }
 
     public void show() {

@@ -184,11 +184,11 @@ public class GestureLockPop extends PopupWindow implements View.OnClickListener 
 				GestureLockPop.this.dismiss();
 			}
 		});
-		this.backLayout = (RelativeLayout) view.findViewById(R.id.rl_back);
-		this.stateText = (TextView) view.findViewById(R.id.tv_state);
-		this.gestureLockView = (GestureLockViewGroup) view
+		this.backLayout = view.findViewById(R.id.rl_back);
+		this.stateText = view.findViewById(R.id.tv_state);
+		this.gestureLockView = view
 				.findViewById(R.id.gesturelock);
-		this.resetLayout = (RelativeLayout) view.findViewById(R.id.rl_reset);
+		this.resetLayout = view.findViewById(R.id.rl_reset);
 		this.backLayout.setOnClickListener(this);
 		this.resetLayout.setOnClickListener(this);
 		// This must run after the views are looked up, because the listeners and hint text use

@@ -55,7 +55,7 @@ public class YGDownloadDao implements DownloadDao {
 		try {
 			// queryForFirst returns null when no row has this apkname.
 			qb.where().eq("apkname", name);
-			ApkInfo apkInfo = (ApkInfo) qb.queryForFirst();
+			ApkInfo apkInfo = qb.queryForFirst();
 			return apkInfo;
 		} catch (SQLException e) {
 			e.printStackTrace();
