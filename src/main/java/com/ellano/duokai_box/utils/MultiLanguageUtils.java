@@ -71,8 +71,7 @@ public class MultiLanguageUtils {
     }
 
     public static LocaleListCompat getSystemLocales() {
-        LocaleListCompat defaultSemanticsCoreNavigationTrait = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
-        return defaultSemanticsCoreNavigationTrait;
+        return ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
     }
 
     public static void applyStoredLocale(Context context) {

@@ -383,8 +383,7 @@ public class PluginHelper extends ContentProvider {
             return new Bundle();
         } else if (ACTIONS[5].equals(method)) {
             String pklName = extras.getString(Constants.EXTRA_AUTHORITY);
-            Bundle bundle1 = CoreContext.getInstance().callProviderByAuthority(pklName, ACTIONS[4], null, extras, 5);
-            return bundle1;
+            return CoreContext.getInstance().callProviderByAuthority(pklName, ACTIONS[4], null, extras, 5);
         } else if (ACTIONS[6].equals(method)) {
             return queryAppData(extras);
         } else if (ACTIONS[7].equals(method)) {

@@ -74,8 +74,7 @@ public class GmsHandler extends BaseProviderHook {
      * Returns true only when the string ends with "secure"; matching is case-sensitive.
      */
     private static boolean isSecure(String uri) {
-        boolean isSecure = uri.endsWith("secure");
-        return isSecure;
+        return uri.endsWith("secure");
     }
 
     private Bundle buildBundle(String name, String value) {

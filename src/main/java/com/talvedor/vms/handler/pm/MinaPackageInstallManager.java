@@ -1023,8 +1023,7 @@ public class MinaPackageInstallManager extends IPackageProcess.Stub implements N
             }
         }
         int count = processManager.killProcessesOfDocker(id);
-        boolean res = count == 0;
-        return res;
+        return count == 0;
 
     }
 
