@@ -168,35 +168,35 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
     }
 
     /**
-     * The scan stops at the first null slot. When z is set, only filters with CATEGORY_DEFAULT
+     * The scan stops at the first null slot. When defaultOnly is set, only filters with CATEGORY_DEFAULT
      * yield a result. The last argument is passed to newResult.
      */
     private void collectMatches(Intent intent,
                                 FastImmutableArraySet<String> categories,
-                                boolean z,
-                                String str,
+                                boolean defaultOnly,
+                                String resolvedType,
                                 String scheme,
                                 F[] objs,
                                 List<R> list,
-                                int i) {
+                                int userId) {
         boolean match;
         int match2;
         String action = intent.getAction();
         Uri data = intent.getData();
         String pkg = intent.getPackage();
         int length = objs != null ? objs.length : 0;
-        int i3 = 0;
+        int index = 0;
         boolean logMultiple = false;
         while (true) {
-            if (i3 >= length) {
+            if (index >= length) {
                 break;
             }
-            F f = objs[i3];
+            F f = objs[index];
             if (f == null) {
                 break;
-            } else if ((pkg == null || isPackageMatch(pkg, f)) && f.isUnique((List) list) && (match2 = f.filter.match(action, str, scheme, data, categories, TAG)) >= 0) {
-                if (!z || f.filter.hasCategory("android.intent.category.DEFAULT")) {
-                    R r = newResult(f, match2, i);
+            } else if ((pkg == null || isPackageMatch(pkg, f)) && f.isUnique((List) list) && (match2 = f.filter.match(action, resolvedType, scheme, data, categories, TAG)) >= 0) {
+                if (!defaultOnly || f.filter.hasCategory("android.intent.category.DEFAULT")) {
+                    R r = newResult(f, match2, userId);
                     if (r != null) {
                         list.add(r);
                     }
@@ -204,7 +204,7 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
                     logMultiple = true;
                 }
             }
-            i3++;
+            index++;
         }
 
         match = logMultiple;
@@ -464,8 +464,8 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
         return (F[]) Array.newInstance(f.getClass(), i);
     }
 
-    protected R newResult(F f, int i, int i2) {
-        return (R) f.toResolveInfo(resolveFlags, i, i2);
+    protected R newResult(F f, int match, int userId) {
+        return (R) f.toResolveInfo(resolveFlags, match, userId);
     }
 
     public List<R> queryIntent(Intent intent, String resolvedType, long flags, int userId) {
@@ -474,32 +474,31 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
         return queryIntentInternal(intent, resolvedType, (flags & PackageManager.MATCH_DEFAULT_ONLY) != 0, userId);
     }
 
-    public List<R> queryIntentInternal(Intent f, String str, boolean z, int i) {
+    public List<R> queryIntentInternal(Intent intent, String resolvedType, boolean defaultOnly, int userId) {
         // This sets or clears that single bit, keeping any other resolveFlags stored by queryIntent.
-        resolveFlags = z ? (resolveFlags | PackageManager.MATCH_DEFAULT_ONLY) : (resolveFlags & ~PackageManager.MATCH_DEFAULT_ONLY);
-        String scheme = f.getScheme();
+        resolveFlags = defaultOnly ? (resolveFlags | PackageManager.MATCH_DEFAULT_ONLY) : (resolveFlags & ~PackageManager.MATCH_DEFAULT_ONLY);
+        String scheme = intent.getScheme();
         ArrayList<R> arrayList = new ArrayList<>();
         F[] infoArr = null;
         F[] infoArr2 = null;
         F[] infoArr3 = null;
         F[] infoArr4 = null;
-        if (str != null) {
-            // 47 is '/'. A type with no slash, or one starting with a slash, selects no type
-            // buckets.
-            int indexOf = str.indexOf(47);
+        if (resolvedType != null) {
+            // A type with no slash, or one starting with a slash, selects no type buckets.
+            int indexOf = resolvedType.indexOf('/');
             if (indexOf > 0) {
-                String substring = str.substring(0, indexOf);
+                String substring = resolvedType.substring(0, indexOf);
                 if (substring.equals("*")) {
                     infoArr3 = null;
-                    if (f.getAction() != null) {
-                        infoArr = typedActionFilters.get(f.getAction());
+                    if (intent.getAction() != null) {
+                        infoArr = typedActionFilters.get(intent.getAction());
                     }
                 } else {
-                    if (str.length() == indexOf + 2 && str.charAt(indexOf + 1) == '*') {
+                    if (resolvedType.length() == indexOf + 2 && resolvedType.charAt(indexOf + 1) == '*') {
                         infoArr = mimeBaseTypeFilters.get(substring);
                         infoArr3 = wildcardTypeFilters.get(substring);
                     } else {
-                        infoArr = mimeTypeFilters.get(str);
+                        infoArr = mimeTypeFilters.get(resolvedType);
                         infoArr3 = wildcardTypeFilters.get(substring);
                     }
                     infoArr2 = wildcardTypeFilters.get("*");
@@ -511,21 +510,21 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
         }
         // Mirrors addFilter: the plain action bucket is used only when the intent has neither a
         // type nor a scheme.
-        if (str == null && scheme == null && f.getAction() != null) {
-            infoArr = actionFilters.get(f.getAction());
+        if (resolvedType == null && scheme == null && intent.getAction() != null) {
+            infoArr = actionFilters.get(intent.getAction());
         }
-        FastImmutableArraySet<String> fastSet = toCategorySet(f);
+        FastImmutableArraySet<String> fastSet = toCategorySet(intent);
         if (infoArr != null) {
-            collectMatches(f, fastSet, z, str, scheme, infoArr, arrayList, i);
+            collectMatches(intent, fastSet, defaultOnly, resolvedType, scheme, infoArr, arrayList, userId);
         }
         if (infoArr3 != null) {
-            collectMatches(f, fastSet, z, str, scheme, infoArr3, arrayList, i);
+            collectMatches(intent, fastSet, defaultOnly, resolvedType, scheme, infoArr3, arrayList, userId);
         }
         if (infoArr2 != null) {
-            collectMatches(f, fastSet, z, str, scheme, infoArr2, arrayList, i);
+            collectMatches(intent, fastSet, defaultOnly, resolvedType, scheme, infoArr2, arrayList, userId);
         }
         if (infoArr4 != null) {
-            collectMatches(f, fastSet, z, str, scheme, infoArr4, arrayList, i);
+            collectMatches(intent, fastSet, defaultOnly, resolvedType, scheme, infoArr4, arrayList, userId);
         }
         sortResults(arrayList);
         return arrayList;
@@ -555,14 +554,14 @@ public class IntentResolver<F extends DockerPackage.IntentInfo, R, K extends Doc
         return queryIntentFromFilterArrays(intent, resolvedType, flag, intentFilterArrays, userId);
     }
 
-    public List<R> queryIntentFromFilterArrays(Intent f, String str, boolean resolve,
-                                               ArrayList<F[]> list, int i) {
+    public List<R> queryIntentFromFilterArrays(Intent intent, String resolvedType, boolean resolve,
+                                               ArrayList<F[]> list, int userId) {
         ArrayList<R> results = new ArrayList<>();
-        FastImmutableArraySet<String> fastCategories = toCategorySet(f);
-        String scheme = f.getScheme();
+        FastImmutableArraySet<String> fastCategories = toCategorySet(intent);
+        String scheme = intent.getScheme();
         int N = list.size();
         for (int j = 0; j < N; ++j) {
-            collectMatches(f, fastCategories, resolve, str, scheme, list.get(j), results, i);
+            collectMatches(intent, fastCategories, resolve, resolvedType, scheme, list.get(j), results, userId);
         }
         sortResults(results);
         return results;
