@@ -96,8 +96,8 @@ public class AppUpdateUtil {
     private void showUpdateDialog(CheckUpdateInfo.Data data) {
         boolean coerciveness = data.isCoerciveness();
         long next_download_time = SharePreferencesUtils.getInstance().getLong("next_download_time", 0L);
-        long l = System.currentTimeMillis();
-        if (!coerciveness && l<DateUtils.HOUR_IN_MILLIS+next_download_time){
+        long now = System.currentTimeMillis();
+        if (!coerciveness && now<DateUtils.HOUR_IN_MILLIS+next_download_time){
             Log.i(TAG, "showUpdateDialog: time  "+System.currentTimeMillis() +" "+(DateUtils.HOUR_IN_MILLIS+next_download_time));
             return;
         }
