@@ -62,11 +62,7 @@ object GgBannerAdUtil {
         val adRequest = AdRequest.Builder().build()
 
         // Banners left in the same container by earlier calls are destroyed and removed first.
-        for (i in adContainer.childCount - 1 downTo 0) {
-            val oldAdView = adContainer.getChildAt(i) as? AdView ?: continue
-            oldAdView.destroy()
-            adContainer.removeView(oldAdView)
-        }
+        GoogleAdUtils.removeBanners<AdView>(adContainer)
         val adView = AdView(activity)
         // Size and unit id must both be set before loadAd.
         adView.adSize = createAdaptiveSize(activity, adContainer)

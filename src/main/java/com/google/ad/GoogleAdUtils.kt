@@ -2,7 +2,9 @@ package com.google.ad
 
 import android.content.Context
 import android.util.Log
+import android.view.ViewGroup
 import com.google.ad.jk.OnInitListener
+import com.google.android.gms.ads.BaseAdView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.AdapterStatus
 import com.google.android.gms.ads.initialization.InitializationStatus
@@ -65,6 +67,17 @@ class GoogleAdUtils {
         fun logError(text: String){
             // All diagnostics, not only failures, go out at error level.
             Log.e(TAG,text)
+        }
+
+        /**
+         * Destroys and removes the banners of type T that earlier loads left in the container.
+         */
+        inline fun <reified T : BaseAdView> removeBanners(adContainer: ViewGroup) {
+            for (i in adContainer.childCount - 1 downTo 0) {
+                val oldAdView = adContainer.getChildAt(i) as? T ?: continue
+                oldAdView.destroy()
+                adContainer.removeView(oldAdView)
+            }
         }
 
     }

@@ -49,11 +49,7 @@ object GgBannerAdManagerAdUtil {
         val adRequest = AdManagerAdRequest.Builder().build()
         // A new view is created on every call; banners left in the same container by earlier
         // calls are destroyed and removed first.
-        for (i in adContainer.childCount - 1 downTo 0) {
-            val oldAdView = adContainer.getChildAt(i) as? AdManagerAdView ?: continue
-            oldAdView.destroy()
-            adContainer.removeView(oldAdView)
-        }
+        GoogleAdUtils.removeBanners<AdManagerAdView>(adContainer)
         val adView = AdManagerAdView(activity)
         // The size is taken from the container before the view is added to it. An unmeasured
         // container falls back to the screen width.
