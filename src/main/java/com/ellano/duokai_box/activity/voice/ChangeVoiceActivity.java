@@ -105,37 +105,32 @@ public class ChangeVoiceActivity extends BaseActivity {
     }
 
     /**
-     * Each case pairs a value with the clip whose name carries the same number, for example 4 with
+     * Each case plays the clip whose name carries the number volumeForPos gives, for example 4 with
      * voice_4 and -4 with voice_4fu. A position outside 0 to 5 plays nothing and leaves volume
      * unchanged.
      */
     private void applyVoice(int voicePos) {
         voiceIndex = voicePos;
+        volume = volumeForPos(voicePos);
         // Stops the previous clip so previews never overlap.
         MyMediaPlayer.stopSound();
         switch (voicePos) {
             case 0://无
-                volume = 1;
                 MyMediaPlayer.playSound(this, R.raw.voice);
                 break;
             case 1://萝莉
-                volume = 4;
                 MyMediaPlayer.playSound(this, R.raw.voice_4);
                 break;
             case 2://空灵
-                volume = 10;
                 MyMediaPlayer.playSound(this, R.raw.voice_10);
                 break;
             case 3://高怪
-                volume = 15;
                 MyMediaPlayer.playSound(this, R.raw.voice_15);
                 break;
             case 4://颤音
-                volume = -4;
                 MyMediaPlayer.playSound(this, R.raw.voice_4fu);
                 break;
             case 5://大叔
-                volume = -10;
                 MyMediaPlayer.playSound(this, R.raw.voicw_10fu);
                 break;
         }
