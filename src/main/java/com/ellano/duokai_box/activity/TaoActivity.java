@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -145,9 +144,9 @@ public class TaoActivity extends BaseActivity {
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     fileName = url.substring(url.lastIndexOf("/"), url.length());
-                    savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + fileName;
+                    savePath = getFilesDir().getAbsolutePath() + fileName;
                     if (AppUtil.isNetworkConnected(TaoActivity.this)) {
-                        if (AppUtil.isWifiConnected(MyApplication.getInstance())) {
+                        if (!AppUtil.isWifiConnected(MyApplication.getInstance())) {
                             showDownloadDialog(url, savePath);
                         } else {
                             downloadFile(url, savePath);
@@ -292,7 +291,7 @@ public class TaoActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && wbTao.canGoBack()) {
             goBackOrFinish();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }

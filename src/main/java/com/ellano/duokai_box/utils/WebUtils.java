@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -88,7 +87,7 @@ public class WebUtils {
         if (name == null || !name.endsWith(".apk")) {
             name = "download.apk";
         }
-        apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + name;
+        apkPath = activity.getFilesDir().getAbsolutePath() + "/" + name;
         final Activity owner = activity;
         final String path = apkPath;
         new DownloadTool().download(link, apkPath, new DownloadTool.DownloadListener() {

@@ -2,6 +2,7 @@ package com.ellano.duokai_box.tools;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.ellano.duokai_box.R;
@@ -39,8 +40,8 @@ import java.nio.file.Files;
 
 /**
  * A tools-tab link served by the backend stand-in is hit and opens in CommonWebActivity; the
- * "taobao" entry opens TaoActivity, whose page's APK link is downloaded from loopback and handed to
- * the installer once installs are allowed.
+ * "taobao" entry opens TaoActivity, whose page's APK link is downloaded from loopback into the app's
+ * own files (after the mobile-data question) and handed to the installer once installs are allowed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLinksTest {
@@ -95,9 +96,15 @@ public class ServerLinksTest {
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, FileDownloadService.SeparateProcessService.class),
                 service.onBind(new Intent(context, FileDownloadService.SeparateProcessService.class)));
 
-        // the page's APK link: the web view reports the download
+        // a key other than back (volume) leaves the web screen open
+        tao.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(tao.isFinishing());
+
+        // the page's APK link: the web view reports the download; on mobile data (Robolectric's network) it asks first
         shadowOf(shopView).getDownloadListener().onDownloadStart(apkUrl, "", "", "application/vnd.android.package-archive", apk.length);
-        File saved = new File(Environment.getExternalStorageDirectory(), "shop.apk");
+        assertEquals(tao.getString(R.string.liuliang_tip), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File saved = new File(tao.getFilesDir(), "shop.apk");
         ToolsApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && tao.getString(R.string.install_permission).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
