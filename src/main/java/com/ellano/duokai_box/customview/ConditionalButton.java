@@ -65,8 +65,8 @@ public class ConditionalButton {
 
     public ConditionalButton(View button) {
         this.button = button;
-        // The button starts enabled, whatever the fields contain.
-        button.setEnabled(true);
+        // The button starts disabled, until every registered field holds text.
+        button.setEnabled(false);
     }
 
     public void addEditText(EditText editText) {

@@ -184,6 +184,7 @@ public class MineTabTest {
         signIn();
         click(main.findViewById(R.id.btn_change_pwd));
         ChangePasswordActivity change = follow(main, ChangePasswordActivity.class);
+        assertFalse("OK can be sent with empty fields", change.findViewById(R.id.btn_ok).isEnabled());
         ((EditText) change.findViewById(R.id.edit_oldpw)).setText("x");
         ((EditText) change.findViewById(R.id.edit_newpw)).setText("secret1");
         ((EditText) change.findViewById(R.id.edit_newpw2)).setText("secret2");
