@@ -78,7 +78,7 @@ public class MultiLanguageUtils {
         String language = getStoredLanguage(context);
         String country = getStoredCountry(context);
         // Does nothing when nothing is stored. Otherwise the stored locale goes to the given
-        // context first, and then the application resources get the system locale.
+        // context first, and then to the application resources.
         if (!TextUtils.isEmpty(language) || !TextUtils.isEmpty(country)) {
             Locale locale = new Locale(language, country);
             applyLocale(context, locale);
@@ -129,13 +129,13 @@ public class MultiLanguageUtils {
     }
 
     /**
-     * A null context is ignored. This uses the system default locale, not the stored one.
+     * A null context is ignored. This uses the stored locale.
      */
     public static void applyAppLocale(Context context) {
         if (context == null)
             return;
         context = context.getApplicationContext();
-        Locale locale = getSystemLocale();
+        Locale locale = new Locale(getStoredLanguage(context), getStoredCountry(context));
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
         config.setLocale(locale);

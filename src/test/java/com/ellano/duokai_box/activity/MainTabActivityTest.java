@@ -90,6 +90,8 @@ public class MainTabActivityTest {
         main = chooseLanguage(main, R.id.zh);
         assertEquals("批量刪除", text(main, R.id.tv_edit));
         assertEquals("語言", text(main, R.id.languages));
+        // the application's own texts (its toasts) follow the stored choice as well
+        assertEquals("語言", RuntimeEnvironment.getApplication().getString(R.string.language));
 
         main = chooseLanguage(main, R.id.en);
         assertEquals("Batch delete", text(main, R.id.tv_edit));
