@@ -78,9 +78,10 @@ object GgRewardInterstitialAdUtil {
                 onAdListener?.onAdShown(adType)
             }
         }
-        // The earned reward is only logged. No listener callback reports it.
+        // The earned reward is logged and reported through onAdRewarded with its amount.
         rewardedInterstitialAd.show(activity) {
             GoogleAdUtils.logError("$adType rewardType = ${it.type},rewardAmount = ${it.amount}")
+            onAdListener?.onAdRewarded(adType, it.amount.toLong())
         }
     }
 }

@@ -519,6 +519,8 @@ public class BadgeView extends View {
      */
     public void setIconSrc(int resID){
         iconResId=resID;
+        // The next measure pass builds the scaled bitmap of the new icon.
+        iconBitmap=null;
     }
 
     /**
@@ -535,8 +537,10 @@ public class BadgeView extends View {
      * 刷新视图
      */
     public void refresh() {
-        // requestLayout triggers onMeasure, which reruns computeLayout() with the current fields.
+        // requestLayout triggers onMeasure, which reruns computeLayout() with the current fields;
+        // invalidate redraws even when the measured size stays the same.
         requestLayout();
+        invalidate();
     }
 
     /**

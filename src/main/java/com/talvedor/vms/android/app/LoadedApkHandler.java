@@ -95,9 +95,8 @@ public class LoadedApkHandler {
         return makeApplication.call(loadedApk, false, null);
     }
 
-    public static void setApplication(Application application) {
-        // mApplication is written as a static field, with no owning instance.
-        mApplication.setStatic(application);
+    public static void setApplication(Object loadedApk, Application application) {
+        mApplication.set(loadedApk, application);
     }
 
     /**

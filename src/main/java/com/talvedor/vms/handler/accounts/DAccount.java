@@ -24,7 +24,7 @@ public class DAccount implements Parcelable {
     public Map<String, Integer> intExtras;
 
     /**
-     * Creates the map on first use. putIntExtra expects intExtras to exist already.
+     * Creates the map on first use, as putIntExtra does.
      */
     public synchronized void putIntExtras(Map<String, Integer> values) {
         if (intExtras == null) {
@@ -118,6 +118,9 @@ public class DAccount implements Parcelable {
     }
 
     public synchronized void putIntExtra(String key, Integer value) {
+        if (intExtras == null) {
+            intExtras = new HashMap<>();
+        }
         intExtras.put(key, value);
     }
 
